@@ -1,0 +1,24 @@
+package app.membership.interactive;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the holder's onClick callback. It passes the PurchaseItem captured when
+ * this listener was created.
+ */
+public final class ItemBuyClickListener implements View.OnClickListener {
+    public final ItemDeleteFragment.ItemAdapter.ItemViewHolder owner;
+    public final ItemDeleteFragment.ItemAdapter.PurchaseItem item;
+
+    public ItemBuyClickListener(ItemDeleteFragment.ItemAdapter.ItemViewHolder owner, ItemDeleteFragment.ItemAdapter.PurchaseItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ItemDeleteFragment.ItemAdapter.ItemViewHolder holder = this.owner;
+        ItemDeleteFragment.ItemAdapter.PurchaseItem item = this.item;
+        holder.onClick.invoke(item);
+    }
+}

@@ -1,0 +1,24 @@
+package kr.co.sysavan;
+
+import kotlinfunctions.Function0;
+
+import kotlinjvm.Lambda;
+
+import kotlinstd.Unit;
+
+public final class PickResultNotifier extends Lambda implements Function0 {
+
+    public final int resultCode;
+
+    public PickResultNotifier(int resultCode) {
+        super(0);
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public final Object invoke() {
+        // -1 is Activity.RESULT_OK. Any other result code sends an empty path to native code.
+        SSGameImagePicker.onSSGameImagePickerResult(resultCode == -1 ? SSGameImagePicker.dstFilePath : "");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package kr.co.sysavan;
+
+import iap.StoreManager;
+
+import java.util.Map;
+
+import kr.co.sysavan.ssgamelib.SharedGLQueue;
+
+public final class ProductsQueryCallback {
+
+    /**
+     * Moves the result onto the GL queue instead of handling it on the calling thread.
+     */
+    public void onCompleteQueryStoreItemInfo(boolean success, Map<String, StoreManager.Marker> items) {
+        SharedGLQueue.INSTANCE.enqueue(new ProductsQueryAction(success, items));
+    }
+}

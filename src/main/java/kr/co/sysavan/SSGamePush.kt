@@ -1,0 +1,44 @@
+package kr.co.sysavan
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kr.co.sysavan.sspush.SSPush
+import org.cocos2dx.lib.Cocos2dxActivity
+import push.handler.PushPrefs
+
+object SSGamePush {
+    @JvmStatic
+    fun registerPush() {
+        // Only the stored flag changes here. No registration call is made.
+        PushPrefs.pushEnabled = true
+    }
+
+    @JvmStatic
+    fun unregisterPush() {
+        PushPrefs.pushEnabled = false
+    }
+
+    @JvmStatic
+    fun registerServiceAtFirstTime() {
+        // Does nothing without a current activity. No dialog is passed.
+        mainScope?.launch {
+            Cocos2dxActivity.getActivity()?.run {
+                SSPush.requestNotificationPermission(
+                    this,
+                    dialog = null
+                )
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setBadgeCnt(badgeCnt: Int) {
+        SSPush.updateBadgeCount(badgeCnt)
+    }
+
+    private val mainScope: CoroutineScope?
+        get() {
+            return Cocos2dxActivity.getActivity()?.lifecycleScope
+        }
+}

@@ -1,0 +1,43 @@
+package kr.co.sysavan.exoplayer_npk;
+
+import flowlimit.q_2;
+
+import ib.l_2;
+
+import continuation.h_2;
+
+import rb.p;
+
+import app.errors.c0_2;
+
+@mb.e_2(c = "kr.co.sysavan.exoplayer_npk.ExoPlayerHelper$play$1", f = "ExoPlayerHelper.kt", l = {}, m = "invokeSuspend")
+public final class PlayCoroutine extends h_2 implements p {
+    public final ExoPlayerHelper helper;
+
+    @Override
+    public final kb.d_2<l_2> o(Object value, kb.d_2<?> continuation) {
+        return (kb.d_2<l_2>) (kb.d_2) new PlayCoroutine(this.helper, (kb.d_2) continuation);
+    }
+
+    @Override
+    public final Object l(Object scope, Object continuation) {
+        // Builds a new instance for each call and runs it at once. The body never suspends.
+        return ((PlayCoroutine) (Object) o((c0_2) scope, (kb.d_2) continuation)).r(l_2.a);
+    }
+
+    @Override
+    public final Object r(Object result) {
+        q_2.m(result);
+        ExoPlayerHelper exoPlayerHelper = this.helper;
+        // A play that runs after release does nothing, so the released player is never touched.
+        if (!exoPlayerHelper.released) {
+            exoPlayerHelper.player.g();
+        }
+        return l_2.a;
+    }
+
+    public PlayCoroutine(ExoPlayerHelper exoPlayerHelper, kb.d_2<? super PlayCoroutine> continuation) {
+        super(2, (kb.d_2) continuation);
+        this.helper = exoPlayerHelper;
+    }
+}

@@ -1,0 +1,18 @@
+package kr.co.sysavan.sscore;
+
+public final class LoggerConfigLambda1 extends sb.j_2 implements rb.l_2 {
+    public static final LoggerConfigLambda1 INSTANCE = new LoggerConfigLambda1();
+
+    public LoggerConfigLambda1() {
+        super(1);
+    }
+
+    /**
+     * Applies no settings, so the logger keeps the tag and enabled flag getLoggerFor gave it.
+     */
+    @Override
+    public final Object b(Object obj) {
+        sb.i_2.f((Logger) obj, "$this$getLogger");
+        return ib.l_2.a;
+    }
+}

@@ -1,0 +1,18 @@
+package kr.co.sysavan.sscore;
+
+public final class LoggerConfigLambda4 extends sb.j_2 implements rb.l_2 {
+    public static final LoggerConfigLambda4 INSTANCE = new LoggerConfigLambda4();
+
+    public LoggerConfigLambda4() {
+        super(1);
+    }
+
+    /**
+     * Applies no settings, so the logger keeps the tag and enabled flag getLoggerFor gave it.
+     */
+    @Override
+    public final Object b(Object obj) {
+        sb.i_2.f((Logger) obj, "$this$getLogger");
+        return ib.l_2.a;
+    }
+}

@@ -1,0 +1,14 @@
+package kr.co.sysavan.sscore
+
+import kotlinx.coroutines.runBlocking
+
+object SSTestMode {
+    /**
+     * Blocks the calling thread until the query returns.
+     */
+    fun isActivated(): Boolean {
+        return runBlocking {
+            SSInterProcessDataProvider.query()
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package kr.co.sysavan.sspermission
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.Initializer
+import alert.AlertDialogHelper
+import alert.ButtonNoOp
+import alert.CancelNoOp
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSCore
+import schedule.getPackageInfoCompat
+
+object SSPermissionManager {
+    /**
+     * Read once from the package's declared permissions on first use.
+     */
+    val permissions by lazy(RequestedPermissionsLoader)
+
+    fun isGranted(permission: String) =
+        ContextCompat.checkSelfPermission(AppContext.appctx, permission) ==
+            PackageManager.PERMISSION_GRANTED
+
+    /** @return if not canceled, returns true, otherwise returns false */
+    suspend fun showMoveToSystemSettingsAlert(activity: Activity): Boolean {
+        val dlg = AlertDialogHelper(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
+        dlg.builder.setMessage(R.string.sspermission_denied_message)
+        dlg.setPositiveButton(R.string.sspermission_denied_go_setting, ButtonNoOp)
+        dlg.setNegativeButton(R.string.sspermission_denied_finish, CancelNoOp)
+        // Only the two buttons can close the dialog.
+        dlg.builder.setCancelable(false)
+
+        val ret = dlg.showAndAwait()
+        if (ret) {
+            // Suspends until the app has gone to the background and come back.
+            suspendCancellableCoroutine<Unit> { continuation ->
+                var comeBackFromOutside = false
+                val lifecycle = ProcessLifecycleOwner.get().lifecycle
+                // Adding the observer replays onCreate/onStart for the current state; the flag
+                // stays false until a real onStop, so that replayed onStart never resumes.
+                val comeBackObserver = object : DefaultLifecycleObserver {
+                    override fun onCreate(owner: LifecycleOwner) {
+                    }
+
+                    override fun onStart(owner: LifecycleOwner) {
+                        if (comeBackFromOutside) {
+                            continuation.resume(Unit)
+                            lifecycle.removeObserver(this)
+                        }
+                    }
+
+                    override fun onStop(owner: LifecycleOwner) {
+                        comeBackFromOutside = true
+                    }
+
+                    override fun onPause(owner: LifecycleOwner) {
+                    }
+
+                    override fun onResume(owner: LifecycleOwner) {
+                    }
+
+                    override fun onDestroy(owner: LifecycleOwner) {
+                    }
+                }
+                lifecycle.addObserver(comeBackObserver)
+                continuation.invokeOnCancellation {
+                    lifecycle.removeObserver(comeBackObserver)
+                }
+
+                // Falls back to the general app list if this app's details screen cannot be
+                // opened; if both fail, the wait still ends only after the app leaves and returns.
+                val result = kotlin.runCatching {
+                    val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        .setData(Uri.parse("package:${AppContext.appctx.packageName}"))
+                    activity.startActivity(intent)
+                }
+                if (result.exceptionOrNull() != null) {
+                    kotlin.runCatching {
+                        val intent =
+                            Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS)
+                        activity.startActivity(intent)
+                    }
+                }
+            }
+        }
+
+        // Reports the button choice only, not whether anything was granted in settings.
+        return ret
+    }
+
+    /**
+     * A package declaring no permissions yields an empty array instead of null.
+     */
+    object RequestedPermissionsLoader : () -> Array<String> {
+        override fun invoke(): Array<String> {
+            val packageManager = AppContext.appctx.packageManager
+            return packageManager.getPackageInfoCompat(
+                AppContext.appctx.packageName,
+                PackageManager.GET_PERMISSIONS
+            ).requestedPermissions ?: emptyArray()
+        }
+    }
+
+    /**
+     * Runs after SSCore's initializer, which comes first because it is listed as a dependency.
+     */
+    class AndroidXStartUpInitializer : Initializer<SSPermissionManager> {
+        override fun create(context: Context): SSPermissionManager {
+            return SSPermissionManager
+        }
+
+        override fun dependencies(): List<Class<out Initializer<*>>> {
+            return listOf(SSCore.AndroidXStartUpInitializer::class.java)
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package kr.co.sysavan.ssweblog;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.g_2;
+import androidx.lifecycle.u_2;
+
+import b2.c_2;
+import b2.l_2;
+import b2.m_2;
+import b2.s_2;
+
+import c2.k_2;
+
+import ib.h_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jb.j_2;
+
+import kr.co.sysavan.sscore.AppProperties;
+import kr.co.sysavan.sscore.ElapsedTimer;
+import kr.co.sysavan.sscore.Logger;
+import kr.co.sysavan.sscore.SSAppHolder;
+import kr.co.sysavan.sscore.SSCore;
+
+import n2.b_2;
+
+import sb.i_2;
+
+/**
+ * Registered as a lifecycle observer. Tracks foreground time in preferences ("tts_sum" in ms,
+ * "tts_last_time" as a wall-clock mark) and reports it as a "tts" event.
+ */
+public final class AutoLogManager implements g_2 {
+    public static final AutoLogManager instance = new AutoLogManager();
+    /**
+     * 600 seconds. It is both the delay before the upload work runs and the age after which an
+     * unsent sum is discarded on return.
+     */
+    public static final long ttsIntervalSeconds;
+    /**
+     * This is the start of the span being timed. Each span added in sendTtsIfDue is measured from
+     * here, and the field is set again in i() and after each add.
+     */
+    public static long lastTtsMillis = 0;
+
+    static {
+        ttsIntervalSeconds = TimeUnit.MINUTES.toSeconds(10L);
+        // Register the TTS flush callback with SSCore.
+        SSCore core = SSCore.instance;
+        TtsFlushCallback callback = TtsFlushCallback.instance;
+        // Every app-state change from SSCore now reaches sendTtsIfDue. The flag it passes picks an
+        // immediate report or a deferred one.
+        SSCore.appStateListeners.add(callback);
+    }
+
+    private AutoLogManager() {
+    }
+
+    /**
+     * Zeroes both counters together. apply() writes in the background, so a read right after may
+     * still see the old values.
+     */
+    public static void resetTtsCounters() {
+        SSWebLog webLog = SSWebLog.instance;
+        SharedPreferences prefs = SSWebLog.getPreferences();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putLong("tts_last_time", 0L);
+        edit.putLong("tts_sum", 0L);
+        edit.apply();
+    }
+
+    /**
+     * Converts the stored milliseconds to whole seconds, so 125400 ms is reported as 125 s. The
+     * counters are cleared afterwards in every case, even when the sum is 0 or too large.
+     */
+    public static void reportTts() {
+        SSWebLog webLog = SSWebLog.instance;
+        SharedPreferences prefs = SSWebLog.getPreferences();
+        long ttsSum = prefs.getLong("tts_sum", 0);
+        if (ttsSum > 0) {
+            long max = ttsSum / 1000;
+            // 86400 s. A sum of a day or more is logged as a warning and dropped instead of sent.
+            if (max < TimeUnit.HOURS.toSeconds(24L)) {
+                Logger.logInfo(SSWebLog.logger, "logTTS: " + max + "s");
+                SSWebLog.rawLogEvent("tts", SSWebLog.currentTimestamp(), false, d1.a_2.g(new h_2<>("stime", Long.valueOf(max))), false);
+            } else if (max >= TimeUnit.HOURS.toSeconds(24L)) {
+                Logger logger = SSWebLog.logger;
+                StringBuilder message = new StringBuilder("ignored logTTS. time is too large. ");
+                message.append(max);
+                message.append('s');
+                logger.logWarning(message.toString(), null);
+            }
+        }
+        resetTtsCounters();
+    }
+
+    // Accumulates foreground time, then either reports it now or schedules a delayed upload work.
+    public static void sendTtsIfDue(boolean sendNow) {
+        SSWebLog webLog = SSWebLog.instance;
+        if (SSWebLog.verboseLogging) {
+            long now = System.currentTimeMillis();
+            // Adds the time since the last mark, then moves the mark forward so the same span is
+            // never counted twice.
+            long sum = SSWebLog.getPreferences().getLong("tts_sum", 0) + (now - lastTtsMillis);
+            lastTtsMillis = now;
+            // A total of 1000 ms or less is not stored. The mark has already moved, so that time
+            // is lost.
+            if (sum > 1000) {
+                SharedPreferences prefs = SSWebLog.getPreferences();
+                SharedPreferences.Editor edit = prefs.edit();
+                // This records when the sum was last updated. i() compares against it to discard
+                // stale sums.
+                edit.putLong("tts_last_time", now);
+                edit.putLong("tts_sum", sum);
+                edit.apply();
+                if (sendNow) {
+                    reportTts();
+                    return;
+                }
+                c_2.a_2 constraintsBuilder = new c_2.a_2();
+                // The upload waits for a connected network.
+                constraintsBuilder.a = l_2.CONNECTED;
+                c_2 constraints = new c_2(constraintsBuilder);
+                s_2.a_2 requestBuilder = new m_2.a_2(AutoLogTTSWorker.class);
+                requestBuilder.b.j = constraints;
+                requestBuilder.c.add("ssweblog.sendtts");
+                TimeUnit unit = TimeUnit.SECONDS;
+                long millis = unit.toMillis(ttsIntervalSeconds);
+                // 600000 ms initial delay.
+                requestBuilder.b.g = millis;
+                // Rejects a delay that would overflow when added to the current time.
+                if (Long.MAX_VALUE - System.currentTimeMillis() <= requestBuilder.b.g) {
+                    throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
+                }
+                k_2 workManager = k_2.b(SSAppHolder.getSharedApplication());
+                m_2 request = requestBuilder.a();
+                workManager.getClass();
+                List<? extends s_2> workRequests = Collections.singletonList(request);
+                // Enqueued under the same unique name that i() cancels, so one pending upload is
+                // tied to that name.
+                c2.g_2 continuation = new c2.g_2(workManager, "ssweblog.sendtts", 4, workRequests);
+                continuation.s();
+                SSWebLog.logger.logDebug("reserved TTS Work", null);
+            }
+        }
+    }
+
+    @Override // androidx.lifecycle.g_2
+    public final void i(u_2 owner) {
+        SSWebLog webLog = SSWebLog.instance;
+        // Logged only while "sent_ubid" is unset. The flag is written after the event is queued,
+        // so a crash in between logs it again.
+        if (SSWebLog.enabled && !SSWebLog.getPreferences().getBoolean("sent_ubid", false)) {
+            SSWebLog.logWithNow(webLog, "ubid", j_2.t);
+            SharedPreferences prefs = SSWebLog.getPreferences();
+            SharedPreferences.Editor edit = prefs.edit();
+            edit.putBoolean("sent_ubid", true);
+            edit.apply();
+        }
+        if (SSWebLog.uploadEnabled) {
+            AppProperties appProperties = AppProperties.INSTANCE;
+            boolean paid = i_2.a("paid", AppProperties.getProperty("paid_user", "free"));
+            ElapsedTimer elapsedTimer = SSWebLog.sendGate;
+            // "start_app" is sent at most once per 600 s of sendGate. The timer restarts only when
+            // the event is actually logged.
+            if (elapsedTimer.hasElapsed(600.0f)) {
+                h_2[] pairs = new h_2[1];
+                String paidFlag = paid ? "y" : "n";
+                pairs[0] = new h_2<>("pu", paidFlag);
+                webLog.logEventPairs("start_app", pairs);
+                elapsedTimer.restart();
+            }
+        }
+        if (SSWebLog.verboseLogging) {
+            // Cancel any pending TTS upload work and restart timing.
+            k_2 workManager = k_2.b(SSAppHolder.getSharedApplication());
+            workManager.getClass();
+            // Cancels the deferred upload on return, so the running sum keeps growing instead of
+            // being reported mid-session.
+            l2.c_2 cancelTask = new l2.c_2(workManager, "ssweblog.sendtts", true);
+            b_2 serialTaskExecutor = (b_2) workManager.d;
+            serialTaskExecutor.a(cancelTask);
+            lastTtsMillis = System.currentTimeMillis();
+            long lastTime = SSWebLog.getPreferences().getLong("tts_last_time", 0);
+            // If the sum was last stored more than 600000 ms ago, it is treated as stale and
+            // cleared before timing resumes.
+            if (System.currentTimeMillis() - lastTime > TimeUnit.SECONDS.toMillis(ttsIntervalSeconds)) {
+                resetTtsCounters();
+            }
+        }
+    }
+
+    @Override // androidx.lifecycle.g_2
+    public final void b(u_2 owner) {
+    }
+
+    @Override // androidx.lifecycle.g_2
+    public final void a(u_2 owner) {
+    }
+
+    @Override // androidx.lifecycle.g_2
+    public final void e(u_2 owner) {
+    }
+
+    @Override // androidx.lifecycle.g_2
+    public final void g(u_2 owner) {
+        // Accumulates the span and defers the report to the scheduled work.
+        sendTtsIfDue(false);
+    }
+
+    @Override // androidx.lifecycle.g_2
+    public final void h(u_2 owner) {
+    }
+}

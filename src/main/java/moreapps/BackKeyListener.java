@@ -1,0 +1,35 @@
+package moreapps;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import kr.co.sysavan.moreapps.MoreAppsView;
+
+import o9.ShowMoreAppsTask;
+
+import sb.i_2;
+
+public final class BackKeyListener implements View.OnKeyListener {
+    public final MoreAppsView $this_apply;
+
+    public BackKeyListener(MoreAppsView moreAppsView) {
+        this.$this_apply = moreAppsView;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        View it = this.$this_apply;
+        i_2.f(it, "$it");
+        // 4 is the back key, 1 a key-up action
+        if (i == 4) {
+            if (keyEvent.getAction() == 1) {
+                it.post(new ShowMoreAppsTask(1, it, null));
+            }
+            // Both the down and up events of the back key are consumed. Only the up event posts
+            // the task, so one press opens it once.
+            return true;
+        }
+        // Other keys go on to other handlers.
+        return false;
+    }
+}

@@ -1,0 +1,68 @@
+package patcher
+
+import dialog.ApplyPatchAction
+import dialog.CheckUpdateAction
+import dialog.ProgressDialogHolder
+import dialog.ShowMessageAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kr.co.sysavan.sscore.SSCore
+import kr.co.sysavan.sscore.ShowShortToastAction
+import kr.co.sysavan.sscore.appScope
+import kr.co.sysavan.sscore.appctx
+import kr.co.sysavan.sscore.isActivated
+import kr.co.sysavan.ssgamelib.R
+
+/**
+ * [suspend fun] [Patcher] 시작
+ *
+ * @param options [CheckUpdateAction] 등에서 사용할 [Patcher.PatcherOptions].
+ */
+suspend fun StartPatchAction(options: Patcher.PatcherOptions) {
+    Patcher.logger.logDebug("startPatch", null)
+
+    val isTestMode = isActivated()
+    if (isTestMode) {
+        // Launched on appScope and not awaited, so the toast never delays the patch.
+        appScope.launch(Dispatchers.Main) {
+            ShowShortToastAction("TestMode Activated")
+        }
+    }
+
+    // Test mode picks the test endpoint, and the CMS id and variant are joined by "_".
+    val url = (if (isTestMode) {
+        "https://test-version.example/version/"
+    } else {
+        "https://version.example/app/version/"
+    }) + SSCore.getCmsId() + "_" + SSCore.ssVariant
+
+    var progressDialogHolder: ProgressDialogHolder? = null
+    try {
+        // When not cancelable, no dialog is shown and processPatch gets a null holder.
+        if (options.cancelable) {
+            val checkUpdateMessage = appctx.getString(R.string.sspatcher_check_update)
+            val builder = withContext(Dispatchers.Main) {
+                CheckUpdateAction(options.activity, checkUpdateMessage, 0, 1)
+            }
+
+            // show alertDialog
+            progressDialogHolder = withContext(Dispatchers.Main) {
+                ApplyPatchAction(builder)
+            }
+        }
+
+        Patcher.processPatch(url, progressDialogHolder, options)
+    } finally {
+        // NonCancellable lets this last step run even after cancellation; otherwise switching to
+        // Main here would throw at once.
+        withContext(NonCancellable) {
+            progressDialogHolder?.also {
+                withContext(Dispatchers.Main) {
+                    ShowMessageAction(it)
+                }
+            }
+        }
+    }
+}
