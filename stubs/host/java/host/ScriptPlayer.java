@@ -1,0 +1,231 @@
+/*
+ * Stand-in for the native game client and the player at run time: plays a script, one action a line,
+ * against the app running under Robolectric, and prints what comes back (native calls, return values,
+ * toasts, dialogs, intents started for other apps, requests the server stand-in received).
+ * Actions:
+ *   message KEY [VALUE...]        a client message through HostClientProxy.onMessageFromClient
+ *   call CLASS.METHOD [ARG...]    a JNI call of the native client (static or Kotlin object method)
+ *   answer NAME VALUE             the value that the native method NAME returns from now on
+ *   tap TARGET                    the player taps a view (id name or text) on the top window
+ *   intent URI                    a VIEW intent delivered to the game activity (onNewIntent)
+ *   wait MS                       lets MS milliseconds pass
+ */
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+import org.cocos2dx.lib.NativeRecorder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class ScriptPlayer {
+    private final PrintStream out;
+    private final ActivityController<? extends Activity> game;
+    private final ServerStandIn server;
+    /** Further actions that areas add: name -> (player, words after the name). */
+    public static final Map<String, BiConsumer<ScriptPlayer, String[]>> actions = new LinkedHashMap<>();
+    private int toastsSeen;
+    private int dialogsSeen;
+
+    public ScriptPlayer(ActivityController<? extends Activity> game, ServerStandIn server, PrintStream out) {
+        this.game = game;
+        this.server = server;
+        this.out = out;
+        NativeRecorder.printer = out::println;
+    }
+
+    /** Starts the server stand-in and launches the game activity as the launcher intent does. */
+    @SuppressWarnings("unchecked")
+    public static ScriptPlayer launch(PrintStream out) throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        NativeRecorder.clear();
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName("kr.co.sysavan.shapescolors.GameActivity");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), main.getName());
+        NativeRecorder.printer = out::println;
+        ScriptPlayer player = new ScriptPlayer(org.robolectric.Robolectric.buildActivity(main, launcher).setup(), server, out);
+        player.settle(300);
+        return player;
+    }
+
+    public Activity activity() {
+        return game.get();
+    }
+
+    public ActivityController<? extends Activity> game() {
+        return game;
+    }
+
+    public void print(String line) {
+        out.println(line);
+    }
+
+    public void play(List<String> lines) throws Exception {
+        settle(300);
+        for (String raw : lines) {
+            String line = raw.replaceAll("(^|\\s)#.*$", "").trim();
+            if (line.isEmpty()) continue;
+            out.println("> " + line);
+            step(line.split("\\s+"));
+        }
+    }
+
+    public void step(String[] w) throws Exception {
+        String[] rest = Arrays.copyOfRange(w, 1, w.length);
+        switch (w[0]) {
+            case "message":
+                invoke("kr.co.sysavan.cocos2dx.common.HostClientProxy.onMessageFromClient",
+                        new String[] {rest[0], rest.length > 1 ? String.join(" ", Arrays.copyOfRange(rest, 1, rest.length)) : null});
+                break;
+            case "call":
+                Object result = invoke(rest[0], Arrays.copyOfRange(rest, 1, rest.length));
+                if (result != NO_RESULT) out.println("return: " + result);
+                break;
+            case "answer":
+                NativeRecorder.answers.put(rest[0], String.join(" ", Arrays.copyOfRange(rest, 1, rest.length)));
+                break;
+            case "tap":
+                tap(String.join(" ", rest));
+                break;
+            case "intent":
+                game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rest[0])));
+                break;
+            case "wait":
+                settle(Long.parseLong(rest[0]));
+                return;
+            default:
+                BiConsumer<ScriptPlayer, String[]> action = actions.get(w[0]);
+                if (action == null) throw new IllegalArgumentException("unknown action: " + w[0]);
+                action.accept(this, rest);
+        }
+        settle(300);
+    }
+
+    private static final Object NO_RESULT = new Object();
+
+    /** Calls a static (or Kotlin object) method by name with the words converted to its parameter types. */
+    public static Object invoke(String target, String[] args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> cls = Class.forName(target.substring(0, dot));
+        String name = target.substring(dot + 1);
+        for (Method m : cls.getDeclaredMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+            Object receiver = null;
+            if (!Modifier.isStatic(m.getModifiers())) receiver = cls.getField("INSTANCE").get(null);
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) values[i] = convert(args[i], types[i]);
+            m.setAccessible(true);
+            Object result = m.invoke(receiver, values);
+            return m.getReturnType() == void.class ? NO_RESULT : result;
+        }
+        throw new NoSuchMethodException(target + " with " + args.length + " arguments");
+    }
+
+    private static Object convert(String s, Class<?> t) {
+        if (s == null || s.equals("null")) return null;
+        if (t == int.class || t == Integer.class) return Integer.parseInt(s);
+        if (t == long.class || t == Long.class) return Long.parseLong(s);
+        if (t == boolean.class || t == Boolean.class) return Boolean.parseBoolean(s);
+        if (t == float.class || t == Float.class) return Float.parseFloat(s);
+        if (t == double.class || t == Double.class) return Double.parseDouble(s);
+        return s.replace("\\s", " ");
+    }
+
+    private void tap(String target) {
+        View root = topWindowRoot();
+        View v = find(root, target);
+        if (v == null) throw new IllegalStateException("no view " + target);
+        v.performClick();
+    }
+
+    private View topWindowRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return game.get().getWindow().getDecorView();
+    }
+
+    private View find(View v, String target) {
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (v.getResources().getResourceEntryName(v.getId()).equals(target)) return v;
+            } catch (RuntimeException ignored) {
+                // ids made in code have no name
+            }
+        }
+        if (v instanceof TextView && target.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), target);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets time pass: runs the main looper's due tasks and gives other threads real time, printing what came back. */
+    public void settle(long ms) throws InterruptedException {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            Thread.sleep(20);
+            report();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        report();
+    }
+
+    private void report() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.println("toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            out.println("dialog: " + texts(dialogs.get(dialogsSeen).getWindow().getDecorView(), new ArrayList<>()));
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent started;
+        while ((started = app.getNextStartedActivity()) != null) {
+            out.println("intent: " + started.toUri(0));
+        }
+        String request;
+        while (server != null && (request = server.received.poll()) != null) {
+            out.println("server: " + request);
+        }
+    }
+
+    private static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.isShown()) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), into);
+        }
+        return into;
+    }
+}
