@@ -1,7 +1,7 @@
 package garnofen
 
 import org.json.JSONObject
-import kr.co.sysavan.sscore.HttpService
+import kr.co.sysavan.sscore.SSAppHolder
 import com.google.gson.internal.c_2
 
 suspend fun checkGeoIp(): PinkfongID.GeoIpResult {
@@ -14,7 +14,7 @@ suspend fun checkGeoIp(): PinkfongID.GeoIpResult {
 
     if (lastResult == null) {
         try {
-            val requestUri = HttpService.getService()
+            val requestUri = SSAppHolder.service
             val requestUrl = PinkfongID.pidConfig.checkGeoIPEndpointUri.toString()
             val response: fe.d0_2 = c_2.a(
                 c_2.b(requestUri, requestUrl)

@@ -57,9 +57,9 @@ object PinkfongID {
     private lateinit var pidConfig: PidConfig
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val logger = Logger.getLogger {  }
+    private val logger = Logger.LoggerCompanion.getLoggerFor {  }
     private val prefs: SharedPreferences by lazy {
-        SSAppHolder.getSharedApplication().getSharedPreferences("AuthState", Context.MODE_PRIVATE)
+        SSAppHolder.sharedApplication.getSharedPreferences("AuthState", Context.MODE_PRIVATE)
     }
     private val _authState = AtomicReference<AuthState>() // thread-safe
     private val tokenMutex = Mutex()
@@ -75,7 +75,7 @@ object PinkfongID {
 
 
     private fun getAppInfoParams():Map<String, String> {
-        val app = SSAppHolder.getSharedApplication()
+        val app = SSAppHolder.sharedApplication
         val packageName = app.packageName
         val version = PackageInfoUtils.getPackageInfo(app).versionName
         return mapOf(
@@ -98,12 +98,12 @@ object PinkfongID {
         }
 
         return PIDManagementActivity.Companion.createAuthorizeIntent(
-            SSAppHolder.getSharedApplication(),
+            SSAppHolder.sharedApplication,
             builder.build())
     }
 
     private fun getUtmParams(): Map<String, String> {
-        val app = SSAppHolder.getSharedApplication()
+        val app = SSAppHolder.sharedApplication
         val pkgName = app.packageName
         val mapPackages = arrayOf(
             "ssbooks.com",
@@ -259,7 +259,7 @@ object PinkfongID {
             for (pkg in uriList) {
                 try {
                     val uri = "content://" + PIDAuthStateShareProvider.getAuthority(pkg) + "/keyvalue_v1"
-                    val cursor = SSAppHolder.getSharedApplication().contentResolver
+                    val cursor = SSAppHolder.sharedApplication.contentResolver
                         .query(uri.toUri(), null, null, null, null)
                     if (cursor != null) {
                         --remainChances
@@ -287,7 +287,7 @@ object PinkfongID {
                 for (pkg in PIDAuthStateShareProvider.getPackages()) {
                     try {
                         val uri = "content://" + PIDAuthStateShareProvider.getAuthority(pkg) + "/keyvalue_v1"
-                        SSAppHolder.getSharedApplication().contentResolver.insert(uri.toUri(), prefValues)
+                        SSAppHolder.sharedApplication.contentResolver.insert(uri.toUri(), prefValues)
                     } catch (input: Throwable) {
                         PIDAuthStateShareProvider.logger.logError("", input)
                     }
@@ -331,7 +331,7 @@ object PinkfongID {
                 req.addHeader("Authorization", "Bearer ${bearerApiToken}")
                 req.method("POST", body)
 
-                val response = SSAppHolder.getService().newCall(req.build()).await()
+                val response = SSAppHolder.service.newCall(req.build()).await()
                 val strResult = response.body()!!.string()
                 logger.logDebug(strResult, null)
             } catch (input: Throwable) {
@@ -373,7 +373,7 @@ object PinkfongID {
         synchronized(this) {
             if (authService == null) {
                 authService = g_2.k(
-                    SSAppHolder.getSharedApplication(),
+                    SSAppHolder.sharedApplication,
                     AppAuthConfiguration.Builder()
                         .setBrowserMatcher(pidConfig.browserMatcher)
                         .build())

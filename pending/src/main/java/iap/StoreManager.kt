@@ -127,7 +127,7 @@ class StoreManager(application: Application) {
 
     companion object {
         private var storeImpl: IStoreImpl? = null
-        val logger: Logger = Logger.getLogger {}
+        val logger: Logger = Logger.LoggerCompanion.getLoggerFor {}
         private lateinit var instance: StoreManager
 
         fun getInstance(): StoreManager = instance

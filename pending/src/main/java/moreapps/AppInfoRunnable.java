@@ -68,8 +68,8 @@ public final class AppInfoRunnable implements Runnable {
             // When h_2.q is true for the store id, nothing is opened and launchedAppInfo is left
             // unchanged.
             if (!h_2.q(storeId)) {
-                MarketHelper.TrackingParams params = new MarketHelper.TrackingParams();
-                String source = MarketHelper.TrackingParams.Companion.defaultSource();
+                MarketHelper.UtmParams params = new MarketHelper.UtmParams();
+                String source = MarketHelper.UtmParams.Defaults.defaultSource();
                 i_2.f(source, "<set-?>");
                 params.source = source;
                 params.medium = "moreapps";

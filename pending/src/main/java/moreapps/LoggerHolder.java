@@ -14,7 +14,7 @@ public final class LoggerHolder {
         Logger.LogLevel logLevel = Logger.cachedLevel;
         LoggerInit loggerInit = LoggerInit.instance;
         // The logger is built once, when this class is first loaded.
-        logger = Logger.Companion.getLoggerFor(loggerInit);
+        logger = Logger.LoggerCompanion.getLoggerFor(loggerInit);
     }
 
     public static final class LoggerInit extends j_2 implements l_2 {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sscore.appctx
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.ssgamelib.R
 import promotion.DownloadFile
 
@@ -56,7 +56,7 @@ suspend fun PatchDownloadAllJob(scope: CoroutineScope,
                 val maxProgress = queue.elements.size
 
                 holder?.also { progressDialogHolder ->
-                    val message = appctx.getString(R.string.sspatcher_patcher_updating_now)
+                    val message = SSAppHolder.sharedApplication.getString(R.string.sspatcher_patcher_updating_now)
                     progressDialogHolder.dialog.setMessage(message)
 
                     progressDialogHolder.progressBar.progress = progress

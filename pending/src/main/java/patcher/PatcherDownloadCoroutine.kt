@@ -20,7 +20,7 @@ class PatcherDownloadCoroutine(
             // behind.
             file.delete()
 
-            val request = newCallSS(SSAppHolder.httpClient, downloader.url)
+            val request = newCallSS(SSAppHolder.service, downloader.url)
             SSHttpClient.call(request).body?.use { bodToFile ->
                 FileOutputStream(file).use { fos ->
                     bodToFile.byteStream().copyTo(fos)

@@ -24,7 +24,7 @@ public final class PatcherUpdateAction extends Lambda implements Function0 {
         SSWebLog.instance.logEventPairs("patcher_update", new Pair<>("button", "ok"));
         String packageName = SSAppHolder.getSharedApplication().getPackageName();
         // When openMarket returns false, an error event is logged and nothing else happens.
-        if (!MarketHelper.openMarket(MarketHelper.currentMarket(), packageName, false, null)) {
+        if (!MarketHelper.openMarket(MarketHelper.getCurrentMarket(), packageName, false, null)) {
             SSWebLog.instance.logEventPairs("patcher_error", new Pair<>("msg", "update_method_unsupported"));
         }
         return Unit.INSTANCE;

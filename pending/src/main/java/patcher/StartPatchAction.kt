@@ -10,9 +10,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sscore.ShowShortToastAction
-import kr.co.sysavan.sscore.appScope
-import kr.co.sysavan.sscore.appctx
-import kr.co.sysavan.sscore.isActivated
+import kr.co.sysavan.sscore.SSAppHolder
+import kr.co.sysavan.sscore.SSTestMode
 import kr.co.sysavan.ssgamelib.R
 
 /**
@@ -23,10 +22,10 @@ import kr.co.sysavan.ssgamelib.R
 suspend fun StartPatchAction(options: Patcher.PatcherOptions) {
     Patcher.logger.logDebug("startPatch", null)
 
-    val isTestMode = isActivated()
+    val isTestMode = SSTestMode.isActivated()
     if (isTestMode) {
-        // Launched on appScope and not awaited, so the toast never delays the patch.
-        appScope.launch(Dispatchers.Main) {
+        // Launched on SSAppHolder.scope and not awaited, so the toast never delays the patch.
+        SSAppHolder.scope.launch(Dispatchers.Main) {
             ShowShortToastAction("TestMode Activated")
         }
     }
@@ -42,7 +41,7 @@ suspend fun StartPatchAction(options: Patcher.PatcherOptions) {
     try {
         // When not cancelable, no dialog is shown and processPatch gets a null holder.
         if (options.cancelable) {
-            val checkUpdateMessage = appctx.getString(R.string.sspatcher_check_update)
+            val checkUpdateMessage = SSAppHolder.sharedApplication.getString(R.string.sspatcher_check_update)
             val builder = withContext(Dispatchers.Main) {
                 CheckUpdateAction(options.activity, checkUpdateMessage, 0, 1)
             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import kr.co.sysavan.sscore.AppProperties
 import kr.co.sysavan.sscore.MarketHelper
 import kr.co.sysavan.sscore.SSCore
-import kr.co.sysavan.sscore.SSShared
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSStatistics
 import org.json.JSONException
 import org.json.JSONObject
@@ -42,11 +42,11 @@ data class PatcherEvent(val eventId: String,
         // overwritten.
         if (url.contains("referrer=")) return url
         if (SEARCH_KEYS.any { url.startsWith(it) }) {
-            val utmSource = MarketHelper.UtmParams.UtmSourceProvider.defaultUtmSource()
+            val utmSource = MarketHelper.UtmParams.Defaults.defaultSource()
             val utmCampaign = eventId
             val srcUri = Uri.EMPTY.buildUpon().apply {
                 appendQueryParameter("utm_source",
-                        if (utmSource.isBlank()) MarketHelper.UtmParams.UtmSourceProvider.defaultUtmSource() else utmSource)
+                        if (utmSource.isBlank()) MarketHelper.UtmParams.Defaults.defaultSource() else utmSource)
                 appendQueryParameter("utm_medium", "evtpopup")
                 if (utmCampaign.isNotEmpty()) {
                     appendQueryParameter("utm_campaign", utmCampaign)
@@ -88,7 +88,7 @@ data class PatcherEvent(val eventId: String,
             val paidOnly = conditionPaid.equals("paid", ignoreCase = true)
             // Only a "paid_user" value of exactly "paid" counts as paid; a missing property is
             // read as "free".
-            if (paidOnly != ("paid" == AppProperties.get("paid_user", "free"))) {
+            if (paidOnly != ("paid" == AppProperties.getProperty("paid_user", "free"))) {
                 return false
             }
         }
@@ -152,7 +152,7 @@ data class PatcherEvent(val eventId: String,
 
                         // The image is stored under the app cache directory, so its local path is
                         // made absolute there.
-                        e = DownloadFile(e.url, e.hash, File(SSShared.appctx.cacheDir, e.localPath).absolutePath, true)
+                        e = DownloadFile(e.url, e.hash, File(SSAppHolder.sharedApplication.cacheDir, e.localPath).absolutePath, true)
 
                         var rcOk: Rect? = null
                         joDialog.optJSONArray("ok_rect")?.run {

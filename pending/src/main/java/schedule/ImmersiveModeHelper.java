@@ -89,7 +89,7 @@ public final class ImmersiveModeHelper {
                 final Throwable e = ib.i_2.a(t);
                 if (e != null) {
                     SSCore instance = SSCore.INSTANCE;
-                    ((Logger) SSCore.loggerLazy.getValue()).logError("", e);
+                    SSCore.getLogger().logError("", e);
                 }
             } else {
                 // Below API 30, the activity's legacy system UI visibility flags are copied whole.

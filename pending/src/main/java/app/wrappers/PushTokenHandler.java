@@ -28,7 +28,7 @@ import account.AccountConfig;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.pinkfongid.PinkfongIDActivityResultLauncher;
 import kr.co.sysavan.pinkfongid.Utils$TempFailAcitivty;
-import kr.co.sysavan.sscore.AppHolder;
+import kr.co.sysavan.sscore.SSAppHolder;
 import net.openid.appauth.browser.BrowserDescriptor;
 
 /**
@@ -152,7 +152,7 @@ public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil
         // A null or empty token opens Utils$TempFailAcitivty instead of the profile page.
         if (accessToken == null || accessToken.length() == 0) {
             intent =
-                    new Intent(AppHolder.getSharedApplication(), Utils$TempFailAcitivty.class);
+                    new Intent(SSAppHolder.getSharedApplication(), Utils$TempFailAcitivty.class);
         } else {
             // LinkedHashMap keeps insertion order, so query parameters come out as token,
             // client_id, common params, then client params. A later put overwrites an existing key

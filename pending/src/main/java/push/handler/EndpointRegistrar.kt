@@ -84,24 +84,24 @@ object EndpointRegistrar {
         // 32400000 / 1000 = 32400 seconds.
         val timezone = TimeZone.getDefault().rawOffset / 1000
         val ssudid = SSUDID.getSSUDIDAsync()
-        val appVersion = SSAppHolder.sharedApplication().packageInfo.versionName
+        val appVersion = SSAppHolder.sharedApplication.packageInfo.versionName
         val deviceModel = Build.MODEL
         val osVersion = Build.VERSION.RELEASE.toString()
-        val packageName = SSAppHolder.sharedApplication().packageName
+        val packageName = SSAppHolder.sharedApplication.packageName
 
         val isAdAllowed = SSPush.isAdAllowed()
         val isTester = SSPush.getConfig().isTester
         SSPush.getConfig()
         val isPaidUser = PushPrefs.paidUser.get(false)
         val os_notifications_status = run {
-            val context = SSAppHolder.sharedApplication()
+            val context = SSAppHolder.sharedApplication
             // From API 26 only the default channel's importance is checked. A missing
             // NotificationManager or channel yields null, which is not IMPORTANCE_NONE, so status
             // becomes "ok".
             val enabled: Boolean = if (Build.VERSION.SDK_INT >= 26) {
                 val channel = context.getString(R.string.sspush_default_notification_channel_id)
                 val notificationManager = ContextCompat.getSystemService(
-                    SSAppHolder.sharedApplication(),
+                    SSAppHolder.sharedApplication,
                     NotificationManager::class.java
                 )
                 (notificationManager?.getNotificationChannel(channel)?.importance !=

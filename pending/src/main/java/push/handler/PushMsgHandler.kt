@@ -46,7 +46,7 @@ object PushMsgHandler {
         notificationId: Int,
         intentExtras: Bundle?
     ) {
-        val context = SSAppHolder.getSharedApplication()
+        val context = SSAppHolder.sharedApplication
         // Pushes are shown unless explicitly disabled.
         val isPushEnabled = PushPrefs.pushEnabled.get(true)
         if (!isPushEnabled) {
@@ -90,7 +90,7 @@ object PushMsgHandler {
             }
         }
 
-        val smallIconResId = SSAppHolder.getSharedApplication().applicationInfo.icon
+        val smallIconResId = SSAppHolder.sharedApplication.applicationInfo.icon
         builder.setSmallIcon(smallIconResId)
 
         // Below Lollipop only the app icon is set. A configured icon also sets the accent color;
@@ -118,7 +118,7 @@ object PushMsgHandler {
         }
         builder.setDefaults(defaultSetting)
 
-        val launchIntent = IntentUtils.getLaunchIntent(SSAppHolder.getSharedApplication())
+        val launchIntent = IntentUtils.getLaunchIntent(SSAppHolder.sharedApplication)
         launchIntent.setPackage(null)
         if (intentExtras != null) {
             launchIntent.putExtras(intentExtras)
@@ -216,7 +216,7 @@ object PushMsgHandler {
 
         val historyKey = "sspush_history_log"
         val history = JSONArray(
-            SSInterProcessDataProvider.getString2(
+            SSInterProcessDataProvider.getString(
                 historyKey,
                 "[]"
             )
@@ -253,7 +253,7 @@ object PushMsgHandler {
         // even when the limit rejects it.
         while (campaignIds.size > 20) campaignIds.removeAt(0)
         try {
-            SSInterProcessDataProvider.putString2(
+            SSInterProcessDataProvider.putString(
                 historyKey,
                 JSONArray(campaignIds).toString()
             )

@@ -139,7 +139,7 @@ object PushPrefs {
      * Created on first access, which requires SSAppHolder to already hold the application.
      */
     private val prefs = lazy {
-        SSAppHolder.sharedApplication().getSharedPreferences("kr.co.sysavan.sspush", MODE_PRIVATE)
+        SSAppHolder.sharedApplication.getSharedPreferences("kr.co.sysavan.sspush", MODE_PRIVATE)
     }
 
     private fun getPrefs(): SharedPreferences {

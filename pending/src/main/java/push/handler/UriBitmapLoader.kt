@@ -16,16 +16,16 @@ class UriBitmapLoader(val uri: String) {
         return runCatching {
             val bitmapStream = if (uri.startsWith("https://")) {
                 val request =
-                    c_2.b(SSAppHolder.getHttpClient(), uri)
+                    c_2.b(SSAppHolder.service, uri)
                 val response = c_2.a(request)
                 response.z?.h()?.n0() ?: throw IOException("Body is empty")
             } else if (uri.startsWith("file:///android_asset/")) {
-                SSAppHolder.getSharedApplication().assets.open(
+                SSAppHolder.sharedApplication.assets.open(
                     uri.removePrefix("file:///android_asset/")
                 )
             } else {
                 val fileUri = Uri.parse(uri)
-                SSAppHolder.getSharedApplication().contentResolver.openInputStream(fileUri)
+                SSAppHolder.sharedApplication.contentResolver.openInputStream(fileUri)
             }
             bitmapStream.use { BitmapFactory.decodeStream(it) }
         }.getOrElse {

@@ -8,11 +8,11 @@ import kr.co.sysavan.sspush.SSPush
 
 internal suspend fun wakeOnDevice() {
     // Without a PowerManager the device is not woken at all.
-    val pm = ContextCompat.getSystemService(SSAppHolder.sharedApplication(), PowerManager::class.java) ?: return
+    val pm = ContextCompat.getSystemService(SSAppHolder.sharedApplication, PowerManager::class.java) ?: return
 
     val wakeLock = pm.newWakeLock(
         PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
-        "${SSAppHolder.sharedApplication().packageName}:sspush"
+        "${SSAppHolder.sharedApplication.packageName}:sspush"
     )
 
     try {

@@ -20,7 +20,7 @@ internal suspend fun acknowledgePurchaseCoroutine(purchaseTokens: List<String>, 
         if (it == null) throw IllegalArgumentException("Purchase token must be set")
         val requestParams = AcknowledgeParams().apply { token = it }
         // Logging is wrapped in runCatching so a logger failure cannot stop the acknowledge.
-        runCatching { Logger.getLogger("Membership").logDebug("acknowledge params : ${requestParams.token}", null) }
+        runCatching { Logger.LoggerCompanion.getLogger("Membership").logDebug("acknowledge params : ${requestParams.token}", null) }
         val client = billingLifecycle.billingClient
         val deferred = CompletableDeferred<BillingResult>()
         val listener = AcknowledgeListener(deferred)
@@ -37,7 +37,7 @@ internal suspend fun acknowledgePurchaseCoroutine(purchaseTokens: List<String>, 
             deferred.complete(client.c())
         }
         deferred.await().also {
-            runCatching { Logger.getLogger("Membership").logDebug("ack result : ${it.responseCode} / ${it.debugMessage}", null) }
+            runCatching { Logger.LoggerCompanion.getLogger("Membership").logDebug("ack result : ${it.responseCode} / ${it.debugMessage}", null) }
         }
     }
 }

@@ -102,7 +102,7 @@ public final class SSGameAppLaunch {
                 String campaign = utmCampaign;
                 Intrinsics.checkNotNullParameter(campaign, "<set-?>");
                 utmParams.campaign = campaign;
-                MarketHelper.openStorePage(MarketHelper.marketOf(market), appId, false, utmParams);
+                MarketHelper.openMarket(MarketHelper.findMarket(market), appId, false, utmParams);
                 return Unit.INSTANCE;
             }
 

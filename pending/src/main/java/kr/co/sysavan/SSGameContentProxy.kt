@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.FileLocator
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSNetworkState
@@ -44,11 +44,11 @@ object SSGameContentProxy {
     }
 
     internal val prefs by lazy {
-        AppContext.getSharedApplication()
+        SSAppHolder.sharedApplication
             .getSharedPreferences("SSDownloadTaskFile", Context.MODE_PRIVATE)
     }
-    internal val httpClient: OkHttpClient = AppContext.getService()
-    internal val logger = Logger.getLogger { }
+    internal val httpClient: OkHttpClient = SSAppHolder.service
+    internal val logger = Logger.LoggerCompanion.getLoggerFor { }
     
     @JvmStatic
     fun download(url: String, checksum: String, verifyChecksum: Boolean): Boolean {
@@ -207,7 +207,7 @@ object SSGameContentProxy {
     }
 
     private fun makeRootPath(): String {
-        val root = AppContext.getSharedApplication().run {
+        val root = SSAppHolder.sharedApplication.run {
             // Falls back to internal filesDir when external storage is unavailable.
             getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: filesDir
         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sscore.ActivityTracker
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.ssgamelib.R
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 import org.cocos2dx.lib.Cocos2dxActivity
@@ -73,14 +73,14 @@ object SSGameMsgBox {
         // This returns null and shows nothing when there is no Cocos2dx activity. prevData stays
         // set, so identical calls keep being skipped.
         return scope?.launch {
-            val activity: Activity = ActivityTracker.currentActivity
+            val activity: Activity = ActivityTracker.getCurrentActivity()
             val builder = AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(msg)
 
             var inputText: EditText? = null
             if (type == "inputbox") {
-                val inflater = AppContext.sharedApplication.getSystemService(
+                val inflater = SSAppHolder.sharedApplication.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater
                 val dialogView = inflater.inflate(R.layout.msginputbox, null)

@@ -54,20 +54,20 @@ object SSGamePatcher {
     @JvmStatic
     fun getPatchFilePath(url: String): String {
         val name = DownloadFile.fileNameFromUrl(url)
-        return File(SSAppHolder.getSharedApplication().filesDir, name).absolutePath
+        return File(SSAppHolder.sharedApplication.filesDir, name).absolutePath
     }
 
     @JvmStatic
     fun getTextDataFromUrl(url: String): String {
         val name = DownloadFile.fileNameFromUrl(url)
-        val string = File(SSAppHolder.getSharedApplication().filesDir, name).readTextOrNull()
+        val string = File(SSAppHolder.sharedApplication.filesDir, name).readTextOrNull()
         return string ?: ""
     }
 
     @JvmStatic
     fun isPatchFileExist(url: String): Boolean {
         return File(
-            SSAppHolder.getSharedApplication().filesDir,
+            SSAppHolder.sharedApplication.filesDir,
             DownloadFile.fileNameFromUrl(url)
         ).exists()
     }

@@ -30,7 +30,7 @@ object SSGameUtils {
     }
 
     @JvmStatic
-    fun getIsTVMode(): Boolean = DeviceUtils.isTVMode
+    fun getIsTVMode(): Boolean = DeviceUtils.isTvDevice()
 
     @JvmStatic
     val timeZoneOffsetInSec: Int
@@ -113,7 +113,7 @@ object SSGameUtils {
         return """
             AppName: ${appNameForEmail()}
             Version: $appVersion
-            Store: ${MarketHelper.currentMarket().value}
+            Store: ${MarketHelper.getCurrentMarket().marketKey}
             Device: $device
             OS: Android
             OS Version: ${getOSVersion()}
@@ -158,7 +158,7 @@ object SSGameUtils {
         return try {
             // With no current activity, nothing starts but true is still returned. A start failure
             // returns false.
-            ActivityTracker.currentActivity?.startActivity(intent)
+            ActivityTracker.getCurrentActivity()?.startActivity(intent)
             true
         } catch (e: Exception) {
             false

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.Collections;
 import java.util.Map;
 
-import kr.co.sysavan.sscore.AppHolder;
+import kr.co.sysavan.sscore.SSAppHolder;
 
 import sb.i_2;
 
@@ -81,7 +81,7 @@ public final class NpkDataSource implements j_2 {
         public NpkDataSourceFactory() {
             // Every data source this factory builds wraps a new upstream instance from this
             // factory.
-            this.upstreamFactory = new q_2.a_2(AppHolder.getSharedApplication());
+            this.upstreamFactory = new q_2.a_2(SSAppHolder.getSharedApplication());
         }
     }
 }

@@ -22,7 +22,7 @@ import x5.h0_2
  */
 class NpkDataSource2: f_2(/*isNetwork = */false) {
     companion object {
-        private val LOGGER = Logger.getLogger {}.apply {
+        private val LOGGER = Logger.LoggerCompanion.getLoggerFor {}.apply {
             enabled = false
         }
     }

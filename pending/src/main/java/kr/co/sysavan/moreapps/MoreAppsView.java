@@ -93,7 +93,7 @@ public final class MoreAppsView extends ConstraintLayout {
 
     public MoreAppsView(Context context) {
         super(context);
-        this.marketInfo = MarketHelper.currentMarket();
+        this.marketInfo = MarketHelper.getCurrentMarket();
         this.autoLoad = true;
         this.startUrl = "";
         this.setFocusableInTouchMode(true);

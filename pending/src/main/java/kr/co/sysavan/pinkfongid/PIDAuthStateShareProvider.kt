@@ -13,7 +13,7 @@ import android.net.Uri
 import android.os.Binder
 import androidx.core.content.pm.PackageInfoCompat.getSignatures
 import kotlinx.coroutines.launch
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSInterProcessDataProvider
 import garnofen.PinkfongID
@@ -25,7 +25,7 @@ class PIDAuthStateShareProvider {
         override fun onCreate(): Boolean {
             // Providers are created before Application.onCreate, so AppContext is set here because
             // prefs and the signature checks depend on it.
-            AppContext.init(context!!)
+            SSAppHolder.init(context!!)
             return true
         }
 
@@ -115,7 +115,7 @@ class PIDAuthStateShareProvider {
     class FilterActivity : Activity()
     companion object {
         private val logger by lazy {
-            Logger.getLoggerFor(NoOpLoggerConfigurator.instance)
+            Logger.LoggerCompanion.getLoggerFor(NoOpLoggerConfigurator.instance)
         }
         private const val keyValueTableName = "keyvalue_v1"
         private val columns = arrayOf("k", "v")
@@ -156,7 +156,7 @@ class PIDAuthStateShareProvider {
         }
 
         private val prefs by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            AppContext.sharedApplication.getSharedPreferences("pidauthstateshareprovider", Context.MODE_PRIVATE)
+            SSAppHolder.sharedApplication.getSharedPreferences("pidauthstateshareprovider", Context.MODE_PRIVATE)
         }
 
         @Synchronized
@@ -217,7 +217,7 @@ class PIDAuthStateShareProvider {
         }
 
         private fun findSsAppPackages(): Collection<String> {
-            val pkgMan = AppContext.sharedApplication.packageManager
+            val pkgMan = SSAppHolder.sharedApplication.packageManager
             val intent = Intent("kr.co.sysavan.action.PIDASSP")
             val contentProviders = pkgMan.queryIntentContentProviders(intent, 0).map {
                 it.providerInfo.packageName
@@ -225,7 +225,7 @@ class PIDAuthStateShareProvider {
             val activities = pkgMan.queryIntentActivities(intent, 0).map {
                 it.activityInfo.packageName
             }
-            val myPackageName = AppContext.sharedApplication.packageName
+            val myPackageName = SSAppHolder.sharedApplication.packageName
             // The own package is excluded. A package found by both queries is kept once by the set
             // below.
             val list = (activities + contentProviders).filter { it != myPackageName }
@@ -242,7 +242,7 @@ class PIDAuthStateShareProvider {
         private fun getPackageSignatures(packageName: String): Array<Signature> {
             return try {
                 getSignatures(
-                    AppContext.sharedApplication.packageManager, packageName).toTypedArray()
+                    SSAppHolder.sharedApplication.packageManager, packageName).toTypedArray()
             }catch(t: Throwable) {
                 // An unknown package yields no signatures, so it can never match.
                 arrayOf()
@@ -275,7 +275,7 @@ class PIDAuthStateShareProvider {
         private fun isTrustedPackage(packageName: String): Boolean {
             return try {
                 val packageSignatures = getPackageSignatures(packageName)
-                val myPackage = AppContext.sharedApplication.packageName
+                val myPackage = SSAppHolder.sharedApplication.packageName
                 val mySignatures = getPackageSignatures(myPackage)
                 // A single-signer package whose certificate equals ours is accepted without
                 // consulting trustedHashes. If our own signatures are empty, the index throws and

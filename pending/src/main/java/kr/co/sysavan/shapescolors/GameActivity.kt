@@ -25,7 +25,7 @@ class GameActivity : SSGameLibActivity()
 {
 	companion object
 	{
-		private val logger = Logger.getLogger { }
+		private val logger = Logger.LoggerCompanion.getLoggerFor { }
 		init {
 			System.loadLibrary("cocos2dcpp")
 		}

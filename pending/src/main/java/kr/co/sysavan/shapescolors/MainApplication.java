@@ -7,7 +7,7 @@ import app.billing.google.m_2;
 import k1.b_2;
 
 import kr.co.sysavan.sscore.SSCore;
-import kr.co.sysavan.sscore.TestModeKt;
+import kr.co.sysavan.sscore.SSTestMode;
 import kr.co.sysavan.sspush.SSPush;
 
 import membership.h_2;
@@ -25,7 +25,7 @@ public final class MainApplication extends b_2 {
         SSCore.enableExit();
         SSCore.enableForceKill();
         SSCore.initialize(this);
-        boolean TEST_MODE = TestModeKt.isActivated();
+        boolean TEST_MODE = SSTestMode.isActivated();
         SSPush.INSTANCE.getClass();
 
         SSPush.init(new e_2(TEST_MODE));

@@ -7,5 +7,5 @@ import kotlinx.coroutines.cancelAndJoin
  * started.
  */
 internal suspend fun appExitCoroutine() {
-    SSStatistics.statisticsJob?.cancelAndJoin()
+    SSStatistics.job?.cancelAndJoin()
 }

@@ -12,6 +12,6 @@ public final class DensityProvider extends sb.j_2 implements rb.a_2 {
 
     @Override
     public final Object j() {
-        return Float.valueOf(AppContext.getSharedApplication().getResources().getDisplayMetrics().density);
+        return Float.valueOf(SSAppHolder.getSharedApplication().getResources().getDisplayMetrics().density);
     }
 }

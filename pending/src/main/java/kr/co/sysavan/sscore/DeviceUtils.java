@@ -98,7 +98,7 @@ public final class DeviceUtils {
         if (sdk >= 21) {
             Object result;
             try {
-                Object systemService = c0.a_2.getSystemService(AppContext.getSharedApplication(), UiModeManager.class);
+                Object systemService = c0.a_2.getSystemService(SSAppHolder.getSharedApplication(), UiModeManager.class);
                 sb.i_2.c(systemService);
                 if (((UiModeManager) systemService).getCurrentModeType() == 4) {
                     isTv = true;

@@ -12,6 +12,6 @@ public final class ExternalDirProvider extends sb.j_2 implements rb.a_2 {
 
     @Override
     public final Object j() {
-        return AppContext.getSharedApplication().getExternalFilesDir(null);
+        return SSAppHolder.getSharedApplication().getExternalFilesDir(null);
     }
 }

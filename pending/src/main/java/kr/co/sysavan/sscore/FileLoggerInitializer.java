@@ -1,7 +1,7 @@
 package kr.co.sysavan.sscore;
 
 /**
- * Lazy source of FileLocator's logger, built with FileLoggerConfigurer.
+ * Lazy source of FileLocator's logger, built with LoggerConfigLambda2.
  */
 public final class FileLoggerInitializer extends sb.j_2 implements rb.a_2 {
     public static final FileLoggerInitializer INSTANCE = new FileLoggerInitializer();
@@ -13,6 +13,6 @@ public final class FileLoggerInitializer extends sb.j_2 implements rb.a_2 {
     @Override
     public final Object j() {
         Logger.LogLevel logLevel = Logger.LogLevel.Info;
-        return Logger.LoggerCompanion.getLoggerFor(FileLoggerConfigurer.INSTANCE);
+        return Logger.LoggerCompanion.getLoggerFor(LoggerConfigLambda2.INSTANCE);
     }
 }

@@ -8,8 +8,8 @@ import androidx.datastore.preferences.core.edit
  */
 internal suspend fun ForegroundRepeatCoroutine(tracker : ElapsedTimer) {
     SSStatistics.foregroundUsageSettings.edit {
-        it[SSStatistics.keyForegroundUsageStay] =
-            (it[SSStatistics.keyForegroundUsageStay] ?: 0L) +
+        it[SSStatistics.totalSessionSecondsKey] =
+            (it[SSStatistics.totalSessionSecondsKey] ?: 0L) +
                     (((System.currentTimeMillis() - tracker.startTimeMillis) / 1000.0f).toInt())
     }
 

@@ -12,6 +12,6 @@ public final class InternalDirProvider extends sb.j_2 implements rb.a_2 {
 
     @Override
     public final Object j() {
-        return AppContext.getSharedApplication().getFilesDir();
+        return SSAppHolder.getSharedApplication().getFilesDir();
     }
 }

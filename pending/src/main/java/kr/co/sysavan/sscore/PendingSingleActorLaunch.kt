@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
  * 이미 우선순위가 더 높은 job 이 active 상태이면 다음 것을 실행하지 않는다 .<br>
  * 그렇지 않으면 기존 job 을 cancel 하고 delayMillis 후에 launchBlock 을 실행한다 .
  */
-internal fun SSPendingSingleActor.launch(priorityValue: Int, scopeContext: CoroutineContext, delayMillis: Long, launchBlock:suspend ()->Unit) {
+internal fun DelayedExecutor.launch(priorityValue: Int, scopeContext: CoroutineContext, delayMillis: Long, launchBlock:suspend ()->Unit) {
 	scope.launch {
 		mutex.withLock {
 			// Only a strictly higher active priority blocks; an equal or lower one is cancelled

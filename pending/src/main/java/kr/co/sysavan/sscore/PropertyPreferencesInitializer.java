@@ -10,6 +10,6 @@ public final class PropertyPreferencesInitializer extends sb.j_2 implements rb.a
     @Override
     public final Object j() {
         // Mode 0 keeps the file private to the app. This runs on first property access.
-        return AppContext.getSharedApplication().getSharedPreferences("sspatcher_app_property", 0);
+        return SSAppHolder.getSharedApplication().getSharedPreferences("sspatcher_app_property", 0);
     }
 }

@@ -41,11 +41,11 @@ object SSCore {
         dispatcher.a(SdkInitializer(application))
     }
 
-    private val logger by lazy {LoggerFactory.getLoggerFor { "SSCore" }}
+    private val logger by lazy {Logger.LoggerCompanion.getLoggerFor { "SSCore" }}
 
     val exitListeners = LinkedHashSet<((Boolean) -> Unit)>()
 
-    fun exitApp(currentActivity: Activity?  = ActivityTracker.currentActivity, killProcess: Boolean = forceKill) {
+    fun exitApp(currentActivity: Activity?  = ActivityTracker.getCurrentActivity(), killProcess: Boolean = forceKill) {
         // Listeners run in insertion order, each told whether the process will be killed, before
         // the activity task is finished.
         exitListeners.onEach {
@@ -73,7 +73,7 @@ object SSCore {
 
     class AndroidXStartUpInitializer: Initializer<SSCore> {
         override fun create(context: Context): SSCore {
-            LoggerFactory.logVerbose(logger, "AndroidXStartUpInitializer:create()")
+            Logger.logVerbose(logger, "AndroidXStartUpInitializer:create()")
             initialize(context.applicationContext as Application)
             return SSCore
         }

@@ -39,10 +39,10 @@ class SSInterProcessDataProvider {
 
         override fun onCreate()
                 = true.also {
-            SSShared.init(context!!)
-            SSShared.scope.launch {
+            SSAppHolder.init(context!!)
+            SSAppHolder.scope.launch {
                 withContext(Dispatchers.IO) {
-                    SSUDIDRefreshForSharedData()
+                    SSUDID.refreshForSharedData()
                 }
             }
         }
@@ -195,13 +195,13 @@ class SSInterProcessDataProvider {
 
         private val keyValueColumns = arrayOf("k", "v")
         private val logger by lazy {
-            Logger.getLoggerFor(SSInterProcessDataProvider)
+            Logger.LoggerCompanion.getLoggerFor(SSInterProcessDataProvider)
         }
         private val prefs by lazy {
-            SSShared.appctx.getSharedPreferences("ssipdataprovider", Context.MODE_PRIVATE)
+            SSAppHolder.sharedApplication.getSharedPreferences("ssipdataprovider", Context.MODE_PRIVATE)
         }
         private val sharedFilePrefs by lazy {
-            SSShared.appctx.getSharedPreferences("ssipdataprovider_sharedfile", Context.MODE_PRIVATE)
+            SSAppHolder.sharedApplication.getSharedPreferences("ssipdataprovider_sharedfile", Context.MODE_PRIVATE)
         }
         // MD5 fingerprints of signing certificates that are accepted as trusted
         private val trustedSignatureHashes = setOf(
@@ -234,7 +234,7 @@ class SSInterProcessDataProvider {
                         Uri.parse(it)
                     }
                     .let {
-                        SSShared.appctx.contentResolver.query(it, projection, selection, selectionArgs, sortOrder)
+                        SSAppHolder.sharedApplication.contentResolver.query(it, projection, selection, selectionArgs, sortOrder)
                     }
         fun queryProviderPath(pkgName: String,
                               path: String?)
@@ -243,7 +243,7 @@ class SSInterProcessDataProvider {
         fun findTrustedPackages(actionOrCategory: String)
                 = LinkedHashSet<String>()
                 .also { set ->
-                    SSShared.appctx.packageManager.let { pm ->
+                    SSAppHolder.sharedApplication.packageManager.let { pm ->
                         val intentFilter = Intent(actionOrCategory)
                         val providerList = pm.queryIntentContentProviders(intentFilter, 0).map {
                             it.providerInfo.packageName
@@ -254,13 +254,13 @@ class SSInterProcessDataProvider {
                         logger.logInfo("Use check signature : true")
                         (activityList + providerList)
                                 .filter {
-                                    it != SSShared.appctx.packageName
+                                    it != SSAppHolder.sharedApplication.packageName
                                 }
                                 .forEach { pkgName ->
                                     try {
                                         getSignatures(pkgName)
                                                 .let { sigs ->
-                                                    SSShared.appctx.let {
+                                                    SSAppHolder.sharedApplication.let {
                                                         val ownSigs = getSignatures(it.packageName)
                                                         if (sigs.size == 1 && sigs[0] == ownSigs[0]) true else hasTrustedSignature(sigs)
                                                     }
@@ -298,7 +298,7 @@ class SSInterProcessDataProvider {
 
         private fun getSignatures(pkgName: String): Array<Signature>
                 = try {
-                PackageInfoCompat.getSignatures(SSShared.appctx.packageManager, pkgName).toTypedArray()
+                PackageInfoCompat.getSignatures(SSAppHolder.sharedApplication.packageManager, pkgName).toTypedArray()
             }
             catch (e: Throwable) {
                 emptyArray()

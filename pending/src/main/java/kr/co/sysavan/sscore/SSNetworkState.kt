@@ -56,13 +56,13 @@ class SSNetworkState {
 
         private val connectivityManager by lazy {
             ContextCompat.getSystemService(
-                AppContext.sharedApplication,
+                SSAppHolder.sharedApplication,
                 ConnectivityManager::class.java
             )!!
         }
 
         private val logger by lazy {
-            getLoggerFor(CoreLogTag)
+            getLoggerFor(LoggerConfigLambda1.INSTANCE)
         }
 
         private val isNougatOrLater: Boolean =
@@ -127,7 +127,7 @@ class SSNetworkState {
                     networkConnectedChecker
                 )
             } else {
-                AppContext.sharedApplication.registerReceiver(
+                SSAppHolder.sharedApplication.registerReceiver(
                     networkStateBroadcastReceiver,
                     IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
                 )
@@ -141,7 +141,7 @@ class SSNetworkState {
                     networkConnectedChecker
                 )
             } else {
-                AppContext.sharedApplication.unregisterReceiver(
+                SSAppHolder.sharedApplication.unregisterReceiver(
                     networkStateBroadcastReceiver
                 )
             }

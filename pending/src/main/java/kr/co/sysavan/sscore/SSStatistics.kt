@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 object SSStatistics {
     // logger
-    private val logger: Logger = Logger.getLogger(LoggerConfigurer)
+    private val logger: Logger = Logger.LoggerCompanion.getLoggerFor(LoggerConfigurer)
 
     // elapsed timer
     private val timer = ElapsedTimer(false)
@@ -104,7 +104,7 @@ object SSStatistics {
         // persisted so later calls return the same value.
         if (firstLaunchTime.element == 0L) {
             val newFirstLaunchTime = System.currentTimeMillis()
-            firstLaunchTime.element = AppContext.getSharedApplication().getSharedPreferences(
+            firstLaunchTime.element = SSAppHolder.sharedApplication.getSharedPreferences(
                 "sspatcher", Context.MODE_PRIVATE
             ).getLong("info_first_launched_time_millis", newFirstLaunchTime)
             dataStore.value.edit(

@@ -11,7 +11,7 @@ import java.util.UUID
 import java.util.regex.Pattern
 
 object SSUDID{
-	private val logger: Logger by lazy { Logger.getLoggerFor {} }
+	private val logger: Logger by lazy { Logger.LoggerCompanion.getLoggerFor {} }
 
 	private val mutex = Mutex()
 

@@ -8,7 +8,7 @@ import g7.ri2;
 
 /**
  * SDK setup. The shared application is set first because the later steps and lazies read it
- * through AppContext. After that come the network listener, the activity callbacks and statistics.
+ * through SSAppHolder. After that come the network listener, the activity callbacks and statistics.
  */
 public final class SdkInitializer extends sb.j_2 implements rb.a_2 {
     public final Application application;
@@ -20,7 +20,7 @@ public final class SdkInitializer extends sb.j_2 implements rb.a_2 {
 
     @Override
     public final Object j() {
-        AppContext.setSharedApplication(this.application);
+        SSAppHolder.init(this.application);
         NetworkConnectedLambda networkConnectedLambda = NetworkConnectedLambda.instance;
         SSNetworkState.stateLock.addListener(networkConnectedLambda);
         Application application = this.application;

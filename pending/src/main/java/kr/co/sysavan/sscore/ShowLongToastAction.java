@@ -29,7 +29,7 @@ public final class ShowLongToastAction extends mb.h_2 implements rb.p {
     public final Object r(Object result) {
         cc.q_2.m(result);
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(AppContext.getSharedApplication(), this.$message, 1).show();
+        Toast.makeText(SSAppHolder.getSharedApplication(), this.$message, 1).show();
         return ib.l_2.a;
     }
 }

@@ -29,7 +29,7 @@ public final class ShowShortToastAction extends mb.h_2 implements rb.p {
     public final Object r(Object result) {
         cc.q_2.m(result);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(AppContext.getSharedApplication(), this.$message, 0).show();
+        Toast.makeText(SSAppHolder.getSharedApplication(), this.$message, 0).show();
         return ib.l_2.a;
     }
 }

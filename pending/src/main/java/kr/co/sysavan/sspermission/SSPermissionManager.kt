@@ -15,7 +15,7 @@ import alert.ButtonNoOp
 import alert.CancelNoOp
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSCore
 import schedule.getPackageInfoCompat
 
@@ -26,7 +26,7 @@ object SSPermissionManager {
     val permissions by lazy(RequestedPermissionsLoader)
 
     fun isGranted(permission: String) =
-        ContextCompat.checkSelfPermission(AppContext.appctx, permission) ==
+        ContextCompat.checkSelfPermission(SSAppHolder.sharedApplication, permission) ==
             PackageManager.PERMISSION_GRANTED
 
     /** @return if not canceled, returns true, otherwise returns false */
@@ -79,7 +79,7 @@ object SSPermissionManager {
                 // opened; if both fail, the wait still ends only after the app leaves and returns.
                 val result = kotlin.runCatching {
                     val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                        .setData(Uri.parse("package:${AppContext.appctx.packageName}"))
+                        .setData(Uri.parse("package:${SSAppHolder.sharedApplication.packageName}"))
                     activity.startActivity(intent)
                 }
                 if (result.exceptionOrNull() != null) {
@@ -101,9 +101,9 @@ object SSPermissionManager {
      */
     object RequestedPermissionsLoader : () -> Array<String> {
         override fun invoke(): Array<String> {
-            val packageManager = AppContext.appctx.packageManager
+            val packageManager = SSAppHolder.sharedApplication.packageManager
             return packageManager.getPackageInfoCompat(
-                AppContext.appctx.packageName,
+                SSAppHolder.sharedApplication.packageName,
                 PackageManager.GET_PERMISSIONS
             ).requestedPermissions ?: emptyArray()
         }

@@ -13,7 +13,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.Logger
 import org.json.JSONObject
 import pushhandler.LocalPushItem
@@ -27,7 +27,7 @@ class SSLocalPush: BroadcastReceiver() {
         // goAsync keeps the broadcast alive while the coroutine runs, so finish must be reached on
         // every path, including failures.
         val pendingResult = goAsync()
-        AppContext.scope.launch {
+        SSAppHolder.scope.launch {
             try {
                 // The action holds the stored id, which is also the alarm's request code; a
                 // non-numeric action throws here and is only logged.
@@ -60,10 +60,10 @@ class SSLocalPush: BroadcastReceiver() {
 
     companion object {
         private val pref by lazy {
-            AppContext.getApplication().getSharedPreferences("localpushdb", Context.MODE_PRIVATE)
+            SSAppHolder.sharedApplication.getSharedPreferences("localpushdb", Context.MODE_PRIVATE)
         }
 
-        private val logger by lazy { Logger.Factory.create(PushLogConfig) }
+        private val logger by lazy { Logger.LoggerCompanion.getLoggerFor(PushLoggerInitializer.INSTANCE) }
 
         fun buildMessage(item: LocalPushItem): PushMessage {
             val title = item.title
@@ -99,7 +99,7 @@ class SSLocalPush: BroadcastReceiver() {
         }
 
         fun cancelAlarm(id: Int) {
-            val application = AppContext.getApplication()
+            val application = SSAppHolder.sharedApplication
             // With no stored item this does nothing, so the alarm is left alone.
             if (loadItem(id) != null) {
                 val intent = Intent(application, SSLocalPush::class.java)

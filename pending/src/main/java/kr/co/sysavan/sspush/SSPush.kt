@@ -19,7 +19,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.ssgamelib.R
@@ -107,12 +107,12 @@ object SSPush {
         }
     }
 
-    private val lazyLogger by lazy { Logger.getLogger("SSPush") }
+    private val lazyLogger by lazy { Logger.LoggerCompanion.getLogger("SSPush") }
 
     fun getLogger(): Logger = lazyLogger
 
     fun init(config: ConfigVO) {
-        val context = AppContext.getSharedApplication()
+        val context = SSAppHolder.sharedApplication
 
         // The observer is added only once even if init is called again. The config is overwritten
         // on each call.
@@ -136,7 +136,7 @@ object SSPush {
     }
 
     fun updateBadgeCount(value: Int) {
-        val launchIntent = AppContext.getSharedApplication().packageManager.getLaunchIntentForPackage(AppContext.getSharedApplication().packageName)
+        val launchIntent = SSAppHolder.sharedApplication.packageManager.getLaunchIntentForPackage(SSAppHolder.sharedApplication.packageName)
         val className = launchIntent?.component?.className
         if (className == null) return
 
@@ -145,9 +145,9 @@ object SSPush {
             // broadcast is fire-and-forget, and a failure is only logged at debug level.
             val i = Intent(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) "com.sec.intent.action.BADGE_COUNT_UPDATE" else "android.intent.action.BADGE_COUNT_UPDATE")
             i.putExtra("badge_count", value)
-            i.putExtra("badge_count_package_name", AppContext.getSharedApplication().packageName)
+            i.putExtra("badge_count_package_name", SSAppHolder.sharedApplication.packageName)
             i.putExtra("badge_count_class_name", className)
-            AppContext.getSharedApplication().sendBroadcast(i)
+            SSAppHolder.sharedApplication.sendBroadcast(i)
         }
         catch (ex: Exception) {
             getLogger().logDebug("", ex)
@@ -184,10 +184,10 @@ object SSPush {
         val isKorea = SSCore.inKorea
         var _isAdAllowed = false
 
-        val pm: PackageManager = AppContext.getSharedApplication().packageManager
+        val pm: PackageManager = SSAppHolder.sharedApplication.packageManager
 
         // Outside Korea, or installed before the limit date, ads are allowed by default
-        if (isKorea == false || TimeUnit.MILLISECONDS.toSeconds(pm.getPackageInfo(AppContext.getSharedApplication().packageName, 0).firstInstallTime) < this.getConfig().limitDateTime) {
+        if (isKorea == false || TimeUnit.MILLISECONDS.toSeconds(pm.getPackageInfo(SSAppHolder.sharedApplication.packageName, 0).firstInstallTime) < this.getConfig().limitDateTime) {
             _isAdAllowed = true
         }
 
@@ -200,8 +200,8 @@ object SSPush {
     /** Stored ad consent time in seconds; installs before the limit date default to their install time, others to 0. */
     fun getInstallTimeSeconds(): Long {
         var _limitCheckTimestamp:Long = 0
-        val pm: PackageManager = AppContext.getSharedApplication().packageManager
-        val installTimestamp: Long = TimeUnit.MILLISECONDS.toSeconds(pm.getPackageInfo(AppContext.getSharedApplication().packageName, 0).firstInstallTime)
+        val pm: PackageManager = SSAppHolder.sharedApplication.packageManager
+        val installTimestamp: Long = TimeUnit.MILLISECONDS.toSeconds(pm.getPackageInfo(SSAppHolder.sharedApplication.packageName, 0).firstInstallTime)
 
         val limitDateTime = this.getConfig().limitDateTime
 
@@ -351,7 +351,7 @@ object SSPush {
         var message = SimpleDateFormat("yyyy.MM.dd", Locale.ROOT).format(cal.time)
 
         val applicationName = run {
-            val context = AppContext.getSharedApplication()
+            val context = SSAppHolder.sharedApplication
             context.applicationInfo.loadLabel(context.packageManager).toString()
         }
 

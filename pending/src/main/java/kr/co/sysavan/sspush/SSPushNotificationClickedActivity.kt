@@ -51,7 +51,7 @@ class SSPushNotificationClickedActivity : Activity() {
           "country" to d1_2.b(),
           "timezone" to TimeZone.getDefault().rawOffset / 1000, /* 초단위 */
           "device_id" to SSUDID.getSSUDIDAsync(),
-          "bundle_or_pkg" to SSAppHolder.getSharedApplication().packageName,
+          "bundle_or_pkg" to SSAppHolder.sharedApplication.packageName,
           "sdk_ver" to 2,
           "recved_ts" to patcher.recvedTs,
           "clicked_ts" to System.currentTimeMillis() / 1000, /* 초단위 */
@@ -60,7 +60,7 @@ class SSPushNotificationClickedActivity : Activity() {
         val params = JSONObject(paramsMap)
         val paramsBody = params.toString(/*indention*/ 1)
         val request = c_2.c(
-          SSAppHolder.getService(),
+          SSAppHolder.service,
           "${SSPush.getConfig().baseUrl}/api/v3/plan/${patcher.planId}/click_log/",
           paramsBody
         )

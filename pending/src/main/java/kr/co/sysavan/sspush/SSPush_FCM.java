@@ -12,7 +12,7 @@ import ib.j_2;
 
 import java.util.concurrent.TimeUnit;
 
-import kr.co.sysavan.sscore.AppContext;
+import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.DelayedExecutor;
 import kr.co.sysavan.sscore.Logger;
 import kr.co.sysavan.sscore.PendingSingleActorLaunch;
@@ -46,7 +46,7 @@ public final class SSPush_FCM implements PushClient {
     public final void sendToSSPushServer(boolean force, boolean tokenChanged) {
         // Same availability check as fetchToken; any nonzero result skips registration without
         // logging.
-        if (e_2.d.d(AppContext.getSharedApplication()) != 0) {
+        if (e_2.d.d(SSAppHolder.getSharedApplication()) != 0) {
             return;
         }
 
@@ -92,7 +92,7 @@ public final class SSPush_FCM implements PushClient {
 
     @Override // push.handler.PushClient
     public final void fetchToken() {
-        if (e_2.d.d(AppContext.getSharedApplication()) != 0) {
+        if (e_2.d.d(SSAppHolder.getSharedApplication()) != 0) {
             ((Logger) logger.getValue()).e("Google Play Service not available", null);
 
             return;

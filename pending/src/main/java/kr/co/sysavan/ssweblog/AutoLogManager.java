@@ -50,11 +50,11 @@ public final class AutoLogManager implements g_2 {
     static {
         ttsIntervalSeconds = TimeUnit.MINUTES.toSeconds(10L);
         // Register the TTS flush callback with SSCore.
-        SSCore core = SSCore.instance;
+        SSCore core = SSCore.INSTANCE;
         TtsFlushCallback callback = TtsFlushCallback.instance;
         // Every app-state change from SSCore now reaches sendTtsIfDue. The flag it passes picks an
         // immediate report or a deferred one.
-        SSCore.appStateListeners.add(callback);
+        SSCore.exitListeners.add(callback);
     }
 
     private AutoLogManager() {

@@ -18,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kr.co.sysavan.sscore.AppEnvironment
-import kr.co.sysavan.sscore.AtomicFlag
-import kr.co.sysavan.sscore.DelayedJobRunner
+import kr.co.sysavan.sscore.SSAppHolder
+import kr.co.sysavan.sscore.ElapsedTimer
+import kr.co.sysavan.sscore.DelayedExecutor
 import kr.co.sysavan.sscore.IdProvider
 import kr.co.sysavan.sscore.SSCore
-import kr.co.sysavan.sscore.SSLogger
+import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSNetworkState
 import okhttp3.FormBody
 import okhttp3.Request
@@ -33,7 +33,7 @@ import org.json.JSONObject
 
 object SSWebLog {
 
-    private val logger = SSLogger.getLogger { }
+    private val logger = Logger.LoggerCompanion.getLoggerFor { }
     private val eventHub = ri2()
 
     var endpointUrl: String = "https://logs.example/q.php"
@@ -43,7 +43,7 @@ object SSWebLog {
     var verboseLogging: Boolean = true
 
     private val appVersion: String by lazy {
-        val context = AppEnvironment.getContext()
+        val context = SSAppHolder.sharedApplication
         context.packageManager.getPackageInfo(context.packageName, 0).versionName
     }
 
@@ -52,14 +52,14 @@ object SSWebLog {
      */
     private val logDao by lazy { runBlocking(Dispatchers.IO) { DaoLoader.load() } } // getLogDao() 를 사용할 것
     private val prefs: SharedPreferences by lazy {
-        AppEnvironment.getContext().getSharedPreferences("ssweblog", Context.MODE_PRIVATE)
+        SSAppHolder.sharedApplication.getSharedPreferences("ssweblog", Context.MODE_PRIVATE)
     } // getPreferences() 를 사용할 것
 
     // 로그 저장과 업로드는 이 스코프에서 실행된다.
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val flusher = DelayedJobRunner(scope)
+    private val flusher = DelayedExecutor(scope)
 
-    private val sendGate = AtomicFlag(false)
+    private val sendGate = ElapsedTimer(false)
 
     class AndroidXStartUpInitializer : Initializer<SSWebLog> {
 
@@ -67,7 +67,7 @@ object SSWebLog {
             logger.logDebug("AndroidXStartUpInitializer:create()")
 
             // 자동 초기화를 막고 싶으면 metadata 에 ssweblog.auto_initialize 를 false 로 추가
-            val app = AppEnvironment.getContext()
+            val app = SSAppHolder.sharedApplication
             val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
             // Missing metadata or a missing key both count as enabled.
             val isAuto = meta?.getBoolean("ssweblog.auto_initialize", true) ?: true // 기본적으로 켜짐
@@ -77,7 +77,7 @@ object SSWebLog {
             return SSWebLog
         }
 
-        // SSCore must initialize first because create() reads AppEnvironment.
+        // SSCore must initialize first because create() reads SSAppHolder.
         override fun dependencies(): List<Class<out Initializer<*>?>?> {
             return listOf(SSCore.AndroidXStartUpInitializer::class.java)
         }
@@ -119,7 +119,7 @@ object SSWebLog {
                 putOpt("os_ver", Build.VERSION.RELEASE.toString())
                 putOpt("app_ver", appVersion)
                 putOpt("country", d1_2.b().lowercase())
-                putOpt("variant", SSCore.variant)
+                putOpt("variant", SSCore.ssVariant)
 
                 putOpt("log", logArray)
             }
@@ -138,7 +138,7 @@ object SSWebLog {
                         .build()
 
                     c_2.a(
-                        AppEnvironment.getHttpClient()
+                        SSAppHolder.service
                             .newCall(request)
                     )
 

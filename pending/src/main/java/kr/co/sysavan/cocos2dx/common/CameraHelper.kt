@@ -29,7 +29,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sscore.AppContext
+import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.Logger
 
 class CameraHelper {
@@ -57,7 +57,7 @@ class CameraHelper {
     lateinit var rectFCamera: RectF
 
     private val localFolder by lazy {
-        File(AppContext.sharedApplication.filesDir, "temp_camera").apply { mkdirs() }
+        File(SSAppHolder.sharedApplication.filesDir, "temp_camera").apply { mkdirs() }
     }
 
     fun init(vg: ViewGroup, rectFCamera: RectF, mirror: Boolean) {
@@ -163,7 +163,7 @@ class CameraHelper {
         } catch (e: Exception) {
             val permissionGranted = PackageManager.PERMISSION_GRANTED
             val checkSelfPermission = ContextCompat.checkSelfPermission(
-                AppContext.sharedApplication,
+                SSAppHolder.sharedApplication,
                 Manifest.permission.CAMERA
             )
             CameraProxy.notifyCameraProxyState(
@@ -402,7 +402,7 @@ class CameraHelper {
         while (true) {
             try {
                 val stream: InputStream = if (isAssets) {
-                    AppContext.sharedApplication.assets.open(imgPath)
+                    SSAppHolder.sharedApplication.assets.open(imgPath)
                 } else {
                     FileInputStream(File(imgPath))
                 }
@@ -423,7 +423,7 @@ class CameraHelper {
     }
 
     companion object {
-        private val logger = Logger.getLogger {}
+        private val logger = Logger.LoggerCompanion.getLoggerFor {}
 
         fun saveBitmapFile(bmp: Bitmap, path: String): Boolean {
             logger.logDebug("saveBitmapFile :$path")
@@ -484,7 +484,7 @@ class CameraHelper {
             surfacePlaceHolder.get()?.display ?: return 0
         } else {
             ContextCompat.getSystemService(
-                AppContext.sharedApplication,
+                SSAppHolder.sharedApplication,
                 WindowManager::class.java
             )!!.defaultDisplay
         }

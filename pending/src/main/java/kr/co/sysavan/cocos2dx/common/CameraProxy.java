@@ -88,7 +88,7 @@ public final class CameraProxy {
     static {
         placeHolder = new WeakReference<>(null);
         mainScope = i9.a_2.b();
-        logger = Logger.Factory.getLogger(LoggerConfigurer.INSTANCE);
+        logger = Logger.LoggerCompanion.getLoggerFor(LoggerConfigurer.INSTANCE);
     }
 
     private CameraProxy() {}

@@ -25,7 +25,7 @@ public final class KidsLockProxy {
      * the answer to its request.
      */
     public static final void showKidsLock(int key) {
-        ((Handler) SSAppHolder.mainHandlerLazy.getValue()).post(() -> showKidsLockDialog(key));
+        SSAppHolder.getMainHandler().post(() -> showKidsLockDialog(key));
     }
 
     private KidsLockProxy() {

@@ -184,7 +184,7 @@ object MembershipProxy
     @JvmStatic
     fun signOut() {
         mainScope.launch {
-            val currentActivity = ActivityTracker.currentActivity
+            val currentActivity = ActivityTracker.getCurrentActivity()
             if (currentActivity == null) return@launch
 
             val onCancelListener: (Any) -> Unit = {
@@ -254,7 +254,7 @@ object MembershipProxy
 
     // The default argument needs a current activity and throws if there is none. An instance can
     // be shown once, because show() checks that relLayout is not yet set.
-    class ProgressDlg(private val activity : Activity = ActivityTracker.currentActivity!!)
+    class ProgressDlg(private val activity : Activity = ActivityTracker.getCurrentActivity()!!)
     {
         private val mainScope : CoroutineScope = MainScope()
 
@@ -355,7 +355,7 @@ object MembershipProxy
             else -> ItemType.SUBSCRIPTION
         }
 
-        val currentActivity = ActivityTracker.currentActivity
+        val currentActivity = ActivityTracker.getCurrentActivity()
         // With no current activity the purchase is dropped and native code gets no reply.
         if (currentActivity != null) {
             // Both in-app types reply under PURCHASE_INAPP, and subscriptions reply under
@@ -463,7 +463,7 @@ object MembershipProxy
     @JvmStatic
     private fun moreApps() {
         mainScope.launch {
-            val currentActivity = ActivityTracker.currentActivity ?: return@launch
+            val currentActivity = ActivityTracker.getCurrentActivity() ?: return@launch
 
             KidsLockDialog(currentActivity, {
                 // Runs after the kids lock passes. Throws if the membership page launcher has been
@@ -475,12 +475,12 @@ object MembershipProxy
 
                 // Build the start URL with the UTM referrer parameters.
                 @Suppress("SpellCheckingInspection")
-                val utmSource = MarketHelper.UtmParams.UtmSourceProvider.defaultUtmSource()
+                val utmSource = MarketHelper.UtmParams.Defaults.defaultSource()
                 // The medium is "app_" followed by the market key, for example "app_" + key.
-                val bkeUtmMedium = "app_" + MarketHelper.currentMarket().marketKey
+                val bkeUtmMedium = "app_" + MarketHelper.getCurrentMarket().marketKey
                 val uriBuilder = Uri.parse("https://moreapps.company.example/").buildUpon()
                 // A blank source is replaced by asking the default provider again.
-                uriBuilder.appendQueryParameter("utm_source", if (utmSource.isBlank()) MarketHelper.UtmParams.UtmSourceProvider.defaultUtmSource() else utmSource)
+                uriBuilder.appendQueryParameter("utm_source", if (utmSource.isBlank()) MarketHelper.UtmParams.Defaults.defaultSource() else utmSource)
                 if (bkeUtmMedium.isNotEmpty()) {
                     uriBuilder.appendQueryParameter("utm_medium", bkeUtmMedium)
                 }

@@ -16,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView
 import schedule.launchPeriodic
 
 object MoviePlayerProxy {
-    private val logger = Logger.getLogger {}
+    private val logger = Logger.LoggerCompanion.getLoggerFor {}
 
     const val VIEWMODE_SCALE_FIT_XY = 0
     const val VIEWMODE_SCALE_ORIGINAL = 1

@@ -46,7 +46,7 @@ abstract class SSGameLibActivity(
         return JSONObject().apply {
             put("cmsid", SSCore.getCmsId())
             put("marketid", SSCore.storeAppId)
-            put("publishstore", MarketHelper.currentMarket().storeName)
+            put("publishstore", MarketHelper.getCurrentMarket().marketKey)
 
             // camera_enable is added only when the device has no camera; otherwise the key is
             // absent rather than "true".

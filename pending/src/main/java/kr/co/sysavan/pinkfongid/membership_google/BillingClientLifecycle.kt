@@ -376,7 +376,7 @@ private object MembershipLogger {
     fun debug(message: String) {
         // Any failure inside logging is swallowed, so a debug call never throws.
         runCatching {
-            Logger.getLogger("Membership").debug(message, null)
+            Logger.LoggerCompanion.getLogger("Membership").logDebug(message, null)
         }
     }
 }

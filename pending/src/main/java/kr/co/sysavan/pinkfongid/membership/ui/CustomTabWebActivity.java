@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.sscore.ActivityTracker;
-import kr.co.sysavan.sscore.AppContext;
+import kr.co.sysavan.sscore.SSAppHolder;
 
 import navigation.UriOpener;
 
@@ -49,7 +49,7 @@ public final class CustomTabWebActivity extends AppCompatActivity {
             CustomTabsIntent builder = new CustomTabsIntent(intent);
             Uri uri = Uri.parse(url);
             // Prefer Chrome when it is installed
-            if (AppContext.getContext().getPackageManager().getLaunchIntentForPackage("com.android.chrome") != null) {
+            if (SSAppHolder.getSharedApplication().getPackageManager().getLaunchIntentForPackage("com.android.chrome") != null) {
                 builder.intent.setPackage("com.android.chrome");
             }
             Object obj;

@@ -19,7 +19,7 @@ abstract class BaseMembershipRemote(
     override suspend fun register(request: Request): RegisterResponse = registerReceipt(request)
 
     override suspend fun deleteOwnedItems(request: DeleteOwnedItemsRequest) = run {
-        Logger.getLogger("Membership").logDebug("[Delete owned items] with rg token $request")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Delete owned items] with rg token $request")
         loadRemote {
             // an owner id of 0 is sent as no owner id
             val ownerId = if (request.ownerId == 0L) null else request.ownerId
@@ -36,7 +36,7 @@ abstract class BaseMembershipRemote(
             // Without an rg token the lookup is authorised by request headers; with one, the token
             // is sent instead of headers.
             if (request.rgToken == null) {
-                Logger.getLogger("Membership").logDebug("[Load owned items] with access token $request")
+                Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load owned items] with access token $request")
                 apiService.getOwnedItems(
                     request.header.headers,
                     request.marketName,
@@ -44,7 +44,7 @@ abstract class BaseMembershipRemote(
                     false
                 )
             } else {
-                Logger.getLogger("Membership").logDebug("[Load owned items] with rg token $request")
+                Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load owned items] with rg token $request")
                 apiService.getOwnedItemsByRgToken(
                     request.marketName,
                     request.applicationId,

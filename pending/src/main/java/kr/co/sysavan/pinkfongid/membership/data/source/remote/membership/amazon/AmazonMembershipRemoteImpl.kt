@@ -19,7 +19,7 @@ class AmazonMembershipRemoteImpl(
         // request so header and body are reachable.
         require(request is ReceiptRequest)
 
-        Logger.getLogger("Membership").logDebug("[Receipts register] $request")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Receipts register] $request")
 
         return loadRemote {
             // A body not holding Amazon receipts throws ClassCastException before any call; this

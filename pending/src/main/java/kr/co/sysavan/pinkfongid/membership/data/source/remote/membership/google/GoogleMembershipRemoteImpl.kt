@@ -18,7 +18,7 @@ class GoogleMembershipRemoteImpl(private val apiService: MembershipApiService) :
         // request so header and body are reachable.
         require(request is ReceiptRequest)
 
-        Logger.getLogger("Membership").logDebug("[Receipts register] $request")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Receipts register] $request")
 
         return loadRemote {
             // A body not holding Google receipts throws ClassCastException before any call; this
