@@ -9,7 +9,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.sscore.SSCore
-import kr.co.sysavan.sscore.ShowShortToastAction
+import kr.co.sysavan.sscore.SSToast
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSTestMode
 import kr.co.sysavan.ssgamelib.R
@@ -26,7 +26,7 @@ suspend fun StartPatchAction(options: Patcher.PatcherOptions) {
     if (isTestMode) {
         // Launched on SSAppHolder.scope and not awaited, so the toast never delays the patch.
         SSAppHolder.scope.launch(Dispatchers.Main) {
-            ShowShortToastAction("TestMode Activated")
+            SSToast.showShort("TestMode Activated")
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g7.ri2;
+import util.RunOnce;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public final class PermissionParam {
     // Falls back to the current activity when bit 1 of the default mask is set.
     private static Activity defaultActivity(Activity activity, int i) {
         if ((i & 1) != 0) {
-            ri2 activityTracker = ActivityTracker.INSTANCE;
+            RunOnce activityTracker = ActivityTracker.INSTANCE;
             activity = ActivityTracker.getCurrentActivity();
             sb.i_2.c(activity);
         }

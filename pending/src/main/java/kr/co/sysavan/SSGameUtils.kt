@@ -167,7 +167,7 @@ object SSGameUtils {
 
     @JvmStatic
     fun terminateApp() {
-        SSCore.exitApp(isConfirmed = true)
+        SSCore.exitApp(killProcess = true)
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import androidx.fragment.app.d1_2
 import androidx.startup.Initializer
 import com.google.gson.internal.c_2
 import entity.WebLogEntity
-import g7.ri2
+import util.RunOnce
 import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -34,7 +34,7 @@ import org.json.JSONObject
 object SSWebLog {
 
     private val logger = Logger.LoggerCompanion.getLoggerFor { }
-    private val eventHub = ri2()
+    private val eventHub = RunOnce()
 
     var endpointUrl: String = "https://logs.example/q.php"
 
@@ -72,7 +72,7 @@ object SSWebLog {
             // Missing metadata or a missing key both count as enabled.
             val isAuto = meta?.getBoolean("ssweblog.auto_initialize", true) ?: true // 기본적으로 켜짐
             if (isAuto) {
-                eventHub.a { scope.launch { uploadWebLogs() } }
+                eventHub.execute { scope.launch { uploadWebLogs() } }
             }
             return SSWebLog
         }

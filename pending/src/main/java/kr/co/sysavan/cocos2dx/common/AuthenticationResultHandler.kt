@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import garnofen.PinkfongID
 import kr.co.sysavan.sscore.SSAppHolder
-import kr.co.sysavan.sscore.ShowLongToastAction
+import kr.co.sysavan.sscore.SSToast
 
 /**
  * On success, owned items are synced without an overlay. On failure, a toast appears unless the
@@ -25,7 +25,7 @@ object AuthenticationResultHandler : (PinkfongID.UserCancelledResult) -> Unit
             {
                 // Toasts need the main thread.
                 SSAppHolder.scope.launch(Dispatchers.Main) {
-                        ShowLongToastAction(errorMessage)
+                        SSToast.showLong(errorMessage)
                     }
             }
         }

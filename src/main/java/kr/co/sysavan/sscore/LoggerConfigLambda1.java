@@ -1,0 +1,18 @@
+package kr.co.sysavan.sscore;
+
+public final class LoggerConfigLambda1 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public static final LoggerConfigLambda1 INSTANCE = new LoggerConfigLambda1();
+
+    public LoggerConfigLambda1() {
+        super(1);
+    }
+
+    /**
+     * Applies no settings, so the logger keeps the tag and enabled flag getLoggerFor gave it.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Logger) obj, "$this$getLogger");
+        return kotlin.Unit.INSTANCE;
+    }
+}
