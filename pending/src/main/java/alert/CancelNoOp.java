@@ -1,13 +1,13 @@
 package alert;
 
-import ib.l_2;
-
-import sb.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared instance. j() does nothing and returns l_2.a.
+ * Shared instance. invoke() does nothing and returns Unit.
  */
-public final class CancelNoOp extends j_2 implements rb.a_2 {
+public final class CancelNoOp extends Lambda implements Function0 {
     public static final CancelNoOp instance = new CancelNoOp();
 
     public CancelNoOp() {
@@ -15,7 +15,7 @@ public final class CancelNoOp extends j_2 implements rb.a_2 {
     }
 
     @Override
-    public final Object j() {
-        return l_2.a;
+    public final Object invoke() {
+        return Unit.INSTANCE;
     }
 }

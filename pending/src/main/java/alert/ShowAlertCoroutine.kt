@@ -1,6 +1,8 @@
 package alert
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import schedule.ImmersiveModeHelper
 import kotlin.coroutines.resume
 
@@ -45,3 +47,6 @@ suspend fun AlertDialogHelper.showAlertCoroutine(isImmer: Boolean): Boolean =
         if (isImmer) ImmersiveModeHelper.enterImmersive(dialog, activity) else dialog.show()
 
     }
+
+/** Shows the dialog on the main thread (immersive) and returns true only for the positive button. */
+suspend fun AlertDialogHelper.showAndAwait(): Boolean = withContext(Dispatchers.Main) { showAlertCoroutine(true) }

@@ -6,22 +6,22 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import g.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
-import ib.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 
 import kr.co.sysavan.sscore.Logger;
 import kr.co.sysavan.sscore.SSCore;
 
-import rb.a_2;
-
-import sb.i_2;
+import static kotlin.jvm.internal.Intrinsics.checkNotNullParameter;
 
 public final class ImmersiveModeHelper {
-    public static void  enterImmersive(final androidx.appcompat.app.b_2 dialog,final Activity activity) {
-        a_2<l_2> showAction = (a_2<l_2>) new ShowDialogAction(dialog);
+    public static void  enterImmersive(final AlertDialog dialog,final Activity activity) {
+        Function0<Unit> showAction = (Function0<Unit>) new ShowDialogAction(dialog);
         applyImmersive(dialog, activity, showAction);
     }
 
@@ -29,9 +29,9 @@ public final class ImmersiveModeHelper {
      * Copies the activity's system-bar state onto the dialog before it is shown, so bars the
      * activity hid stay hidden.
      */
-    public static final void applyImmersive(final q_2 dialog, final Activity activity, a_2<l_2> showAction) {
-        i_2.f(dialog, "<this>");
-        i_2.f(showAction, "showAction");
+    public static final void applyImmersive(final AppCompatDialog dialog, final Activity activity, Function0<Unit> showAction) {
+        checkNotNullParameter(dialog, "<this>");
+        checkNotNullParameter(showAction, "showAction");
         final Window win = dialog.getWindow();
         // The window is not focusable from here until after showAction runs. The flag must be set
         // before show and is cleared at the end.
@@ -61,7 +61,7 @@ public final class ImmersiveModeHelper {
                     // With null insets, no bars are hidden on the dialog.
                     if (insets != null) {
                         // hide on the dialog every system bar that is hidden on the activity
-                        final Iterable $this$filterNot$iv = b0.e_2.h(new Integer[]{android.view.WindowInsets.Type.statusBars(),android.view.WindowInsets.Type.navigationBars(), android.view.WindowInsets.Type.captionBar()});
+                        final Iterable $this$filterNot$iv = kotlin.collections.CollectionsKt.listOf(new Integer[]{android.view.WindowInsets.Type.statusBars(),android.view.WindowInsets.Type.navigationBars(), android.view.WindowInsets.Type.captionBar()});
                         Iterator i = $this$filterNot$iv.iterator();
                         while(i.hasNext()) {
                             final Object type = i.next();
@@ -78,15 +78,15 @@ public final class ImmersiveModeHelper {
                             }
 
                         }
-                        t = l_2.a;
+                        t = Unit.INSTANCE;
                     }
 
                 } catch (Throwable error) {
                     // Any error here is logged, and the dialog is still shown.
-                    t = cc.q_2.f(error);
+                    t = kotlin.ResultKt.createFailure(error);
                 }
 
-                final Throwable e = ib.i_2.a(t);
+                final Throwable e = t instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) t).exception : null;
                 if (e != null) {
                     SSCore instance = SSCore.INSTANCE;
                     SSCore.getLogger().logError("", e);
@@ -98,7 +98,7 @@ public final class ImmersiveModeHelper {
             }
         }
         // The dialog is shown even when the activity or either window is null.
-        showAction.j();
+        showAction.invoke();
         $this$applyImmersive = dialog.getWindow();
         if ($this$applyImmersive != null) {
             // Clearing the flag after show lets the dialog take focus and input again.

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import sb.i_2;
+import static kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue;
 
 public final class PackageInfoCompatKt {
     /**
@@ -16,10 +16,10 @@ public final class PackageInfoCompatKt {
             final PackageInfo packageInfo;
             if (Build.VERSION.SDK_INT >= 33) {
                 packageInfo = $this$packageInfoCompat.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of((long)flags));
-                i_2.e(packageInfo, "{\n        this.getPackag\u2026of(flags.toLong()))\n    }");
+                checkNotNullExpressionValue(packageInfo, "{\n        this.getPackag\u2026of(flags.toLong()))\n    }");
             } else {
                 packageInfo = $this$packageInfoCompat.getPackageInfo(packageName, flags);
-                i_2.e(packageInfo, "{\n        this.getPackag\u2026packageName, flags)\n    }");
+                checkNotNullExpressionValue(packageInfo, "{\n        this.getPackag\u2026packageName, flags)\n    }");
             }
 
             return packageInfo;

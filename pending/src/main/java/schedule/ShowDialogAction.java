@@ -1,17 +1,16 @@
 package schedule;
 
-import g.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
-import ib.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import rb.a_2;
+public final class ShowDialogAction extends Lambda implements Function0 {
+    public final AppCompatDialog dialog;
 
-import sb.j_2;
-
-public final class ShowDialogAction extends j_2 implements a_2 {
-    public final q_2 dialog;
-
-    public ShowDialogAction(androidx.appcompat.app.b_2 dialog) {
+    public ShowDialogAction(AlertDialog dialog) {
         super(0);
         this.dialog = dialog;
     }
@@ -20,8 +19,8 @@ public final class ShowDialogAction extends j_2 implements a_2 {
      * Shows the dialog. applyImmersive calls this as its final step.
      */
     @Override
-    public final Object j() {
+    public final Object invoke() {
         dialog.show();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.sscore.ActivityTracker
@@ -18,9 +19,12 @@ import kr.co.sysavan.sspermission.PermissionHelperActivity
  */
 suspend fun awaitStartActivityAndFinish(activity: Activity, block: suspend AppCompatActivity.() -> Any?) =
     withContext(Dispatchers.Main) {
-        // Collection starts before the helper opens, and the call returns only once this flow
-        // completes, not as soon as block finishes.
-        val comebackJob = launch { ActivityTracker.activityClassFlow.collect() }
+        // Collection starts before the helper opens, and the call returns only once the calling
+        // activity is current again after the helper, not as soon as block finishes.
+        val comebackJob = launch {
+            ActivityTracker.activityClassFlow.dropWhile { it != PermissionHelperActivity::class.java }
+                .first { it == activity.javaClass }
+        }
         val result =
             suspendCoroutine<Any?> { continuation ->
                 PermissionHelperActivity.requestBlock = {

@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         PermissionDialog dialog = this.dialog;
-        sb.i_2.f(dialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.clickListener.onClick(v);
         dialog.dismiss();
     }

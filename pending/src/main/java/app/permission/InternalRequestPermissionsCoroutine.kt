@@ -19,7 +19,7 @@ suspend fun PermissionParam.internalRequestPermissions(requester: PermissionRequ
             while (notGranted.isNotEmpty()) {
                 // An empty denied set means the request granted every permission asked, so the
                 // loop ends.
-                val deniedPerms = requester.request(notGranted).filter { !it.value }.keys
+                val deniedPerms = requester.request(ArrayList(notGranted)).filter { !it.value }.keys
                 if (deniedPerms.isEmpty())
                     break
 
@@ -45,14 +45,14 @@ suspend fun PermissionParam.internalRequestPermissions(requester: PermissionRequ
             // exit.
             param.optionalPerms.filter { !SSPermissionManager.isGranted(it) }
                 .let {
-                    requester.request(it)
+                    requester.request(ArrayList(it))
                 }
         }
 
         val permissionResult = param.toPermissionResult()
         // With needExit, a missing required permission closes the app before the result is
         // returned.
-        if (param.needExit && !permissionResult.allRequiredGranted)
+        if (param.forceFinishIfRequiredFail && !permissionResult.allRequiredGranted)
             SSCore.exitApp(param.activity)
         permissionResult
     }

@@ -10,18 +10,16 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.q_2;
-
-import ib.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.sysavan.ssgamelib.R;
 
-import sb.j_2;
-
-import strings.StringConcat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import schedule.ImmersiveModeHelper;
 
@@ -30,14 +28,14 @@ import schedule.ImmersiveModeHelper;
  * The confirm button passes the click to the supplied listener.
  */
 @SuppressLint({"ViewConstructor"})
-public final class PermissionDialog extends q_2 {
+public final class PermissionDialog extends AppCompatDialog {
     public final PermissionParam param;
     public final View.OnClickListener clickListener;
     public wd.c_2 sectionAdapter;
 
     // Lets the param check run inside the super(...) argument, before param.activity is read.
     private static PermissionParam requireParam(PermissionParam param) {
-        sb.i_2.f(param, "param");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(param, "param");
         return param;
     }
 
@@ -56,13 +54,13 @@ public final class PermissionDialog extends q_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.c().u(1);
+        this.getDelegate().requestWindowFeature(1);
         this.setContentView(R.layout.sspermission_dialog);
         View viewById = this.findViewById(R.id.permission_main);
-        sb.i_2.c(viewById);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(viewById);
         RelativeLayout relativeLayout = (RelativeLayout) viewById;
         View viewById2 = this.findViewById(R.id.confirm);
-        sb.i_2.c(viewById2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(viewById2);
         ((ImageButton) viewById2).setOnClickListener(new ConfirmClickListener(this));
         wd.c_2 sectionAdapter = new wd.c_2();
         // A section is added only for a non-empty list. The option description always follows the
@@ -89,14 +87,14 @@ public final class PermissionDialog extends q_2 {
             if (adapter != null) {
                 recyclerView.setAdapter(adapter);
             } else {
-                sb.i_2.k("sectionAdapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sectionAdapter");
                 throw null;
             }
         } else {
             recyclerView = null;
         }
 
-        sb.i_2.c(recyclerView);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(recyclerView);
     }
 
     @Override
@@ -107,15 +105,15 @@ public final class PermissionDialog extends q_2 {
     }
 
     // Shows the dialog through the superclass once the helper has prepared the window.
-    private final class ShowLambda extends j_2 implements rb.a_2 {
+    private final class ShowLambda extends Lambda implements Function0 {
         ShowLambda() {
             super(0);
         }
 
         @Override
-        public final Object j() {
+        public final Object invoke() {
             PermissionDialog.super.show();
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -161,17 +159,17 @@ public final class PermissionDialog extends q_2 {
             super(itemWithHeader(R.layout.sspermission_item, R.layout.sspermission_header));
             this.iconResId = iconResId;
             this.imageNames = new ArrayList<>();
-            sb.i_2.c(paramNames);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(paramNames);
 
             // For a name "X" this looks up the string resource "X_IMAGE", and its value becomes a
             // drawable name. Names without that resource are dropped, so the section may have
             // fewer rows than permissions, or none.
             for (String name : paramNames) {
-                int getResourceId = PermissionDialog.this.param.activity.getResources().getIdentifier(StringConcat.concat(name, "_IMAGE"), "string", PermissionDialog.this.param.activity.getPackageName());
+                int getResourceId = PermissionDialog.this.param.activity.getResources().getIdentifier(name + "_IMAGE", "string", PermissionDialog.this.param.activity.getPackageName());
                 if (getResourceId != 0) {
                     ArrayList names = this.imageNames;
                     String string = PermissionDialog.this.param.activity.getString(getResourceId);
-                    sb.i_2.e(string, "param.activity.getString(imageResId)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "param.activity.getString(imageResId)");
                     names.add(string);
                 }
             }
@@ -186,7 +184,7 @@ public final class PermissionDialog extends q_2 {
             super(rootView);
             this.rootView = rootView;
             View view = rootView.findViewById(R.id.imgItem);
-            sb.i_2.e(view, "rootView.findViewById(R.id.imgItem)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.imgItem)");
             this.imageView = (ImageView) view;
         }
     }
@@ -197,7 +195,7 @@ public final class PermissionDialog extends q_2 {
         public TitleHolder(View view) {
             super(view);
             View titleView = view.findViewById(R.id.ivTitle);
-            sb.i_2.e(titleView, "view.findViewById(R.id.ivTitle)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.ivTitle)");
             this.titleImage = (ImageView) titleView;
         }
     }
@@ -228,7 +226,7 @@ public final class PermissionDialog extends q_2 {
         public OptionDescriptionHolder(View view) {
             super(view);
             View descriptionView = view.findViewById(R.id.ivOptionDesc);
-            sb.i_2.e(descriptionView, "view.findViewById(R.id.ivOptionDesc)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(descriptionView, "view.findViewById(R.id.ivOptionDesc)");
             ImageView descriptionImage = (ImageView) descriptionView;
         }
     }
@@ -259,7 +257,7 @@ public final class PermissionDialog extends q_2 {
         public NoticeHolder(View view) {
             super(view);
             View noticeView = view.findViewById(R.id.ivNotice);
-            sb.i_2.e(noticeView, "view.findViewById(R.id.ivNotice)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noticeView, "view.findViewById(R.id.ivNotice)");
             ImageView noticeImage = (ImageView) noticeView;
         }
     }

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g7.ri2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +25,7 @@ public final class PermissionParam {
 
     @Override
     public final String toString() {
-        StringBuilder a = android.support.v4.media.e_2.a("SSPermissionParam(activity=");
+        StringBuilder a = new StringBuilder("SSPermissionParam(activity=");
         a.append(this.activity);
         a.append(", requiredPerms=");
         a.append(this.requiredPerms);
@@ -64,17 +62,16 @@ public final class PermissionParam {
     // Falls back to the current activity when bit 1 of the default mask is set.
     private static Activity defaultActivity(Activity activity, int i) {
         if ((i & 1) != 0) {
-            ri2 activityTracker = ActivityTracker.INSTANCE;
             activity = ActivityTracker.getCurrentActivity();
-            sb.i_2.c(activity);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
         }
         return activity;
     }
 
     public PermissionParam(Activity activity, List<String> requiredPerms, List<String> optionalPerms, boolean forceFinishIfRequiredFail, boolean showSettingsAlertIfFail, boolean useHelperActivity) {
-        sb.i_2.f(activity, "activity");
-        sb.i_2.f(requiredPerms, "requiredPerms");
-        sb.i_2.f(optionalPerms, "optionalPerms");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requiredPerms, "requiredPerms");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionalPerms, "optionalPerms");
         this.activity = activity;
         this.requiredPerms = requiredPerms;
         this.optionalPerms = optionalPerms;
@@ -96,9 +93,9 @@ public final class PermissionParam {
         boolean showSettingsAlert = (copyFlags & 16) != 0 ? permissionParam.showSettingsAlertIfFail : false;
         boolean useHelper = (copyFlags & 32) != 0 ? permissionParam.useHelperActivity : false;
         permissionParam.getClass();
-        sb.i_2.f(activity, "activity");
-        sb.i_2.f(requiredPerms, "requiredPerms");
-        sb.i_2.f(optionalPerms, "optionalPerms");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requiredPerms, "requiredPerms");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionalPerms, "optionalPerms");
         return new PermissionParam(activity, requiredPerms, optionalPerms, forceFinish, showSettingsAlert, useHelper);
     }
 
@@ -134,11 +131,11 @@ public final class PermissionParam {
             return false;
         } else {
             PermissionParam that = (PermissionParam) other;
-            if (!sb.i_2.a(this.activity, that.activity)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.activity, that.activity)) {
                 return false;
-            } else if (!sb.i_2.a(this.requiredPerms, that.requiredPerms)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.requiredPerms, that.requiredPerms)) {
                 return false;
-            } else if (!sb.i_2.a(this.optionalPerms, that.optionalPerms)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.optionalPerms, that.optionalPerms)) {
                 return false;
             } else if (this.forceFinishIfRequiredFail != that.forceFinishIfRequiredFail) {
                 return false;

@@ -14,7 +14,7 @@ public final class PermissionResult {
 
     @Override
     public final String toString() {
-        StringBuilder a = android.support.v4.media.e_2.a("SSPermissionResult(deniedRequiredPermissions=");
+        StringBuilder a = new StringBuilder("SSPermissionResult(deniedRequiredPermissions=");
         a.append(this.deniedRequiredPermissions);
         a.append(", deniedOptionalPermissions=");
         a.append(this.deniedOptionalPermissions);
@@ -38,10 +38,10 @@ public final class PermissionResult {
             return false;
         } else {
             PermissionResult that = (PermissionResult) other;
-            if (!sb.i_2.a(this.deniedRequiredPermissions, that.deniedRequiredPermissions)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deniedRequiredPermissions, that.deniedRequiredPermissions)) {
                 return false;
             } else {
-                return sb.i_2.a(this.deniedOptionalPermissions, that.deniedOptionalPermissions);
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.deniedOptionalPermissions, that.deniedOptionalPermissions);
             }
         }
     }

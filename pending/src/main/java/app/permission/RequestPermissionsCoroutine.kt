@@ -4,4 +4,4 @@ import androidx.appcompat.app.AppCompatActivity
 import kr.co.sysavan.sspermission.PermissionRequester
 
 suspend fun PermissionParam.requestPermissions(activity: AppCompatActivity): PermissionResult =
-    copy(activity = activity).internalRequestPermissions(PermissionRequester.ByManual(activity))
+    PermissionParam.copy(this, activity, null, null, 62).internalRequestPermissions(PermissionRequester.ByManual(activity))

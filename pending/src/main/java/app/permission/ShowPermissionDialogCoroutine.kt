@@ -35,7 +35,7 @@ suspend fun PermissionParam.showPermissionDialogIfNeed(
     }
 
 
-    val newPermParam = this@showPermissionDialogIfNeed.copy()
+    val newPermParam = PermissionParam.copy(this@showPermissionDialogIfNeed, null, null, null, 63)
     // Here block runs with an empty optionalPerms list.
     if (forceReset || !needDialog) {
         newPermParam.optionalPerms.clear()

@@ -15,7 +15,8 @@ import kr.co.sysavan.sspermission.SSPermissionManager
 import org.cocos2dx.lib.Cocos2dxActivity
 import app.permission.PermissionParam
 import app.permission.PermissionResult
-import permission.requestInternalPermissions
+import app.permission.internalRequestPermissions
+import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 
 /**
@@ -71,18 +72,16 @@ object SSGamePermission {
                 var permissionResult: PermissionResult? = null
 
                 if (activityResultDelegate != null) {
-                    val paramSet = PermissionParam(
-                        requiredPermissions = listOf(checkingPermission)
-                    )
+                    val paramSet = PermissionParam(null, arrayListOf(checkingPermission), null, 61)
 
                     permissionResult = withContext(Dispatchers.Main) {
-                        activityResultDelegate.requester.requestInternalPermissions(paramSet)
+                        paramSet.internalRequestPermissions(activityResultDelegate.requester)
                     }
                 }
 
                 // Granted only when a result came back with no denied permissions. A missing
                 // delegate gives false.
-                bypass = permissionResult?.deniedOptionalPermissions?.isEmpty() ?: false
+                bypass = permissionResult?.deniedRequiredPermissions?.isEmpty() ?: false
                 val needShowRationale =
                     !bypass && run { checkingPermission.shouldShowRequestPermissionRationale }
                 // A denial with no rationale counts as permanent. When granted, needShowRationale
@@ -131,6 +130,6 @@ object SSGamePermission {
 
     private val mainScope: CoroutineScope?
         get() {
-            return Cocos2dxActivity.getActivity()?.lifecycleScope
+            return (Cocos2dxActivity.getActivity() as? LifecycleOwner)?.lifecycleScope
         }
 }

@@ -1,51 +1,54 @@
 package kr.co.sysavan.sspermission;
 
-import a1.LifecycleHelper;
-
-import androidx.activity.result.f_2;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g_2;
 
-import sb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lifecycle observer for permission requests; only b does work, and every other callback is empty.
+ * Lifecycle observer for permission requests; only onCreate does work, and every other callback is empty.
  */
-public final class SSPermissionActivityResultDelegate implements g_2 {
+public final class SSPermissionActivityResultDelegate implements DefaultLifecycleObserver {
     public final PermissionRequester.ByActivityResultLauncher requester;
 
     /**
-     * The requester is built from the registry here but only registered once b supplies an owner.
+     * The requester is built from the registry here but only registered once onCreate supplies an owner.
      */
-    public SSPermissionActivityResultDelegate(f_2 activityResultRegistry) {
+    public SSPermissionActivityResultDelegate(ActivityResultRegistry activityResultRegistry) {
         this.requester = new PermissionRequester.ByActivityResultLauncher(activityResultRegistry);
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void a(LifecycleOwner lifecycleOwner) {
+    // Observes the owner's lifecycle, so onCreate registers the requester before the owner starts.
+    public final void register(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(this);
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void b(LifecycleOwner owner) {
-        Intrinsics.f(owner, "owner");
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onResume(LifecycleOwner lifecycleOwner) {
+    }
+
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onCreate(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // The owner is bound before the requester is registered with it.
-        LifecycleHelper.bindLifecycle(owner);
-        this.requester.register(owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
+        this.requester.onCreate(owner);
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void e(LifecycleOwner lifecycleOwner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onPause(LifecycleOwner lifecycleOwner) {
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void g(LifecycleOwner lifecycleOwner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStop(LifecycleOwner lifecycleOwner) {
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void h(LifecycleOwner lifecycleOwner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void i(LifecycleOwner lifecycleOwner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStart(LifecycleOwner lifecycleOwner) {
     }
 }

@@ -13,11 +13,19 @@ import androidx.startup.Initializer
 import alert.AlertDialogHelper
 import alert.ButtonNoOp
 import alert.CancelNoOp
+import alert.showAndAwait
+import androidx.appcompat.app.AppCompatActivity
+import app.permission.PermissionParam
+import app.permission.PermissionResult
+import app.permission.awaitStartActivityAndFinish
+import app.permission.internalRequestPermissions
+import app.permission.requestPermissions
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSCore
-import schedule.getPackageInfoCompat
+import kr.co.sysavan.ssgamelib.R
+import schedule.PackageInfoCompatKt
 
 object SSPermissionManager {
     /**
@@ -29,12 +37,24 @@ object SSPermissionManager {
         ContextCompat.checkSelfPermission(SSAppHolder.sharedApplication, permission) ==
             PackageManager.PERMISSION_GRANTED
 
+    /** Requests through the activity-result requester of [delegate]. */
+    suspend fun requestPermission(param: PermissionParam, delegate: SSPermissionActivityResultDelegate): PermissionResult =
+        param.internalRequestPermissions(delegate.requester)
+
+    /** Requests by hand, from PermissionHelperActivity when [PermissionParam.useHelperActivity] is set. */
+    suspend fun requestPermission(param: PermissionParam): PermissionResult =
+        if (param.useHelperActivity) {
+            awaitStartActivityAndFinish(param.activity) { param.requestPermissions(this) } as PermissionResult
+        } else {
+            param.requestPermissions(param.activity as AppCompatActivity)
+        }
+
     /** @return if not canceled, returns true, otherwise returns false */
     suspend fun showMoveToSystemSettingsAlert(activity: Activity): Boolean {
         val dlg = AlertDialogHelper(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
         dlg.builder.setMessage(R.string.sspermission_denied_message)
-        dlg.setPositiveButton(R.string.sspermission_denied_go_setting, ButtonNoOp)
-        dlg.setNegativeButton(R.string.sspermission_denied_finish, CancelNoOp)
+        dlg.setPositiveButton(R.string.sspermission_denied_go_setting, ButtonNoOp.instance)
+        dlg.setNegativeButton(R.string.sspermission_denied_finish, CancelNoOp.instance)
         // Only the two buttons can close the dialog.
         dlg.builder.setCancelable(false)
 
@@ -102,7 +122,8 @@ object SSPermissionManager {
     object RequestedPermissionsLoader : () -> Array<String> {
         override fun invoke(): Array<String> {
             val packageManager = SSAppHolder.sharedApplication.packageManager
-            return packageManager.getPackageInfoCompat(
+            return PackageInfoCompatKt.getPackageInfoCompat(
+                packageManager,
                 SSAppHolder.sharedApplication.packageName,
                 PackageManager.GET_PERMISSIONS
             ).requestedPermissions ?: emptyArray()
