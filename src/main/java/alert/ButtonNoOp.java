@@ -7,15 +7,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared instance. invoke() does nothing and returns Unit.
  */
-public final class CancelNoOp extends Lambda implements Function0 {
-    public static final CancelNoOp instance = new CancelNoOp();
+public final class ButtonNoOp extends Lambda<Unit> implements Function0<Unit> {
+    public static final ButtonNoOp instance = new ButtonNoOp();
 
-    public CancelNoOp() {
+    public ButtonNoOp() {
         super(0);
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

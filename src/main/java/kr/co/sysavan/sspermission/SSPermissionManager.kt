@@ -33,6 +33,7 @@ object SSPermissionManager {
      */
     val permissions by lazy(RequestedPermissionsLoader)
 
+    @JvmStatic
     fun isGranted(permission: String) =
         ContextCompat.checkSelfPermission(SSAppHolder.sharedApplication, permission) ==
             PackageManager.PERMISSION_GRANTED

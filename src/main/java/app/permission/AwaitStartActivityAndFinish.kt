@@ -28,7 +28,7 @@ suspend fun awaitStartActivityAndFinish(activity: Activity, block: suspend AppCo
         val result =
             suspendCoroutine<Any?> { continuation ->
                 PermissionHelperActivity.requestBlock = {
-                    val result = block()
+                    val result = block(it)
                     PermissionHelperActivity.requestBlock = null
                     continuation.resume(result)
                 }

@@ -51,7 +51,7 @@ public final class AlertDialogHelper {
     /**
      * Shared instance. invoke() does nothing and returns Unit.
      */
-    public static final class DismissNoOp extends Lambda implements Function0 {
+    public static final class DismissNoOp extends Lambda<Unit> implements Function0<Unit> {
 
         public static final DismissNoOp instance = new DismissNoOp();
 
@@ -60,12 +60,12 @@ public final class AlertDialogHelper {
         }
 
         @Override
-        public final Object invoke() {
+        public final Unit invoke() {
             return Unit.INSTANCE;
         }
     }
 
-    public static final class NegativeNoOp extends Lambda implements Function0 {
+    public static final class NegativeNoOp extends Lambda<Unit> implements Function0<Unit> {
 
         public static final NegativeNoOp instance = new NegativeNoOp();
 
@@ -74,12 +74,12 @@ public final class AlertDialogHelper {
         }
 
         @Override
-        public final Object invoke() {
+        public final Unit invoke() {
             return Unit.INSTANCE;
         }
     }
 
-    public static final class PositiveNoOp extends Lambda implements Function0 {
+    public static final class PositiveNoOp extends Lambda<Unit> implements Function0<Unit> {
 
         public static final PositiveNoOp instance = new PositiveNoOp();
 
@@ -88,7 +88,7 @@ public final class AlertDialogHelper {
         }
 
         @Override
-        public final Object invoke() {
+        public final Unit invoke() {
             return Unit.INSTANCE;
         }
     }
