@@ -39,12 +39,14 @@ public final class ServerStandIn {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String body = request.getBody().clone().readUtf8();
-                String line = request.getMethod() + " " + request.getPath() + (body.isEmpty() ? "" : " " + body);
+                // A request sent through a proxy setting (ContentServer) names the whole URL: route on its path.
+                String target = request.getRequestLine().split(" ")[1];
+                String path = target.startsWith("/") ? request.getPath() : target.replaceFirst("^[a-z]+://[^/]+", "");
+                String line = request.getMethod() + " " + path + (body.isEmpty() ? "" : " " + body);
                 s.received.add(line);
                 synchronized (s.log) {
                     s.log.add(line);
                 }
-                String path = request.getPath();
                 Function<RecordedRequest, MockResponse> handler = null;
                 int best = -1;
                 synchronized (s.routes) {
@@ -59,6 +61,7 @@ public final class ServerStandIn {
             }
         });
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
+        ContentServer.install(s);
         running = s;
         return s;
     }

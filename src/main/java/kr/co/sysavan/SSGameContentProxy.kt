@@ -17,7 +17,7 @@ import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSNetworkState
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 import okhttp3.OkHttpClient
-import schedule.md5Hex
+import schedule.FileUtilsKt.md5Hex
 
 object SSGameContentProxy {
 
@@ -120,8 +120,7 @@ object SSGameContentProxy {
     }
 
     /**
-     * This is roughly how many progress reports are sent per download. It must be nonzero, because
-     * DownloadTask divides contentSize by it.
+     * This is roughly how many progress reports are sent per download; 0 sends none.
      */
     private var callbackFrequency: Int = 100
     @JvmStatic
@@ -153,8 +152,8 @@ object SSGameContentProxy {
 
     @JvmStatic
     fun getContentSize(url: String): Int {
-        // Returns 0 when no file exists. Lengths past Int range are truncated.
-        fun Int.asContentSize() = getFileFromUrl(url).run { if (isFile && exists()) length().toInt() else this@asContentSize }
+        // The total stored when the download began; 0 when no file exists. Lengths past Int range are truncated.
+        fun Int.asContentSize() = getFileFromUrl(url).run { if (isFile && exists()) prefs.getLong(absolutePath, length()).toInt() else this@asContentSize }
         return 0.asContentSize()
     }
 

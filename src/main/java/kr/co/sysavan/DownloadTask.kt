@@ -13,9 +13,10 @@ import kr.co.sysavan.SSGameContentProxy.getCallbackFrequency
 import kr.co.sysavan.SSGameContentProxy.httpClient
 import kr.co.sysavan.SSGameContentProxy.logger
 import kr.co.sysavan.SSGameContentProxy.prefs
-import kr.co.sysavan.sscore.toHttpsUrl
+import kr.co.sysavan.sscore.DeviceUtils
 import okhttp3.Request
-import schedule.md5Hex
+import schedule.FileUtilsKt.md5Hex
+import schedule.await
 
 /**
  * Downloads url into file, resuming after any bytes already on disk, and reports progress and the
@@ -46,7 +47,7 @@ internal class DownloadTask(
             randomAccessFile.use {
                 prevDownloadSize = randomAccessFile.length()
                 downloadSize = prevDownloadSize
-                val reqeustBuilder = Request.Builder().url(url.toHttpsUrl())
+                val reqeustBuilder = Request.Builder().url(DeviceUtils.toHttpsUrl(url))
                 if(prevDownloadSize>0) {      //이어받기시
                     randomAccessFile.seek(prevDownloadSize)   //위치 지정
                     // For example, with 4096 bytes on disk this requests "bytes=4096-". The
@@ -57,7 +58,7 @@ internal class DownloadTask(
 
                 val fCall = httpClient.newCall(request)
                 val httpResponse = fCall.await()
-                val responseBody = httpResponse.body()!!
+                val responseBody = httpResponse.body!!
                 val contentLength = responseBody.contentLength()
                 // An unknown (-1) or empty length is an error, because the completeness check
                 // depends on the stored total.
@@ -91,7 +92,7 @@ internal class DownloadTask(
                             val diff = (downloadSize - recentProgress)
                             // For example, a total of 10,000,000 bytes at frequency 100 reports
                             // each time more than 100,000 new bytes have arrived.
-                            if(diff > (contentSize / getCallbackFrequency())) {
+                            if(diff > (contentSize / getCallbackFrequency().coerceAtLeast(1))) {
                                 recentProgress = downloadSize;                               //기록해둠
                                 notifyState(downloadSize, contentSize, DownloadStateDownloading)
                             }
