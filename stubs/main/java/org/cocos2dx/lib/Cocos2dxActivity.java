@@ -26,7 +26,7 @@ public abstract class Cocos2dxActivity extends AppCompatActivity {
     protected FrameLayout mSurfaceViewPlaceHolder;
     protected Cocos2dxGLSurfaceView mGLSurfaceView;
 
-    public static Activity getActivity() {
+    public static Cocos2dxActivity getActivity() {
         return sContext;
     }
 

@@ -1,23 +1,23 @@
 package npk;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kr.co.sysavan.sscore.Logger;
 
-import runtime.KotlinIntrinsics;
-import runtime.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logger setup lambda: it checks its argument is non-null and changes nothing.
  */
-public final class LoggerInit extends KotlinLambda implements Function1 {
+public final class LoggerInit extends Lambda implements Function1 {
     public static final LoggerInit INSTANCE = new LoggerInit();
 
     @Override
     public final Object invoke(Object it) {
-        KotlinIntrinsics.checkParameterNotNull((Logger)it, "$this$getLogger");
+        Intrinsics.checkNotNullParameter((Logger)it, "$this$getLogger");
         return Unit.INSTANCE;
     }
 

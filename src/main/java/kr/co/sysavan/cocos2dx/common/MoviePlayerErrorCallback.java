@@ -1,19 +1,20 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import ib.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import sb.j_2;
 
-public final class MoviePlayerErrorCallback extends j_2 implements rb.a_2 {
+public final class MoviePlayerErrorCallback extends Lambda implements Function0 {
     /**
      * Holds no state, so this single shared instance serves every error notice.
      */
     public static final MoviePlayerErrorCallback instance = new MoviePlayerErrorCallback();
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         MoviePlayerProxy.INSTANCE.nativeNotifyOnMoviePlayerError();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public MoviePlayerErrorCallback() {

@@ -1,18 +1,18 @@
 package kr.co.sysavan.exoplayer_npk;
 
-import rb.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import sb.j_2;
-
-public final class ListenerRemovalTask extends j_2 implements l_2 {
+public final class ListenerRemovalTask extends Lambda implements Function1 {
     public final ExoPlayerHelper helper;
     public final ExoPlayerHelper.ListenerHandle listener;
 
     @Override
-    public final Object b(Object cause) {
+    public final Object invoke(Object cause) {
         Throwable error = (Throwable) cause;
-        this.helper.player.P(this.listener);
-        return ib.l_2.a;
+        this.helper.player.removeListener(this.listener);
+        return Unit.INSTANCE;
     }
 
     public ListenerRemovalTask(ExoPlayerHelper exoPlayerHelper, ExoPlayerHelper.ListenerHandle listenerHandle) {

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 
 import kr.co.sysavan.android_npk2.NPKApi;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Packages are held weakly by absolute path, so all entities share one package until it is
@@ -33,7 +33,7 @@ public final class NpkCache {
                     // A failed open returns null and caches nothing.
                     npkPackage = NpkPackage.PackageFactory.open(file, key);
                     if (npkPackage != null) {
-                        KotlinIntrinsics.checkExpressionNotNull(absPath, "absPath");
+                        Intrinsics.checkNotNullExpressionValue(absPath, "absPath");
                         cache.put(absPath, new WeakReference<>(npkPackage));
                     }
                 }

@@ -5,7 +5,7 @@ import java.io.File;
 import kr.co.sysavan.android_npk2.NPKApi;
 import kr.co.sysavan.sscore.Logger;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns a native package handle; 0 means closed.
@@ -24,7 +24,7 @@ public final class NpkPackage implements AutoCloseable {
     public final synchronized void closePackage() {
         if(this.handle != 0L) {
             NPKApi.closeNPKPackage(this.handle);
-            logger.logDebug(KotlinIntrinsics.stringPlus(this.handle, "closed : "), null);
+            logger.logDebug(Intrinsics.stringPlus("closed : ", this.handle), null);
         }
 
         this.handle = 0L;
@@ -79,7 +79,7 @@ public final class NpkPackage implements AutoCloseable {
                         break;
                     case 4:
                         String absolutePath = filePath.getAbsolutePath();
-                        KotlinIntrinsics.checkExpressionNotNull(absolutePath, "file.absolutePath");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                         newHandle = NPKApi.openNPKPackage(absolutePath, (int)key[0].intValue(), (int)key[1].intValue(), (int)key[2].intValue(), (int)key[3].intValue());
                 }
 

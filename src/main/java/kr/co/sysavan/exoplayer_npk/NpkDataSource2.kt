@@ -11,25 +11,25 @@ import kr.co.sysavan.sscore.Logger
 import npk.EntityInputStream
 import npk.NpkCache
 import npk.NpkEntity
-import w5.f_2
-import w5.k_2
-import w5.m_2
-import x5.h0_2
+import com.google.android.exoplayer2.upstream.BaseDataSource
+import com.google.android.exoplayer2.upstream.DataSourceException
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.util.Util
 
 /**
  * Streams one entity from an npk file. The URI path names the file, "entity" names the entry, and
  * k1 to k4 supply the key integers.
  */
-class NpkDataSource2: f_2(/*isNetwork = */false) {
+class NpkDataSource2: BaseDataSource(/*isNetwork = */false) {
     companion object {
         private val LOGGER = Logger.LoggerCompanion.getLoggerFor {}.apply {
             enabled = false
         }
     }
 
-    class NpkDataSourceException : k_2 {
-        constructor(): super(2008, null, null)
-        constructor(type: Int, cause: Throwable): super(type, cause)
+    class NpkDataSourceException : DataSourceException {
+        constructor(): super(null, null, 2008)
+        constructor(type: Int, cause: Throwable): super(cause, type)
     }
 
     private var uri: Uri? = null
@@ -39,9 +39,9 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
 
     private var opened = false
 
-    override fun open(dataSpec: m_2): Long {
-        uri = dataSpec.a
-        r(dataSpec)
+    override fun open(dataSpec: DataSpec): Long {
+        uri = dataSpec.uri
+        transferInitializing(dataSpec)
         val e: Throwable?
         try {
             val entityName = uri!!.getQueryParameter("entity") ?: throw RuntimeException("entity name is missing.")
@@ -55,7 +55,7 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
             e = e2
             var errorCode = 2005
             // The not-found exception thrown above has no cause, so it always maps to 2005.
-            if (h0_2.a >= 21 && PermissionErrorChecker.isPermissionDenied(e2.cause)) {
+            if (Util.SDK_INT >= 21 && PermissionErrorChecker.isPermissionDenied(e2.cause)) {
                 errorCode = 2006
             }
             throw NpkDataSourceException(errorCode, e)
@@ -69,15 +69,15 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
 
         try {
             inputStream = EntityInputStream(entity!!)
-            inputStream!!.skip(dataSpec.f)
+            inputStream!!.skip(dataSpec.position)
             val entitySize = entity!!.getEntitySize()
             if(entitySize >= 0) {
-                // When g is -1, the count is the entity size minus the skipped f. For example,
-                // size 1000 with f 200 gives 800. Otherwise g is used as is.
-                bytesRemaining = if (dataSpec.g == -1L) {
-                    entitySize - dataSpec.f
+                // When length is -1, the count is the entity size minus the skipped position. For
+                // example, size 1000 with position 200 gives 800. Otherwise length is used as is.
+                bytesRemaining = if (dataSpec.length == -1L) {
+                    entitySize - dataSpec.position
                 } else {
-                    dataSpec.g
+                    dataSpec.length
                 }
                 LOGGER.logVerbose("open. entitySize:$entitySize bytesRemaining:$bytesRemaining")
             }
@@ -89,15 +89,15 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
             throw NpkDataSourceException(2000, e)
         }
 
-        // An f larger than the entity size gives a negative count and fails here.
+        // A position larger than the entity size gives a negative count and fails here.
         if (bytesRemaining < 0) {
             throw NpkDataSourceException()
         }
 
-        // opened is set only after every check passes, so close() calls q() only for a completed
+        // opened is set only after every check passes, so close() calls transferEnded() only for a completed
         // open.
         opened = true
-        s(dataSpec)
+        transferStarted(dataSpec)
 
         return bytesRemaining
     }
@@ -121,7 +121,7 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
                 // unchanged.
                 if (read > 0) {
                     bytesRemaining -= read.toLong()
-                    p(read)
+                    bytesTransferred(read)
                 }
                 return@runCatching read
             }
@@ -135,7 +135,7 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
     override fun close() {
         uri = null
         // If inputStream fails to close, entity is not closed. The throw also skips clearing the
-        // fields and the q() call.
+        // fields and the transferEnded() call.
         runCatching {
             inputStream?.close()
             entity?.close()
@@ -147,7 +147,7 @@ class NpkDataSource2: f_2(/*isNetwork = */false) {
 
         if (opened) {
             opened = false
-            q()
+            transferEnded()
         }
     }
 

@@ -1,23 +1,24 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import ib.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.sscore.Logger;
 
-import sb.j_2;
 
-public final class MoviePlayerCompleteCallback extends j_2 implements rb.a_2 {
+public final class MoviePlayerCompleteCallback extends Lambda implements Function0 {
     /**
      * Holds no state, so this single shared instance serves every completion notice.
      */
     public static final MoviePlayerCompleteCallback instance = new MoviePlayerCompleteCallback();
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         // Logs before notifying native code.
         Logger.logVerbose(MoviePlayerProxy.logger, "onStateChangedToEnd");
         MoviePlayerProxy.INSTANCE.nativeNotifyOnMoviePlayerComplete();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public MoviePlayerCompleteCallback() {

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
-import com.google.android.exoplayer2.ui.e_2
+import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -16,7 +16,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView
 import schedule.launchPeriodic
 
 object MoviePlayerProxy {
-    private val logger = Logger.LoggerCompanion.getLoggerFor {}
+    @JvmField
+    internal val logger = Logger.LoggerCompanion.getLoggerFor {}
 
     const val VIEWMODE_SCALE_FIT_XY = 0
     const val VIEWMODE_SCALE_ORIGINAL = 1
@@ -36,27 +37,27 @@ object MoviePlayerProxy {
         placeHolder.get()!!.run {
             removeAllViews()
 
-            val playerView = e_2(this.context)
+            val playerView = PlayerView(this.context)
             addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             exoPlayerHelper = ExoPlayerHelper(Cocos2dxActivity.getActivity()!!, playerView).apply {
-                onPlayerReady = { _ ->
+                onCompletion = { _ ->
                     SharedGLQueue.enqueue {
                         nativeNotifyOnMoviePlayerComplete()
                     }
                 }
                 onFirstFrame = { helper ->
-                    val position = helper.player.X().toInt()
-                    val duration = helper.player.i0().toInt()
+                    val position = helper.player.currentPosition.toInt()
+                    val duration = helper.player.duration.toInt()
                     logger.logVerbose("onRenderedFirstFrameOnce: $position / $duration")
                     SharedGLQueue.enqueue {
-                        nativeNotifyOnPrepareComplete(true, position, duration)
+                        nativeNotifyOnPrepareComplete(true, duration, position)
                     }
                 }
-                onIsPlayingChanged = { helper, isPlaying ->
+                onPlayingChanged = { helper, isPlaying ->
                     logger.logVerbose("onIsPlayingChanged: $isPlaying")
                     notifyPlayingInfo(true)
                 }
-                onPlayerError = { helper, error ->
+                onError = { helper, error ->
                     logger.logError("onPlayerError", error)
                     SharedGLQueue.enqueue {
                         nativeNotifyOnMoviePlayerError()
@@ -79,10 +80,10 @@ object MoviePlayerProxy {
      */
     internal fun notifyPlayingInfo( isForced: Boolean = false) {
         exoPlayerHelper?.also { exoPlayerHelper->
-            if(isForced || exoPlayerHelper.player.B()) {
-                val isPlaying = exoPlayerHelper.player.B()
-                val position = exoPlayerHelper.player.X().toInt()
-                val duration = exoPlayerHelper.player.i0().toInt()
+            if(isForced || exoPlayerHelper.player.isPlaying) {
+                val isPlaying = exoPlayerHelper.player.isPlaying
+                val position = exoPlayerHelper.player.currentPosition.toInt()
+                val duration = exoPlayerHelper.player.duration.toInt()
                 SharedGLQueue.enqueue {
                     nativeNotifyOnPlayingInfo(isPlaying, position, duration)
                 }
@@ -160,12 +161,12 @@ object MoviePlayerProxy {
             logger.logVerbose("loadMovie: $path")
             // Calls made before startMoviePlayer find no helper and are ignored.
             exoPlayerHelper?.also { exoPlayerHelper ->
-                // local paths are loaded from the app's bundled assets
+                // local paths are loaded from the app's bundled assets, keeping their folders
                 val filenameOnly = if (path.startsWith("assets/")) {
                     path.removePrefix("assets/")
                 } else {
                     path
-                }.substringAfterLast('/')
+                }
 
                 val uri: Uri = if(path.startsWith("http://") || path.startsWith("https://")) {
                     path.toUri()
@@ -219,7 +220,7 @@ object MoviePlayerProxy {
         mainScope?.launch {
             // The Int position is widened to Long as is, with no clamping.
             exoPlayerHelper?.player?.also { exoPlayer ->
-                exoPlayer.j(exoPlayer.E(), position.toLong())
+                exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, position.toLong())
             }
         }
     }

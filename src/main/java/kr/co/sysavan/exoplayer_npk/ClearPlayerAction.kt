@@ -5,6 +5,6 @@ package kr.co.sysavan.exoplayer_npk
  */
 class ClearPlayerAction(private val helper: ExoPlayerHelper): () -> Unit {
     override fun invoke() {
-        helper.player.f()
+        helper.player.prepare()
     }
 }

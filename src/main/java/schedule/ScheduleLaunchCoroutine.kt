@@ -3,6 +3,7 @@ package schedule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 suspend fun CoroutineScope.scheduleLaunchCoroutine(
     initialDelay: Long, period: Long, block: suspend () -> Unit
@@ -23,3 +24,7 @@ suspend fun CoroutineScope.scheduleLaunchCoroutine(
         delay(period)
     }
 }
+
+/** Launches block at once after initialDelay and then every period ms, until the scope is cancelled. */
+fun CoroutineScope.launchPeriodic(initialDelay: Long, period: Long, block: suspend () -> Unit): Job =
+    launch { scheduleLaunchCoroutine(initialDelay, period, block) }

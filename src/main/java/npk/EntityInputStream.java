@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import kr.co.sysavan.android_npk2.NPKApi;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads an entity whose data may still be arriving. A read waits, polling every 100 ms, until
@@ -32,7 +32,7 @@ public final class EntityInputStream extends java.io.InputStream {
     }
     public int read(byte[] b, int off, int len) {
         try {
-            KotlinIntrinsics.checkParameterNotNull(b, "b");
+            Intrinsics.checkNotNullParameter(b, "b");
 
             if (off < 0 || len < 0 || len > b.length - off) {
                 throw new IndexOutOfBoundsException();
