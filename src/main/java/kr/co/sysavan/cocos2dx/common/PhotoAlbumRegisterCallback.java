@@ -1,21 +1,22 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import ib.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import sb.j_2;
 
 /**
  * Reports an album registration result to native code, passing the album name through unchanged.
  */
-public final class PhotoAlbumRegisterCallback extends j_2 implements rb.a_2 {
+public final class PhotoAlbumRegisterCallback extends Lambda implements Function0 {
     public final String albumName;
     public final boolean success;
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         // result code: 0 on success, 2 on failure
         CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(this.albumName, this.success ? 0 : 2);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public PhotoAlbumRegisterCallback(String albumName, boolean success) {

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 
 import capture.CaptureRequest;
 
-import kotlinx.coroutines.launch.h_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,6 +23,7 @@ import java.util.Locale;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
@@ -32,8 +31,13 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kr.co.sysavan.sscore.FileLocator;
 import kr.co.sysavan.sscore.Logger;
@@ -43,8 +47,6 @@ import kr.co.sysavan.ssgamelib.SharedGLQueue;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 import scan.ScanCompletedListener;
-
-import yb.k_2;
 
 /**
  * Static bridge between native cocos2d-x code and the Android camera view. All state is static,
@@ -87,7 +89,7 @@ public final class CameraProxy {
 
     static {
         placeHolder = new WeakReference<>(null);
-        mainScope = i9.a_2.b();
+        mainScope = CoroutineScopeKt.MainScope();
         logger = Logger.LoggerCompanion.getLoggerFor(LoggerConfigurer.INSTANCE);
     }
 
@@ -129,7 +131,7 @@ public final class CameraProxy {
      */
     public static final void startCamera() {
         @DebugMetadata(c = "kr.co.sysavan.cocos2dx.common.CameraProxy$startCamera$1", f = "CameraProxy.kt", l = {}, m = "invokeSuspend")
-        final class StartCameraTask extends SuspendLambda implements Function2 {
+        final class StartCameraTask extends SuspendLambda implements Function2<Object, Object, Object> {
             StartCameraTask(Continuation<?> completion) {
                 super(2, (Continuation) completion);
             }
@@ -170,7 +172,7 @@ public final class CameraProxy {
             }
         }
 
-        h_2.j(mainScope, null, new StartCameraTask(null), 3);
+        BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCameraTask(null));
     }
 
     /**
@@ -179,7 +181,7 @@ public final class CameraProxy {
      */
     public static final void endCamera() {
         @DebugMetadata(c = "kr.co.sysavan.cocos2dx.common.CameraProxy$endCamera$1", f = "CameraProxy.kt", l = {}, m = "invokeSuspend")
-        final class EndCameraTask extends SuspendLambda implements Function2 {
+        final class EndCameraTask extends SuspendLambda implements Function2<Object, Object, Object> {
             EndCameraTask(Continuation<?> completion) {
                 super(2, (Continuation) completion);
             }
@@ -215,7 +217,7 @@ public final class CameraProxy {
             }
         }
 
-        h_2.j(mainScope, null, new EndCameraTask(null), 3);
+        BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EndCameraTask(null));
     }
 
     /**
@@ -225,7 +227,7 @@ public final class CameraProxy {
         Intrinsics.checkNotNullParameter(jpgFileName, "jpgFileName");
 
         @DebugMetadata(c = "kr.co.sysavan.cocos2dx.common.CameraProxy$capture$1", f = "CameraProxy.kt", l = {}, m = "invokeSuspend")
-        final class CaptureTask extends SuspendLambda implements Function2 {
+        final class CaptureTask extends SuspendLambda implements Function2<Object, Object, Object> {
             CaptureTask(Continuation<?> completion) {
                 super(2, (Continuation) completion);
             }
@@ -252,7 +254,7 @@ public final class CameraProxy {
             }
         }
 
-        h_2.j(mainScope, null, new CaptureTask(null), 3);
+        BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureTask(null));
     }
 
     /**
@@ -293,7 +295,7 @@ public final class CameraProxy {
      */
     public static final void switchFace() {
         @DebugMetadata(c = "kr.co.sysavan.cocos2dx.common.CameraProxy$switchFace$1", f = "CameraProxy.kt", l = {}, m = "invokeSuspend")
-        final class SwitchFaceTask extends SuspendLambda implements Function2 {
+        final class SwitchFaceTask extends SuspendLambda implements Function2<Object, Object, Object> {
             SwitchFaceTask(Continuation<?> completion) {
                 super(2, (Continuation) completion);
             }
@@ -319,7 +321,7 @@ public final class CameraProxy {
             }
         }
 
-        h_2.j(mainScope, null, new SwitchFaceTask(null), 3);
+        BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SwitchFaceTask(null));
     }
 
     /**
@@ -343,7 +345,7 @@ public final class CameraProxy {
 
     /**
      * Copies an image into the public photo album and reports the result to native code with the
-     * original path. On the older branch a successful copy returns before anything is queued here.
+     * original path.
      */
     public static final void registerToPhotoAlbum(String path, String folderName) {
         Intrinsics.checkNotNullParameter(path, "path");
@@ -358,7 +360,7 @@ public final class CameraProxy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String name = srcFile.getName();
             Intrinsics.checkNotNullExpressionValue(name, "name");
-            String extension = k_2.J(name, "").toLowerCase(Locale.ROOT);
+            String extension = ("." + StringsKt.substringAfterLast(name, ".", "")).toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             String mimeType;
             // everything except .png is registered as jpeg
@@ -398,7 +400,7 @@ public final class CameraProxy {
                     try (FileInputStream instream = new FileInputStream(srcFile);
                          OutputStream outstream = resolver.openOutputStream(uri)) {
                         if (outstream != null) {
-                            h_2.f(instream, outstream);
+                            ByteStreamsKt.copyTo(instream, outstream, 8192);
                         }
                     }
 
@@ -410,13 +412,13 @@ public final class CameraProxy {
                     // queued task reads the value later.
                     complete.element = true;
                 } catch (Throwable e) {
-                    logger.error("", e);
+                    logger.logError("", e);
                     try {
                         // The half-written entry is removed so no pending item remains. A failed
                         // delete is only logged.
                         resolver.delete(uri, (String)null, (String[])null);
                     } catch (Throwable deleteError) {
-                        logger.error("", deleteError);
+                        logger.logError("", deleteError);
                     }
                 }
             }
@@ -460,7 +462,7 @@ public final class CameraProxy {
                             srcChannel.transferTo(0L, srcChannel.size(), destChannel);
                             copyResult = true;
                         } catch (Exception e) {
-                            ((Logger) FileLocator.logger.getValue()).error("", e);
+                            ((Logger) FileLocator.logger.getValue()).logError("", e);
                         } finally {
                             // Each channel is closed on its own so a failing close cannot skip the
                             // other. Close errors are ignored.
@@ -478,7 +480,7 @@ public final class CameraProxy {
                     } else {
                         Logger fileLogger = (Logger) FileLocator.logger.getValue();
                         String message = "coptFile : not exist parent directory : " + parentFile.getPath();
-                        fileLogger.error(message, null);
+                        fileLogger.logError(message, null);
                     }
                 }
             }
@@ -486,7 +488,7 @@ public final class CameraProxy {
             // A successful copy is handed to the media scanner so it shows up in the album.
             if (copyResult) {
                 @DebugMetadata(c = "kr.co.sysavan.cocos2dx.common.CameraProxy$registerToPhotoAlbum$4", f = "CameraProxy.kt", l = {}, m = "invokeSuspend")
-                final class ScanFileTask extends SuspendLambda implements Function2 {
+                final class ScanFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
                     ScanFileTask(Continuation<?> completion) {
                         super(2, (Continuation) completion);
                     }
@@ -510,7 +512,8 @@ public final class CameraProxy {
                     }
                 }
 
-                h_2.j(mainScope, null, new ScanFileTask(null), 3);
+                BuildersKt.launch(mainScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanFileTask(null));
+                SharedGLQueue.INSTANCE.enqueue(new PhotoAlbumRegisterCallback(path, true));
                 return;
             }
 
@@ -529,7 +532,7 @@ public final class CameraProxy {
             task = new RegisterFailedTask();
         }
 
-        // Only the Q result and the older branch's failure reach this point.
+        // The Q result and the older branch's failure are reported here.
         SharedGLQueue.INSTANCE.enqueue(task);
     }
 }
