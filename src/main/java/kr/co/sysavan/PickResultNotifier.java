@@ -1,10 +1,10 @@
 package kr.co.sysavan;
 
-import kotlinfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinstd.Unit;
+import kotlin.Unit;
 
 public final class PickResultNotifier extends Lambda implements Function0 {
 

@@ -18,17 +18,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinstd.Lazy;
+import kotlin.Lazy;
 
-import kotlintext.TextHelpers;
+import kotlin.text.StringsKt;
 
 import kr.co.sysavan.sscore.ActivityTracker;
 import kr.co.sysavan.sscore.FileLocator;
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
-
-import tracking.TrackerState;
 
 /**
  * All state is static and shared. A second pick overwrites tempFilePath and dstFilePath before the
@@ -48,7 +46,10 @@ public final class SSGameImagePicker {
      */
     private static int REQCODE_IMAGEPICKER = 1682023;
     
-    private static Handler handler = new Handler(Looper.getMainLooper());
+    private static Handler handler = new Handler(Looper.getMainLooper(), message -> {
+        if (message.what == 0) INSTANCE.pickImageToFile(message.getData());
+        return true;
+    });
     
     private static final ArrayList<String> arrBtns = new ArrayList<>();
     
@@ -91,7 +92,7 @@ public final class SSGameImagePicker {
         Intrinsics.checkNotNullParameter(tempPath, "base");
         // Doubled slashes are collapsed. For example, tempPath "cache/" gives
         // "cache/__temp__image__.jpg" before resolving.
-        String absolutePath = FileLocator.resolveFile(TextHelpers.replace(tempPath + "/__temp__image__.jpg", "//", "/")).getAbsolutePath();
+        String absolutePath = FileLocator.resolveFile(StringsKt.replace(tempPath + "/__temp__image__.jpg", "//", "/", false)).getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getPrivateLocalFile(\n   \u2026 )\n        ).absolutePath");
         tempFilePath = absolutePath;
         
@@ -125,8 +126,6 @@ public final class SSGameImagePicker {
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
 
-        TrackerState state = ActivityTracker.state;
-
         Activity activity = ActivityTracker.getCurrentActivity();
 
         // With no current activity, nothing is started, but dstFilePath is still updated below.
@@ -142,8 +141,6 @@ public final class SSGameImagePicker {
      * for every result code, including cancel, and copy errors are swallowed.
      */
     public final boolean onSSGameImagePickerActivityResult(int requestCode, int resultCode, Intent srcData) {
-        Intrinsics.checkNotNullParameter(srcData, "data");
-
         if (requestCode == REQCODE_IMAGEPICKER) {
 
             try {
@@ -170,7 +167,7 @@ public final class SSGameImagePicker {
     public static final native void onSSGameImagePickerResult(String filePath);
     
     /**
-     * Only queues a message with what = 0 on the main-looper handler. The picking itself happens
+     * Only queues a message with what = 0 on the main-looper handler, which starts the picking
      * later.
      */
     public final void pickImageToFile(String filePath, int itemWidth) {
