@@ -4,7 +4,7 @@ import iap.StoreManager;
 
 import java.util.Collection;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsumeAllCallback implements StoreManager.ConsumeCallback {
 
@@ -19,7 +19,7 @@ public final class ConsumeAllCallback implements StoreManager.ConsumeCallback {
      * true.
      */
     @Override
-    public boolean onCompleteConsumeItem(boolean success, Collection<Object> consumedItems, Collection<Object> input) {
+    public boolean onCompleteConsumeItem(boolean success, Collection<?> consumedItems, Collection<?> input) {
         Intrinsics.checkNotNullParameter(consumedItems, "consumedItems");
         Intrinsics.checkNotNullParameter(input, "input");
         this.afterRun.run();

@@ -4,15 +4,13 @@ import iap.StoreManager;
 
 import java.util.Map;
 
-import kotlinfunctions.Function0;
-
-import kotlinjvm.Lambda;
-
-import kotlinstd.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ProductsQueryAction extends Lambda implements Function0 {
     public final boolean success;
-    public final Map<String, StoreManager.Marker> products;
+    public final Map<String, StoreManager.StoreItem> products;
 
     @Override
     public final Object invoke() {
@@ -20,16 +18,17 @@ public final class ProductsQueryAction extends Lambda implements Function0 {
         // the map are skipped.
         if (success && products != null) {
             for (String key : products.keySet()) {
-                StoreManager.Marker product = products.get(key);
+                StoreManager.StoreItem product = products.get(key);
                 if (product != null) {
-                    throw null;
+                    SSGameIAP.SSGameIAP_ProductInfoResult(product.getProductId(), product.getTitle(), product.getPrice(),
+                            product.getPriceCurrencySymbol(), product.getPriceCurrencyCode(), product.getOriginalJson());
                 }
             }
         }
         return Unit.INSTANCE;
     }
 
-    public ProductsQueryAction(boolean success, Map<String, StoreManager.Marker> products) {
+    public ProductsQueryAction(boolean success, Map<String, StoreManager.StoreItem> products) {
         super(0);
         this.success = success;
         this.products = products;

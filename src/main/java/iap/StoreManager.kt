@@ -51,7 +51,19 @@ class StoreManager(application: Application) {
         COUNTABLE_ITEM
     }
 
-    open class StoreItem
+    /** A store product as the store answers a query: the game receives these fields. */
+    open class StoreItem(
+        val productId: String,
+        val title: String,
+        val price: String,
+        val priceCurrencySymbol: String,
+        val priceCurrencyCode: String,
+        val originalJson: String
+    )
+
+    fun interface QueryCallback {
+        fun onCompleteQueryStoreItemInfo(success: Boolean, items: Map<String, @JvmSuppressWildcards StoreItem>?)
+    }
 
     object Options {
         @JvmField
@@ -69,9 +81,10 @@ class StoreManager(application: Application) {
     val productDetails: HashMap<String, Any> = HashMap()
     val purchaseDetails: HashMap<String, Any> = HashMap()
     val skuSet: HashSet<String> = HashSet()
-    lateinit var dbBase: StoreDatabase
+    var dbBase: StoreDatabase = StoreDatabase(application)
 
     init {
+        instance = this
         // initiate StoreManager before everything
         getStoreImpl().initiate()
         productDetails.clear()
@@ -89,8 +102,8 @@ class StoreManager(application: Application) {
     private val handler: Handler = Handler(Looper.getMainLooper())
 
     // reqeuest data for IAP
-    private var requestData: Any? = null
-    private var currentRequest: RequestType = RequestType.None
+    var requestData: Any? = null
+    var currentRequest: RequestType = RequestType.None
     private val requestQueue = ArrayList<Pair<RequestType, Any>>()
     /**
      * Deferred to the main looper so the store activity is started on the UI thread, after the
@@ -107,18 +120,46 @@ class StoreManager(application: Application) {
         // IndexOutOfBoundsException.
         val request = requestQueue.removeAt(0)
         val impl = getStoreImpl()
-        val intent = Intent(activityRef.get(), impl.activityClass())
         // The request leaves the queue and becomes current even when the activity reference has
         // been cleared, in which case no store activity starts.
         currentRequest = request.first
         requestData = request.second
         activityRef.get()?.let { activity ->
-            activity.startActivity(intent)
+            activity.startActivity(Intent(activity, impl.activityClass()))
             // Zero animation resources turn off the open transition, so the store screen appears
             // without an animation.
             @Suppress("DEPRECATION")
             activity.overridePendingTransition(0, 0)
         }
+    }
+
+    fun purchase(activity: Activity?, productId: String, type: ItemType, callback: StoreProcessCallback) {
+        storeCallback = callback
+        request(activity, RequestType.Purchase, Pair(productId, type))
+    }
+
+    fun restoreAllFromMarket(activity: Activity?, callback: StoreProcessCallback) {
+        storeCallback = callback
+        request(activity, RequestType.RestoreAllFromMarket, callback)
+    }
+
+    fun consumeAll(activity: Activity?, callback: ConsumeCallback) {
+        consumeCallback = callback
+        request(activity, RequestType.Consume, callback)
+    }
+
+    /** Product details need no store screen: the store answers them directly. */
+    fun queryStoreItemInfo(productIds: List<String>, callback: QueryCallback) {
+        getStoreImpl().queryItems(productIds) { success, items ->
+            items?.let { itemsByName.putAll(it) }
+            callback.onCompleteQueryStoreItemInfo(success, items)
+        }
+    }
+
+    private fun request(activity: Activity?, type: RequestType, data: Any) {
+        activityRef = WeakReference(activity)
+        requestQueue.add(Pair(type, data))
+        postRequest()
     }
 
     private fun formatItemName(itemName: String) {
@@ -127,9 +168,11 @@ class StoreManager(application: Application) {
 
     companion object {
         private var storeImpl: IStoreImpl? = null
+        @JvmField
         val logger: Logger = Logger.LoggerCompanion.getLoggerFor {}
         private lateinit var instance: StoreManager
 
+        @JvmStatic
         fun getInstance(): StoreManager = instance
 
         fun isMainThread(): Boolean = Looper.getMainLooper() == Looper.myLooper()

@@ -6,12 +6,13 @@ import java.util.Map;
 
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
-public final class ProductsQueryCallback {
+public final class ProductsQueryCallback implements StoreManager.QueryCallback {
 
     /**
      * Moves the result onto the GL queue instead of handling it on the calling thread.
      */
-    public void onCompleteQueryStoreItemInfo(boolean success, Map<String, StoreManager.Marker> items) {
+    @Override
+    public void onCompleteQueryStoreItemInfo(boolean success, Map<String, StoreManager.StoreItem> items) {
         SharedGLQueue.INSTANCE.enqueue(new ProductsQueryAction(success, items));
     }
 }

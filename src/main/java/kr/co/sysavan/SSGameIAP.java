@@ -16,21 +16,19 @@ import iap.StoreManager.StoreType;
 import java.util.ArrayList;
 import java.util.Map;
 
-import kotlincollections.MapHelpers;
-
-import kotlinfunctions.Function0;
-
-import kotlinjvm.DefaultConstructorMarker;
-import kotlinjvm.Intrinsics;
-import kotlinjvm.Lambda;
-
-import kotlinstd.Pair;
-import kotlinstd.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.sscore.Logger;
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -87,15 +85,15 @@ public final class SSGameIAP {
         // Maps SSGameIAPItemType ordinals to store types: 1 to COUNTABLE_ITEM and 2 to
         // SINGLE_PERMANENCY_ITEM. Any other value, including 0, returns false with no native
         // callback.
-        Map realTypes = MapHelpers.mapOf(new Pair<>(Integer.valueOf(SSGameIAPItemType.SSGameIAPItemTypeConsumable.ordinal()), ItemType.COUNTABLE_ITEM), new Pair<>(Integer.valueOf(SSGameIAPItemType.SSGameIAPItemTypeNonConsumable.ordinal()), ItemType.SINGLE_PERMANENCY_ITEM));
+        Map realTypes = MapsKt.mapOf(new Pair<>(Integer.valueOf(SSGameIAPItemType.SSGameIAPItemTypeConsumable.ordinal()), ItemType.COUNTABLE_ITEM), new Pair<>(Integer.valueOf(SSGameIAPItemType.SSGameIAPItemTypeNonConsumable.ordinal()), ItemType.SINGLE_PERMANENCY_ITEM));
         ItemType realType = (ItemType) realTypes.get(itemType);
         if (realType == null) {
             return false;
         }
-        new ArrayList<>();
         Logger logger = StoreManager.logger;
-        StoreManager.Holder.getInstance();
-        throw null;
+        logger.logDebug("purchaseItem " + productId + " " + realType, null);
+        StoreManager.getInstance().purchase(Cocos2dxActivity.getActivity(), productId, realType, new PurchaseStoreCallback(itemType, productId));
+        return true;
     }
 
     /**
@@ -118,14 +116,14 @@ public final class SSGameIAP {
     public static final void initIAP(String publicKey, StoreType publishingStore) {
         Intrinsics.checkNotNullParameter(publicKey, "publicKey");
         Intrinsics.checkNotNullParameter(publishingStore, "publishingStore");
-        StoreManager.Settings.debug = false;
+        StoreManager.Options.enabled = false;
         TextUtils.isEmpty(publicKey);
         SSGameIAP.publishingStore = publishingStore;
         Logger logger = StoreManager.logger;
+        logger.logDebug("initIAP " + publishingStore, null);
 
         Application application = SSAppHolder.getSharedApplication();
         new StoreManager(application);
-        throw null;
     }
 
     /**
@@ -135,8 +133,9 @@ public final class SSGameIAP {
     public static final void restoreNonConsumableItems() {
         if (publishingStore != null) {
             Logger logger = StoreManager.logger;
-            StoreManager.Holder.getInstance();
-            throw null;
+            logger.logDebug("restoreNonConsumableItems", null);
+            StoreManager.getInstance().restoreAllFromMarket(Cocos2dxActivity.getActivity(), new RestoreStoreCallback());
+            return;
         }
         SharedGLQueue.INSTANCE.enqueue(RestoreProductAction.RESTORE_ACTION);
     }
@@ -158,8 +157,8 @@ public final class SSGameIAP {
                 productIds.add(array.getString(i));
             }
             Logger logger = StoreManager.logger;
-            StoreManager.Holder.getInstance();
-            throw null;
+            logger.logDebug("requestProducts " + productIds, null);
+            StoreManager.getInstance().queryStoreItemInfo(productIds, new ProductsQueryCallback());
         } catch (Exception e) {
             Log.e("SSGameIAP", "", e);
             return;
@@ -194,8 +193,9 @@ public final class SSGameIAP {
         StoreType storeType = SSGameIAP.publishingStore;
         if (storeType == StoreType.GoogleStoreV3 || storeType == StoreType.AmazonStore) {
             Logger logger = StoreManager.logger;
-            StoreManager.Holder.getInstance();
-            throw null;
+            logger.logDebug("consume all before the next request", null);
+            StoreManager.getInstance().consumeAll(Cocos2dxActivity.getActivity(), new ConsumeAllCallback(afterRun));
+            return;
         }
         afterRun.run();
     }

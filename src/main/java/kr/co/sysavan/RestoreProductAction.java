@@ -1,10 +1,8 @@
 package kr.co.sysavan;
 
-import kotlinfunctions.Function0;
-
-import kotlinjvm.Lambda;
-
-import kotlinstd.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * GL-queue task that tells native code a restore failed, passing an empty JSON array as the item
