@@ -144,6 +144,11 @@ public final class ScriptPlayer {
         throw new NoSuchMethodException(target + " with " + args.length + " arguments");
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object enumValue(Class t, String s) {
+        return Enum.valueOf(t, s);
+    }
+
     private static Object convert(String s, Class<?> t) {
         if (s == null || s.equals("null")) return null;
         if (t == int.class || t == Integer.class) return Integer.parseInt(s);
@@ -151,6 +156,7 @@ public final class ScriptPlayer {
         if (t == boolean.class || t == Boolean.class) return Boolean.parseBoolean(s);
         if (t == float.class || t == Float.class) return Float.parseFloat(s);
         if (t == double.class || t == Double.class) return Double.parseDouble(s);
+        if (t.isEnum()) return enumValue(t, s);
         return s.replace("\\s", " ");
     }
 
@@ -211,10 +217,24 @@ public final class ScriptPlayer {
         Intent started;
         while ((started = app.getNextStartedActivity()) != null) {
             out.println("intent: " + started.toUri(0));
+            if (startOwn(started) != null) out.println("activity: " + started.getComponent().getShortClassName());
         }
         String request;
         while (server != null && (request = server.received.poll()) != null) {
             out.println("server: " + request);
+        }
+    }
+
+    /** Carries out an intent started for one of the app's own activities (the host would); null for other apps. */
+    @SuppressWarnings("unchecked")
+    public static Activity startOwn(Intent intent) {
+        if (intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) return null;
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            return null;
         }
     }
 
