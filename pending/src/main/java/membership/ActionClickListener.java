@@ -34,9 +34,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 return;
             default:
-                PurchaseDialogs.PurchaseParams params = (PurchaseDialogs.PurchaseParams) this.arg;
+                PurchaseDialogs.PurchaseParams2 params = (PurchaseDialogs.PurchaseParams2) this.arg;
                 // Reports code 3 with the chosen product before dismissing.
-                params.callback.onResult(new PurchaseDialogs.PurchaseResult(3, params.product));
+                params.callback.invoke(new PurchaseDialogs.PurchaseResult(3, params.product));
                 dialogInterface.dismiss();
                 return;
         }

@@ -32,9 +32,9 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 return;
             default:
-                PurchaseDialogs.PurchaseParams params = (PurchaseDialogs.PurchaseParams) this.arg;
+                PurchaseDialogs.PurchaseParams2 params = (PurchaseDialogs.PurchaseParams2) this.arg;
                 // Reports code 1 with no product, then dismisses.
-                params.callback.onResult(new PurchaseDialogs.PurchaseResult(1, null));
+                params.callback.invoke(new PurchaseDialogs.PurchaseResult(1, null));
                 dialogInterface.dismiss();
                 return;
         }

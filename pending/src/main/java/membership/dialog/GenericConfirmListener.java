@@ -13,7 +13,7 @@ public final class GenericConfirmListener implements DialogInterface.OnClickList
 
         // Same Confirm-then-dismiss order as the other notice listeners; the callback is called
         // without a null check.
-        $params.callback.b(NonMemberDialogs.NoticeAction.Confirm);
+        $params.callback.invoke(NonMemberDialogs.NoticeAction.Confirm);
         dialog.dismiss();
     }
 

@@ -18,52 +18,52 @@ public final class NonMemberDialogs {
 
     public static void showPurchasedOtherPidLogin(NoticeParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.purchased_nc_item_by_other_pid_and_require_login);
-        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new PurchasedOtherPidLoginListener(params));
-        withButtons.a.k = false;
+        builder.setMessage(R.string.purchased_nc_item_by_other_pid_and_require_login);
+        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new NoticeLoginListener(params));
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showSubscribedOtherPidLogin(NoticeParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.subscribed_subs_by_other_pid_and_require_login);
+        builder.setMessage(R.string.subscribed_subs_by_other_pid_and_require_login);
         // The only two-button notice here; its cancel side still reports Confirm, because
         // NoticeAction has no cancel value.
         AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_cancel, new RequireLoginCancelListener(params))
-                .setPositiveButton(R.string.membership_do_login, new SubscribedLoginListener(params));
-        withButtons.a.k = false;
+                .setPositiveButton(R.string.membership_do_login, new NoticeLoginListener(params));
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showSubscribedOtherPid(NoticeParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.subscribed_subs_by_other_pid);
-        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new SubscribedOtherPidListener(params));
-        withButtons.a.k = false;
+        builder.setMessage(R.string.subscribed_subs_by_other_pid);
+        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new SubscriptionConfirmListener(params));
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showNotSupportedCountry(NoticeParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.not_supported_country);
-        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new NotSupportedConfirmListener(params));
-        withButtons.a.k = false;
+        builder.setMessage(R.string.not_supported_country);
+        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new GenericConfirmListener(params));
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showReadyForUpgrade(NoticeParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.ready_for_down_up_grade);
+        builder.setMessage(R.string.ready_for_down_up_grade);
         AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new ReadyForUpgradeListener(params));
-        withButtons.a.k = false;
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showScheduledForSale(NoticeParams params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.scheduled_for_sale);
+        builder.setMessage(R.string.scheduled_for_sale);
         AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_confirm, new ScheduledSaleListener(params));
-        withButtons.a.k = false;
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
@@ -74,7 +74,7 @@ public final class NonMemberDialogs {
     public static final class NoticeParams {
         public final Context context;
         public final Product product;
-        public final rb.l_2<NoticeAction, ib.l_2> callback;
+        public final kotlin.jvm.functions.Function1<NoticeAction, kotlin.Unit> callback;
 
         @Override
         public String toString() {
@@ -97,7 +97,7 @@ public final class NonMemberDialogs {
             if (this != obj) {
                 if (obj instanceof NoticeParams) {
                     NoticeParams noticeParams = (NoticeParams) obj;
-                    if (sb.i_2.a(this.context, noticeParams.context) && sb.i_2.a(this.product, noticeParams.product) && sb.i_2.a(this.callback, noticeParams.callback)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.context, noticeParams.context) && kotlin.jvm.internal.Intrinsics.areEqual(this.product, noticeParams.product) && kotlin.jvm.internal.Intrinsics.areEqual(this.callback, noticeParams.callback)) {
                         return true;
                     }
                     return false;
@@ -108,7 +108,7 @@ public final class NonMemberDialogs {
         }
 
         /**
-         * The ResultSwitchHandler is stored in the rb.l_2 field. Null is not rejected here, yet
+         * The ResultSwitchHandler is stored in the kotlin.jvm.functions.Function1 field. Null is not rejected here, yet
          * hashCode and every notice listener dereference it.
          */
         public NoticeParams(FragmentActivity context, Product product2, ResultSwitchHandler function1) {

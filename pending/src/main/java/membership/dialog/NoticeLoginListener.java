@@ -13,7 +13,7 @@ public final class NoticeLoginListener implements DialogInterface.OnClickListene
 
         // Reports Login rather than Confirm, the second of NoticeAction's two values; the callback
         // must be non-null.
-        $params.callback.b(NonMemberDialogs.NoticeAction.Login);
+        $params.callback.invoke(NonMemberDialogs.NoticeAction.Login);
         dialog.dismiss();
     }
 

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.purchase.PurchaseResultHandler;
-import enums.UnboxedEnums;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.ssgamelib.R;
 import membership.ActionClickListener;
@@ -21,28 +20,28 @@ public final class PurchaseDialogs {
 
     public static void showLoginRequiredToPurchase(PurchaseParams2 params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.require_login_when_purchase_subs);
-        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_cancel, new LoginRequiredCancelListener(params))
+        builder.setMessage(R.string.require_login_when_purchase_subs);
+        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_cancel, new ReturnCaseOneListener(params))
                 .setPositiveButton(R.string.membership_do_login, new ActionClickListener(1, params));
-        withButtons.a.k = false;
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showSubscribedCanPurchase(PurchaseParams2 params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.subscribed_subs_but_can_purchase);
+        builder.setMessage(R.string.subscribed_subs_but_can_purchase);
         AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_cancel, new LogoutClickListener(1, params))
-                .setPositiveButton(R.string.membership_purchase, new SubscribedPurchaseListener(params));
-        withButtons.a.k = false;
+                .setPositiveButton(R.string.membership_purchase, new ReturnCaseTwoListener(params));
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
     public static void showDuplicateSubscribe(PurchaseParams2 params) {
         AlertDialog.Builder builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.duplicate_subscribe);
-        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_cancel_purchase, new DuplicateCancelListener(params))
-                .setPositiveButton(R.string.membership_purchase, new DuplicatePurchaseListener(params));
-        withButtons.a.k = false;
+        builder.setMessage(R.string.duplicate_subscribe);
+        AlertDialog.Builder withButtons = builder.setNegativeButton(R.string.membership_cancel_purchase, new ReturnCaseOneNullListener(params))
+                .setPositiveButton(R.string.membership_purchase, new ReturnCaseTwoAltListener(params));
+        withButtons.setCancelable(false);
         DialogSupport.createChecked(withButtons, "Builder(params.context)\n\u2026se)\n            .create()");
     }
 
@@ -57,15 +56,13 @@ public final class PurchaseDialogs {
 
         @Override
         public String toString() {
-            // The case is rendered through n_2.k rather than as the raw int.
-            return "ReturnData(case=" + androidx.appcompat.widget.n_2.k(this.returnCase) + ", product=" + this.product + ")";
+            return "ReturnData(case=" + this.returnCase + ", product=" + this.product + ")";
         }
 
         @Override
         public int hashCode() {
-            // product may be null and then counts as 0. For example, hashOf giving 5 with a null
-            // product yields 5*31 = 155.
-            int hashCode = UnboxedEnums.hashOf(this.returnCase) * 31;
+            // product may be null and then counts as 0.
+            int hashCode = this.returnCase * 31;
             Product product2 = this.product;
             return hashCode + (product2 == null ? 0 : product2.hashCode());
         }
@@ -77,7 +74,7 @@ public final class PurchaseDialogs {
                     PurchaseResult purchaseResult = (PurchaseResult) obj;
                     // Int codes compare by value; product goes through sb.i_2.a, which the
                     // null-product case 1 also passes through.
-                    if (this.returnCase == purchaseResult.returnCase && sb.i_2.a(this.product, purchaseResult.product)) {
+                    if (this.returnCase == purchaseResult.returnCase && kotlin.jvm.internal.Intrinsics.areEqual(this.product, purchaseResult.product)) {
                         return true;
                     }
                     return false;
@@ -110,7 +107,7 @@ public final class PurchaseDialogs {
     public static final class PurchaseParams2 {
         public final Context context;
         public final Product product;
-        public final rb.l_2<PurchaseResult, ib.l_2> callback;
+        public final kotlin.jvm.functions.Function1<PurchaseResult, kotlin.Unit> callback;
 
         @Override
         public String toString() {
@@ -131,7 +128,7 @@ public final class PurchaseDialogs {
             if (this != obj) {
                 if (obj instanceof PurchaseParams2) {
                     PurchaseParams2 params2 = (PurchaseParams2) obj;
-                    if (sb.i_2.a(this.context, params2.context) && sb.i_2.a(this.product, params2.product) && sb.i_2.a(this.callback, params2.callback)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.context, params2.context) && kotlin.jvm.internal.Intrinsics.areEqual(this.product, params2.product) && kotlin.jvm.internal.Intrinsics.areEqual(this.callback, params2.callback)) {
                         return true;
                     }
                     return false;

@@ -13,7 +13,7 @@ public final class ReadyForUpgradeListener implements DialogInterface.OnClickLis
 
         // Single confirm button of the upgrade notice. Confirm is reported before dismiss(), and
         // the callback must be non-null.
-        $params.callback.b(NonMemberDialogs.NoticeAction.Confirm);
+        $params.callback.invoke(NonMemberDialogs.NoticeAction.Confirm);
         dialog.dismiss();
     }
 

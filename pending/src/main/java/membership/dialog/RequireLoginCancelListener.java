@@ -13,7 +13,7 @@ public final class RequireLoginCancelListener implements DialogInterface.OnClick
 
         // A cancel button, yet it reports Confirm: NoticeAction has no cancel value, so the
         // callback cannot tell the two apart.
-        $params.callback.b(NonMemberDialogs.NoticeAction.Confirm);
+        $params.callback.invoke(NonMemberDialogs.NoticeAction.Confirm);
         dialog.dismiss();
     }
 

@@ -11,11 +11,11 @@ public final class RetryOverConfirmListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int i) {
         StateDialogs.StatePparams $params = this.params;
 
-        rb.l_2<StateDialogs.StateAction, ib.l_2> function1 = $params.callback;
+        kotlin.jvm.functions.Function1<StateDialogs.StateAction, kotlin.Unit> function1 = $params.callback;
         // The sole button of the retry-over dialog reports Confirm if a callback exists; dismissal
         // never depends on it.
         if (function1 != null) {
-            function1.b(StateDialogs.StateAction.Confirm);
+            function1.invoke(StateDialogs.StateAction.Confirm);
         }
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ public final class ReturnCaseOneListener implements DialogInterface.OnClickListe
 
         // Case 1 always carries a null product, unlike cases 2 and 3; the callback runs before
         // dismiss().
-        $params.callback.b(new PurchaseDialogs.PurchaseResult(1, null));
+        $params.callback.invoke(new PurchaseDialogs.PurchaseResult(1, null));
         dialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ public final class ReturnCaseOneNullListener implements DialogInterface.OnClickL
 
         // Reports case 1 with a null product; PurchaseResult.hashCode maps that null to 0 rather
         // than throwing.
-        $params.callback.b(new PurchaseDialogs.PurchaseResult(1, null));
+        $params.callback.invoke(new PurchaseDialogs.PurchaseResult(1, null));
         dialog.dismiss();
     }
 

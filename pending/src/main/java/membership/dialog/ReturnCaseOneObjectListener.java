@@ -13,7 +13,7 @@ public final class ReturnCaseOneObjectListener implements DialogInterface.OnClic
         // PurchaseParams2.
         PurchaseDialogs.PurchaseParams2 $params2 = (PurchaseDialogs.PurchaseParams2) this.params;
 
-        $params2.callback.b(new PurchaseDialogs.PurchaseResult(1, null));
+        $params2.callback.invoke(new PurchaseDialogs.PurchaseResult(1, null));
         dialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ public final class ReturnCaseThreeListener implements DialogInterface.OnClickLis
 
         // Case 3 carries params.product, like case 2; only the int code tells the two results
         // apart.
-        $params.callback.b(new PurchaseDialogs.PurchaseResult(3, $params.product));
+        $params.callback.invoke(new PurchaseDialogs.PurchaseResult(3, $params.product));
         dialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ public final class ReturnCaseTwoAltListener implements DialogInterface.OnClickLi
 
         // Builds the same result as ReturnCaseTwoListener: case 2 with params.product, reported
         // before dismiss().
-        $params.callback.b(new PurchaseDialogs.PurchaseResult(2, $params.product));
+        $params.callback.invoke(new PurchaseDialogs.PurchaseResult(2, $params.product));
         dialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ public final class ReturnCaseTwoListener implements DialogInterface.OnClickListe
 
         // Case 2 forwards params.product as is, so the result's product is whatever the params
         // were built with.
-        $params.callback.b(new PurchaseDialogs.PurchaseResult(2, $params.product));
+        $params.callback.invoke(new PurchaseDialogs.PurchaseResult(2, $params.product));
         dialog.dismiss();
     }
 

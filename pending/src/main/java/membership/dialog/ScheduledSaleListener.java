@@ -15,7 +15,7 @@ public final class ScheduledSaleListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int i) {
         NonMemberDialogs.NoticeParams $params = this.params;
 
-        $params.callback.b(NonMemberDialogs.NoticeAction.Confirm);
+        $params.callback.invoke(NonMemberDialogs.NoticeAction.Confirm);
         dialog.dismiss();
     }
 

@@ -11,11 +11,11 @@ public final class ServerErrorCancelListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int i) {
         StateDialogs.StatePparams $params = this.params;
 
-        rb.l_2<StateDialogs.StateAction, ib.l_2> function1 = $params.callback;
+        kotlin.jvm.functions.Function1<StateDialogs.StateAction, kotlin.Unit> function1 = $params.callback;
         // The callback is optional in StatePparams. When it is null, the click only dismisses and
         // Cancel is dropped.
         if (function1 != null) {
-            function1.b(StateDialogs.StateAction.Cancel);
+            function1.invoke(StateDialogs.StateAction.Cancel);
         }
         dialog.dismiss();
     }

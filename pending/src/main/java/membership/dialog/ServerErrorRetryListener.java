@@ -12,9 +12,9 @@ public final class ServerErrorRetryListener implements DialogInterface.OnClickLi
         StateDialogs.StatePparams $params = this.params;
 
         // Retry is reported only when a callback was supplied; the dialog is dismissed either way.
-        rb.l_2<StateDialogs.StateAction, ib.l_2> function1 = $params.callback;
+        kotlin.jvm.functions.Function1<StateDialogs.StateAction, kotlin.Unit> function1 = $params.callback;
         if (function1 != null) {
-            function1.b(StateDialogs.StateAction.Retry);
+            function1.invoke(StateDialogs.StateAction.Retry);
         }
         dialog.dismiss();
     }

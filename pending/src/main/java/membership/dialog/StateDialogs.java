@@ -22,23 +22,23 @@ public final class StateDialogs {
         // When HelperRegistry.debug is set, the state name goes to s_2.j before branching, for
         // every state including UnknownError.
         if (HelperRegistry.debug) {
-            androidx.lifecycle.s_2.j(params.context, String.valueOf(params.state));
+            androidx.lifecycle.UiUtils.showMessage(params.context, String.valueOf(params.state));
         }
         // A null state throws NullPointerException here, since switching on an enum dereferences
         // it.
         switch (params.state) {
             case NotConnectedToInternet:
                 builder = new AlertDialog.Builder(params.context);
-                builder.a(R.string.membership_unknown_host);
+                builder.setMessage(R.string.membership_unknown_host);
                 bVar = builder.setNegativeButton(R.string.membership_confirm, new UnknownConnectionConfirmListener(params));
-                bVar.a.k = false;
+                bVar.setCancelable(false);
                 DialogSupport.createChecked(bVar, "Builder(params.context)\n\u2026(false)\n        .create()");
                 return;
             case UnknownError:
                 Context context = params.context;
                 // No dialog and no buttons. Debug shows the raw state; otherwise the server-error
                 // string resource is used.
-                androidx.lifecycle.s_2.j(context, HelperRegistry.debug ? "State dialog error. " + params.state : androidx.lifecycle.s_2.f(context, R.string.membership_http_server_error));
+                androidx.lifecycle.UiUtils.showMessage(context, HelperRegistry.debug ? "State dialog error. " + params.state : androidx.lifecycle.UiUtils.getString(context, R.string.membership_http_server_error));
                 return;
             // These four break out of the switch and share the server-error dialog built after it.
             case HttpBadRequest:
@@ -48,25 +48,25 @@ public final class StateDialogs {
                 break;
             case RetryOver:
                 builder = new AlertDialog.Builder(params.context);
-                builder.a(R.string.membership_http_retry_over);
+                builder.setMessage(R.string.membership_http_retry_over);
                 bVar = builder.setNegativeButton(R.string.membership_confirm, new RetryOverConfirmListener(params));
-                bVar.a.k = false;
+                bVar.setCancelable(false);
                 DialogSupport.createChecked(bVar, "Builder(params.context)\n\u2026(false)\n        .create()");
                 return;
             // Any other state gets the close/retry dialog with the unknown-error message.
             default:
                 builder = new AlertDialog.Builder(params.context);
-                builder.a(R.string.membership_unknown_error);
+                builder.setMessage(R.string.membership_unknown_error);
                 bVar = builder.setNegativeButton(R.string.membership_close, new UnknownErrorCancelListener(params)).setPositiveButton(R.string.membership_retry, new UnknownErrorRetryListener(params));
-                bVar.a.k = false;
+                bVar.setCancelable(false);
                 DialogSupport.createChecked(bVar, "Builder(params.context)\n\u2026(false)\n        .create()");
                 return;
         }
         // Reached only through the break above; every other case returns.
         builder = new AlertDialog.Builder(params.context);
-        builder.a(R.string.membership_http_server_error);
+        builder.setMessage(R.string.membership_http_server_error);
         bVar = builder.setNegativeButton(R.string.membership_close, new ServerErrorCancelListener(params)).setPositiveButton(R.string.membership_retry, new ServerErrorRetryListener(params));
-        bVar.a.k = false;
+        bVar.setCancelable(false);
         DialogSupport.createChecked(bVar, "Builder(params.context)\n\u2026(false)\n        .create()");
     }
 
@@ -83,7 +83,7 @@ public final class StateDialogs {
     public static final class StatePparams {
         public final Context context;
         public final State state;
-        public final rb.l_2<StateAction, ib.l_2> callback;
+        public final kotlin.jvm.functions.Function1<StateAction, kotlin.Unit> callback;
 
         @Override
         public String toString() {
@@ -96,7 +96,7 @@ public final class StateDialogs {
             // state must be non-null. With hashes 1 and 2 and a null callback, the result is
             // (31+2)*31+0 = 1023.
             int hashCode2 = (this.state.hashCode() + hashCode) * 31;
-            rb.l_2<StateAction, ib.l_2> function1 = this.callback;
+            kotlin.jvm.functions.Function1<StateAction, kotlin.Unit> function1 = this.callback;
             return hashCode2 + (function1 == null ? 0 : function1.hashCode());
         }
 
@@ -106,7 +106,7 @@ public final class StateDialogs {
                 if (obj instanceof StatePparams) {
                     StatePparams statePparams = (StatePparams) obj;
                     // state compares by identity, which is exact for enum constants.
-                    if (sb.i_2.a(this.context, statePparams.context) && this.state == statePparams.state && sb.i_2.a(this.callback, statePparams.callback)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.context, statePparams.context) && this.state == statePparams.state && kotlin.jvm.internal.Intrinsics.areEqual(this.callback, statePparams.callback)) {
                         return true;
                     }
                     return false;
@@ -116,7 +116,7 @@ public final class StateDialogs {
             return true;
         }
 
-        public StatePparams(FragmentActivity context2, State state2, rb.l_2 function1) {
+        public StatePparams(FragmentActivity context2, State state2, kotlin.jvm.functions.Function1 function1) {
             this.context = context2;
             this.state = state2;
             this.callback = function1;

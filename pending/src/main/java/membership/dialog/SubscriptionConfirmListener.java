@@ -13,7 +13,7 @@ public final class SubscriptionConfirmListener implements DialogInterface.OnClic
 
         // Reports Confirm, then dismisses. Unlike the state dialogs, the notice callback has no
         // null guard here.
-        $params.callback.b(NonMemberDialogs.NoticeAction.Confirm);
+        $params.callback.invoke(NonMemberDialogs.NoticeAction.Confirm);
         dialog.dismiss();
     }
 

@@ -11,11 +11,11 @@ public final class UnknownConnectionConfirmListener implements DialogInterface.O
     public final void onClick(DialogInterface dialog, int i) {
         StateDialogs.StatePparams $params = this.params;
 
-        rb.l_2<StateDialogs.StateAction, ib.l_2> function1 = $params.callback;
+        kotlin.jvm.functions.Function1<StateDialogs.StateAction, kotlin.Unit> function1 = $params.callback;
         // Confirm is the only action from the no-internet dialog. It is skipped when no callback
         // was given, but dismissal still happens.
         if (function1 != null) {
-            function1.b(StateDialogs.StateAction.Confirm);
+            function1.invoke(StateDialogs.StateAction.Confirm);
         }
         dialog.dismiss();
     }

@@ -11,11 +11,11 @@ public final class UnknownErrorCancelListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int i) {
         StateDialogs.StatePparams $params = this.params;
 
-        rb.l_2<StateDialogs.StateAction, ib.l_2> function1 = $params.callback;
+        kotlin.jvm.functions.Function1<StateDialogs.StateAction, kotlin.Unit> function1 = $params.callback;
         // A null callback is allowed for state dialogs. Cancel is then skipped, but dismiss()
         // still runs.
         if (function1 != null) {
-            function1.b(StateDialogs.StateAction.Cancel);
+            function1.invoke(StateDialogs.StateAction.Cancel);
         }
         dialog.dismiss();
     }

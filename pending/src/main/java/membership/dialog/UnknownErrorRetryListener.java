@@ -11,11 +11,11 @@ public final class UnknownErrorRetryListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int i) {
         StateDialogs.StatePparams $params = this.params;
 
-        rb.l_2<StateDialogs.StateAction, ib.l_2> function1 = $params.callback;
+        kotlin.jvm.functions.Function1<StateDialogs.StateAction, kotlin.Unit> function1 = $params.callback;
         // Guarded call: a StatePparams built with a null callback still closes the dialog without
         // reporting Retry.
         if (function1 != null) {
-            function1.b(StateDialogs.StateAction.Retry);
+            function1.invoke(StateDialogs.StateAction.Retry);
         }
         dialog.dismiss();
     }

@@ -23,7 +23,7 @@ internal suspend fun cachedQueryPurchaseHistoryCoroutine(helper: GoogleBillingHe
             // are merged into one flat list.
             Result.successOf(purchaseHistory
                 .map { (google, history) ->
-                    history.purchases?.map { purchase ->
+                    history.purchasesList.map { purchase ->
                         IAPReceipt.Google(
                             purchase.skus[0],
                             purchase.purchaseToken,

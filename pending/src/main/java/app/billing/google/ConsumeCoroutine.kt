@@ -12,7 +12,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.ConsumeParams
  */
 internal suspend fun consumeCoroutine(helper: GoogleBillingHelper, params: ConsumeParams.Google) {
     (withContext(Dispatchers.IO) {
-        helper.billingClientLifecycle.consume(params.sku)
+        helper.billingClientLifecycle.consumeWith(params.sku)
     }?.let { purchaseConsume ->
         when (val state = helper.toState(purchaseConsume.billingResult.responseCode)) {
             // GoogleItemNotOwned also counts as success. The raw response code and debug message

@@ -15,7 +15,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams
 internal suspend fun fullQueryPurchaseHistoryCoroutine(helper: GoogleBillingHelper, params: RestoreParams.Google) {
     // The history query runs on the IO dispatcher.
     withContext(Dispatchers.IO) {
-        helper.billingClientLifecycle.queryPurchaseHistory()
+        helper.billingClientLifecycle.getPurchaseHistory()
     }.let { purchaseHistory ->
         // 응답 코드가 OK 가 아닌 결과가 있으면, 그 중 첫 번째 결과의 상태로 실패 처리한다.
         val failures = purchaseHistory.values.filter { it.billingResult.responseCode != BillingClient.BillingResponseCode.OK }
@@ -24,7 +24,7 @@ internal suspend fun fullQueryPurchaseHistoryCoroutine(helper: GoogleBillingHelp
             // of each record is kept, and a null record list adds nothing.
             Result.successOf(purchaseHistory
                     .map { (google, history) ->
-                        history.records?.map { purchase ->
+                        history.purchaseHistoryRecordList?.map { purchase ->
                             IAPReceipt.Google(
                                     purchase.skus[0],
                                     purchase.purchaseToken,

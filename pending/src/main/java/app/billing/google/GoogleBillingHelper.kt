@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipt
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceiptData
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
@@ -19,14 +20,15 @@ import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams
 import kr.co.sysavan.pinkfongid.membership.data.param.SkuDetailParams
 
 class GoogleBillingHelper(
-        private val billingClientLifecycle: BillingClientLifecycle
+        internal val billingClientLifecycle: BillingClientLifecycle
 ) {
 
     /**
      * Coroutines start on the main thread, so callbacks run there and launchBillingFlow is called
      * from there with the caller's activity.
      */
-    private val scope = CoroutineScope(Dispatchers.Main)
+    @JvmField
+    val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * Looks up a single sku. The query can succeed and still leave the sku out, which is reported
@@ -70,7 +72,7 @@ class GoogleBillingHelper(
      * Maps a BillingClient response code to a State. A lost connection and unavailable billing
      * both become GoogleBillingUnavailable.
      */
-    private fun toState(code: Int) =
+    internal fun toState(code: Int) =
             when (code) {
                 BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
                     State.GoogleBillingUnavailable

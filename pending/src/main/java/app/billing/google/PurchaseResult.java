@@ -1,13 +1,11 @@
 package app.billing.google;
 
-import billingclient.BillingResult;
-
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equality and hash both use billingResult and purchases, and purchases may be null.
@@ -33,7 +31,7 @@ public final class PurchaseResult {
         if(this != other) {
             if(other instanceof PurchaseResult) {
                 PurchaseResult result = (PurchaseResult)other;
-                if(KotlinIntrinsics.areEqual(this.billingResult, result.billingResult) && KotlinIntrinsics.areEqual(this.purchases, result.purchases)) {
+                if(Intrinsics.areEqual(this.billingResult, result.billingResult) && Intrinsics.areEqual(this.purchases, result.purchases)) {
                     return true;
                 }
             }
@@ -48,8 +46,8 @@ public final class PurchaseResult {
      * billingResult must be non-null. The purchases list is kept as given, so later changes to it
      * show through.
      */
-    public PurchaseResult(BillingResult billingResult, ArrayList purchases) {
-        KotlinIntrinsics.checkParameterNotNull(billingResult, "billingResult");
+    public PurchaseResult(BillingResult billingResult, List<Purchase> purchases) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         this.billingResult = billingResult;
         this.purchases = purchases;
     }

@@ -1,8 +1,8 @@
 package app.membership.interactive;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import errors.NoWhenBranchError;
+import kotlin.NoWhenBranchMatchedException;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.data.ProductKt;
 import app.membership.ProductBundle;
@@ -25,7 +25,7 @@ public final class PurchaseStatusResolver implements ProductStateMapper<Product.
 
     @Override
     public final ProductStateMapper.ResultState mapState(ProductBundle bundle,
-                                                         ArrayList skuDetails) {
+                                                         List skuDetails) {
         Object product = bundle.getProduct();
         ProductStateMapper.ResultState state = null;
         // Restrictions set on the product itself are checked first
@@ -124,7 +124,7 @@ public final class PurchaseStatusResolver implements ProductStateMapper<Product.
                                         );
                             }
                         } else {
-                            throw new NoWhenBranchError();
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else if (((Product.Interactive) bundle.getProduct()).isPurchasable()) {
                         boolean subscribed = ((Product.Interactive) bundle.getProduct()).isSubscribed();
@@ -210,7 +210,7 @@ public final class PurchaseStatusResolver implements ProductStateMapper<Product.
                                         );
                             }
                         } else {
-                            throw new NoWhenBranchError();
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else {
                         // An item that is neither a subscription item nor purchasable has nothing

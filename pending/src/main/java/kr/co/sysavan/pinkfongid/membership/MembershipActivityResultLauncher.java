@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import callback.ResultCallback;
 
-import ib.l_2;
+import kotlin.Unit;
 
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
@@ -21,7 +21,7 @@ import kr.co.sysavan.sscore.SSAppHolder;
 import membership.HelperRegistry;
 import membership.MembershipSettings;
 
-import rb.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 멤버쉽 Activity 결과를 처리하기 위한 클래스.

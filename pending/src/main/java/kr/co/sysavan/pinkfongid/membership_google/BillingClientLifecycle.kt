@@ -57,8 +57,9 @@ class BillingClientLifecycle(
 ) : DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
 
     companion object {
+        @JvmField
         @Volatile
-        private var sInstance: BillingClientLifecycle? = null
+        var instance: BillingClientLifecycle? = null
 
         /**
          * The first call creates the instance and later calls return it. The application argument
@@ -66,9 +67,9 @@ class BillingClientLifecycle(
          */
         fun getInstance(application: Application): BillingClientLifecycle {
             synchronized(this) {
-                sInstance ?: BillingClientLifecycle(application).also { sInstance = it }
+                instance ?: BillingClientLifecycle(application).also { instance = it }
             }
-            return sInstance!!
+            return instance!!
         }
     }
 
@@ -183,7 +184,7 @@ class BillingClientLifecycle(
             // The && short-circuits, so only PURCHASED items reach signature checking. An invalid
             // key makes generatePublicKey throw IOException, which propagates out of this method.
             val isSignatureValid = it.purchaseState == Purchase.PurchaseState.PURCHASED &&
-                    verifyPurchase(BillingKeys.BASE_64_ENCODED_PUBLIC_KEY, it.originalJson, it.signature)
+                    verifyPurchase(BillingKeys.publicKey, it.originalJson, it.signature)
             isSignatureValid
                     && it.purchaseState == Purchase.PurchaseState.PURCHASED
                     && !it.isAcknowledged

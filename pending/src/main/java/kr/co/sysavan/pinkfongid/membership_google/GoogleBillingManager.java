@@ -5,15 +5,15 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.billing.google.CachedQueryPurchaseHistoryCoroutine;
-import app.billing.google.ConsumeCoroutine;
-import app.billing.google.FullQueryPurchaseHistoryCoroutine;
-import app.billing.google.GetSkuDetailsAsync;
+import app.billing.google.CachedQueryPurchaseHistoryCoroutineKt;
+import app.billing.google.ConsumeCoroutineKt;
+import app.billing.google.FullQueryPurchaseHistoryCoroutineKt;
 import app.billing.google.GoogleBillingHelper;
-import app.billing.google.PurchaseNonConsumeJob;
-import app.billing.google.PurchaseSubsJob;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import errors.UnknownMarketParams;
 
@@ -36,7 +36,7 @@ public final class GoogleBillingManager implements BillingClient {
      * share one BillingClientLifecycle per process.
      */
     public GoogleBillingManager(Context app) {
-        BillingClientLifecycle.Lock lock = BillingClientLifecycle.lock;
+        BillingClientLifecycle.Companion lock = BillingClientLifecycle.Companion;
         Application application = (Application) app;
         BillingClientLifecycle billingClientLifecycle = BillingClientLifecycle.instance;
         if (billingClientLifecycle == null) {
@@ -62,7 +62,7 @@ public final class GoogleBillingManager implements BillingClient {
         if (isGoogle) {
             GoogleBillingHelper googleBillingHelper = this.billingFlow;
             SkuDetailParams.Google google = (SkuDetailParams.Google) skuDetailParams;
-            CoroutineLauncher.launch(googleBillingHelper.scope, null, new GetSkuDetailsAsync(googleBillingHelper, google, null), 3);
+            googleBillingHelper.getSkuDetailsAsync(google);
         } else if (!isGoogle) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
@@ -77,11 +77,13 @@ public final class GoogleBillingManager implements BillingClient {
             // one.
             if (google.isFullRestore()) {
                 GoogleBillingHelper googleBillingHelper = this.billingFlow;
-                CoroutineLauncher.launch(googleBillingHelper.scope, null, new FullQueryPurchaseHistoryCoroutine(googleBillingHelper, google, null), 3);
+                BuildersKt.launch(googleBillingHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> FullQueryPurchaseHistoryCoroutineKt.fullQueryPurchaseHistoryCoroutine(googleBillingHelper, google, continuation));
             }
             if (!google.isFullRestore()) {
                 GoogleBillingHelper googleBillingHelper2 = this.billingFlow;
-                CoroutineLauncher.launch(googleBillingHelper2.scope, null, new CachedQueryPurchaseHistoryCoroutine(googleBillingHelper2, google, null), 3);
+                BuildersKt.launch(googleBillingHelper2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> CachedQueryPurchaseHistoryCoroutineKt.cachedQueryPurchaseHistoryCoroutine(googleBillingHelper2, google, continuation));
             }
         } else if (!isGoogle) {
             throw new IllegalArgumentException("Failed requirement.".toString());
@@ -97,9 +99,9 @@ public final class GoogleBillingManager implements BillingClient {
             // Subscriptions and non-consumables use separate jobs. Any other Google subtype throws
             // UnknownMarketParams.
             if (google instanceof MarketPurchaseParams.Google.Subs) {
-                CoroutineLauncher.launch(googleBillingHelper.scope, null, new PurchaseSubsJob(googleBillingHelper, (MarketPurchaseParams.Google.Subs) google, null), 3);
+                googleBillingHelper.purchaseSubs((MarketPurchaseParams.Google.Subs) google);
             } else if (google instanceof MarketPurchaseParams.Google.NonConsume) {
-                CoroutineLauncher.launch(googleBillingHelper.scope, null, new PurchaseNonConsumeJob(googleBillingHelper, (MarketPurchaseParams.Google.NonConsume) google, null), 3);
+                googleBillingHelper.purchaseNonConsume((MarketPurchaseParams.Google.NonConsume) google);
             } else {
                 throw new UnknownMarketParams();
             }
@@ -111,6 +113,7 @@ public final class GoogleBillingManager implements BillingClient {
     @Override
     public final void consume(ConsumeParams.Google google) {
         GoogleBillingHelper googleBillingHelper = this.billingFlow;
-        CoroutineLauncher.launch(googleBillingHelper.scope, null, new ConsumeCoroutine(googleBillingHelper, google, null), 3);
+        BuildersKt.launch(googleBillingHelper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ConsumeCoroutineKt.consumeCoroutine(googleBillingHelper, google, continuation));
     }
 }
