@@ -6,7 +6,6 @@
  */
 package org.cocos2dx.lib;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -26,7 +25,7 @@ public abstract class Cocos2dxActivity extends AppCompatActivity {
     protected FrameLayout mSurfaceViewPlaceHolder;
     protected Cocos2dxGLSurfaceView mGLSurfaceView;
 
-    public static Activity getActivity() {
+    public static Cocos2dxActivity getActivity() {
         return sContext;
     }
 

@@ -11,20 +11,14 @@ import applink.AppLinks;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlincollections.CollectionSizes;
-import kotlincollections.ListHelpers;
-
-import kotlinfunctions.Function0;
-
-import kotlinjvm.Intrinsics;
-import kotlinjvm.Lambda;
-
-import kotlinresult.ResultKt;
-
-import kotlinstd.Result;
-import kotlinstd.Unit;
-
-import kotlintext.TextHelpers;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import kr.co.sysavan.sscore.MarketHelper;
 import kr.co.sysavan.sscore.SSAppHolder;
@@ -52,7 +46,7 @@ public final class SSGameAppLaunch {
         
         Iterable<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         Intrinsics.checkNotNullExpressionValue(installedPackages, "pkgMgr.getInstalledPackages(0)");
-        List<String> installedPkgNames = new ArrayList<>(CollectionSizes.sizeOrDefault(installedPackages));
+        List<String> installedPkgNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
         for (PackageInfo info : installedPackages) {
             installedPkgNames.add(info.packageName);
         }
@@ -72,7 +66,7 @@ public final class SSGameAppLaunch {
             Intrinsics.checkNotNullExpressionValue(resolveInfos, "pkgMgr.queryIntentActivities(queryIntent, 0)");
             // Anything thrown in this block, including by parse or the lookup, is caught below and
             // ends in an empty string.
-            packageName = ListHelpers.first(resolveInfos).activityInfo.packageName;
+            packageName = ((ResolveInfo) CollectionsKt.first(resolveInfos)).activityInfo.packageName;
         } catch (Throwable e) {
             packageName = ResultKt.createFailure(e);
         }
@@ -98,10 +92,10 @@ public final class SSGameAppLaunch {
                 MarketHelper.UtmParams utmParams = new MarketHelper.UtmParams();
                 String medium = utmMedium;
                 Intrinsics.checkNotNullParameter(medium, "<set-?>");
-                utmParams.medium = medium;
+                utmParams.utmMedium = medium;
                 String campaign = utmCampaign;
                 Intrinsics.checkNotNullParameter(campaign, "<set-?>");
-                utmParams.campaign = campaign;
+                utmParams.utmCampaign = campaign;
                 MarketHelper.openMarket(MarketHelper.findMarket(market), appId, false, utmParams);
                 return Unit.INSTANCE;
             }
@@ -140,12 +134,12 @@ public final class SSGameAppLaunch {
                 Uri uri = Uri.parse(urlScheme);
                 Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
                 // Fall back to launching by package name alone when the URL scheme fails.
-                if (!AppLinks.launchApp(uri, pkgName, true, 4) && !TextHelpers.isBlank(pkgName)) {
+                if (!AppLinks.launchApp(uri, pkgName) && !StringsKt.isBlank(pkgName)) {
                     Uri emptyUri = Uri.EMPTY;
                     Intrinsics.checkNotNullExpressionValue(emptyUri, "EMPTY");
                     // Uri.EMPTY leaves the package name as the only target. The result of this
                     // second attempt is ignored.
-                    AppLinks.launchApp(emptyUri, pkgName, true, 4);
+                    AppLinks.launchApp(emptyUri, pkgName);
                 }
                 return Unit.INSTANCE;
             }
