@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import browser.openWebPage
+import browser.WebPageOpener
 import kotlinx.coroutines.runBlocking
 import kr.co.sysavan.sscore.ActivityTracker
 import kr.co.sysavan.sscore.DeviceUtils
@@ -25,7 +25,7 @@ object SSGameUtils {
     @JvmStatic
     fun openWebPage(path: String?) {
         if (path != null) {
-            Uri.parse(path).openWebPage()
+            WebPageOpener.open(Uri.parse(path))
         }
     }
 
@@ -55,9 +55,7 @@ object SSGameUtils {
 
     @JvmStatic
     fun getLocalTimeWithDelta(delta: Int): String {
-        // delta * 1000 is Int arithmetic and only fits while |delta| stays within 2,147,483
-        // seconds.
-        val t = System.currentTimeMillis() + delta * 1000
+        val t = System.currentTimeMillis() + delta * 1000L
         return dateFormat.format(Date(t))
     }
 
@@ -72,8 +70,7 @@ object SSGameUtils {
     @JvmStatic
     fun getTimeWithDelta(time: String, delta: Int): String {
         return try {
-            // The same Int limit on delta applies as in getLocalTimeWithDelta.
-            val t = dateFormat.parse(time).time + delta * 1000
+            val t = dateFormat.parse(time).time + delta * 1000L
             dateFormat.format(Date(t))
         } catch (e: ParseException) {
             ""
