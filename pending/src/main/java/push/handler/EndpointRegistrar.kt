@@ -77,14 +77,14 @@ object EndpointRegistrar {
         token: String,
         updateSessionTime: Boolean
     ): RegisterEndpointBody {
-        val cmsId = SSCore.getCmsId()
+        val cmsId = SSCore.cmsId
         val language = d1_2.d()
         val country = d1_2.b()
         // rawOffset is in milliseconds and ignores daylight saving. For example, UTC+9 gives
         // 32400000 / 1000 = 32400 seconds.
         val timezone = TimeZone.getDefault().rawOffset / 1000
         val ssudid = SSUDID.getSSUDIDAsync()
-        val appVersion = SSAppHolder.sharedApplication.packageInfo.versionName
+        val appVersion = SSAppHolder.sharedApplication.packageInfo.versionName ?: ""
         val deviceModel = Build.MODEL
         val osVersion = Build.VERSION.RELEASE.toString()
         val packageName = SSAppHolder.sharedApplication.packageName

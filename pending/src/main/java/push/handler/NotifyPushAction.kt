@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.sspush.SSPush
 
-suspend fun notifyPushAction(context: Context, id: Int, notification: Notification, payload: SSPatcher) {
+suspend fun notifyPushAction(context: Context, id: Int, notification: Notification, payload: PushData) {
     // Skips posting only when push is disabled and the app is at least STARTED (foreground); with
     // push disabled in the background the notification is still posted.
     if (!SSPush.getConfig().enabled && ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

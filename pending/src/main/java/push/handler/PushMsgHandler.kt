@@ -57,7 +57,7 @@ object PushMsgHandler {
             val lastId = prefs.get("")
             // Pushes without a campaign id skip both the repeat check and the show limit.
             if (pushData.campaignId.isNotEmpty()) {
-                if (yb.h_2.p(lastId, pushData.campaignId)) {
+                if (lastId == pushData.campaignId) {
                     return
                 } else {
                     // Stored before the limit check, so a push rejected by the limit still becomes
@@ -78,11 +78,11 @@ object PushMsgHandler {
             setAutoCancel(true)
             setContentText(pushData.message)
             setNumber(pushData.badgeCount)
-            setStyle(NotificationCompat.BigTextStyle().apply {
-                bigText(pushData.message)
+            setStyle(NotificationCompat.BigTextStyle().also {
+                it.bigText(pushData.message)
                 // Blank titles leave the title unset rather than showing empty text.
                 if (!pushData.title.isBlank()) {
-                    setBigContentTitle(pushData.title)
+                    it.setBigContentTitle(pushData.title)
                 }
             })
             if (!pushData.title.isBlank()) {
@@ -133,7 +133,7 @@ object PushMsgHandler {
             )
 
             AppProperties.setProperty(
-                "sspatcher_linked_popup_event_id_prefix",
+                "sspatcher_linked_popup_expired_time",
                 (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).toString()
             )
         }
@@ -176,7 +176,7 @@ object PushMsgHandler {
         // FLAG_IMMUTABLE is required when targeting Android 12 and later, and exists only from M.
         val pendingIntent = PendingIntent.getActivities(
             context,
-            0,
+            notificationId,
             intentArray.toTypedArray(),
             PendingIntent.FLAG_UPDATE_CURRENT
                     or PendingIntent.FLAG_CANCEL_CURRENT
@@ -196,7 +196,7 @@ object PushMsgHandler {
             builder.setStyle(
                 NotificationCompat.BigPictureStyle()
                     .bigPicture(bigPictureBitmap)
-                    .bigLargeIcon(null)
+                    .bigLargeIcon(null as Bitmap?)
             )
             Logger.logVerbose(SSPush.getLogger(), "BigPicturePush Bitmap success")
         }
@@ -225,7 +225,7 @@ object PushMsgHandler {
         val campaignIdStrings = Array(history.length()) { history.get(it) as String }
 
         campaignIds += campaignIdStrings.map { it.lowercase() }
-        if (pushData.campaignId in campaignIds) {
+        if (filterCampaignId in campaignIds) {
             return false
         } else {
             campaignIds.add(filterCampaignId)
@@ -273,7 +273,7 @@ private class HistoryCountCollector(
     val campaignId: String
 ) : FlowCollector<SSInterProcessDataProvider.QueryResultItem> {
     override suspend fun emit(value: SSInterProcessDataProvider.QueryResultItem) {
-        SSPush.getLogger().logDebug("query $key result(${value.packageName}): ${value.value}", null)
+        SSPush.getLogger().logDebug("query $key result(${value.pkgName}): ${value.value}", null)
         // A value that is not a JSON array of strings adds nothing, but the limit check below
         // still runs.
         runCatching {

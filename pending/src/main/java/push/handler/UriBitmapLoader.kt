@@ -18,7 +18,7 @@ class UriBitmapLoader(val uri: String) {
                 val request =
                     c_2.b(SSAppHolder.service, uri)
                 val response = c_2.a(request)
-                response.z?.h()?.n0() ?: throw IOException("Body is empty")
+                response.body?.source()?.inputStream() ?: throw IOException("Body is empty")
             } else if (uri.startsWith("file:///android_asset/")) {
                 SSAppHolder.sharedApplication.assets.open(
                     uri.removePrefix("file:///android_asset/")

@@ -22,7 +22,7 @@ internal suspend fun wakeOnDevice() {
         // reached.
         delay(5 * 1000)
     } catch (t: Throwable) {
-        SSPush.getLogger().error("WAKE_LOCK exception", t)
+        SSPush.getLogger().logError("WAKE_LOCK exception", t)
     } finally {
         // Release can throw once the timed lock has already expired, so failures here are
         // swallowed.

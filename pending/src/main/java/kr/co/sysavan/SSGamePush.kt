@@ -1,8 +1,10 @@
 package kr.co.sysavan
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kr.co.sysavan.sspush.RationalRetryPolicy
 import kr.co.sysavan.sspush.SSPush
 import org.cocos2dx.lib.Cocos2dxActivity
 import push.handler.PushPrefs
@@ -11,12 +13,12 @@ object SSGamePush {
     @JvmStatic
     fun registerPush() {
         // Only the stored flag changes here. No registration call is made.
-        PushPrefs.pushEnabled = true
+        PushPrefs.pushEnabled.set(true)
     }
 
     @JvmStatic
     fun unregisterPush() {
-        PushPrefs.pushEnabled = false
+        PushPrefs.pushEnabled.set(false)
     }
 
     @JvmStatic
@@ -26,7 +28,8 @@ object SSGamePush {
             Cocos2dxActivity.getActivity()?.run {
                 SSPush.requestNotificationPermission(
                     this,
-                    dialog = null
+                    null,
+                    RationalRetryPolicy.ShowOnce
                 )
             }
         }
@@ -39,6 +42,6 @@ object SSGamePush {
 
     private val mainScope: CoroutineScope?
         get() {
-            return Cocos2dxActivity.getActivity()?.lifecycleScope
+            return (Cocos2dxActivity.getActivity() as? LifecycleOwner)?.lifecycleScope
         }
 }

@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.Logger
 import org.json.JSONObject
-import pushhandler.LocalPushItem
-import pushhandler.PushMessage
+import localpush.LocalPushInfo
+import push.handler.PushData
 import push.handler.PushMsgHandler
 
 class SSLocalPush: BroadcastReceiver() {
@@ -38,7 +38,7 @@ class SSLocalPush: BroadcastReceiver() {
                 buildMessage(item).let { message ->
                     Bundle().apply {
                         putString("localpushinfo", item.toJson().toString())
-                        PushMsgHandler.showPushNotification(message, item.maxShowCount, this)
+                        PushMsgHandler.showPushNotification(message, requestCode, this)
                     }
                 }
                 // Removal comes after showing, so if showing throws, the item stays stored.
@@ -58,14 +58,14 @@ class SSLocalPush: BroadcastReceiver() {
         }
     }
 
-    companion object {
+    companion object LocalPushScheduler {
         private val pref by lazy {
             SSAppHolder.sharedApplication.getSharedPreferences("localpushdb", Context.MODE_PRIVATE)
         }
 
-        private val logger by lazy { Logger.LoggerCompanion.getLoggerFor(PushLoggerInitializer.INSTANCE) }
+        private val lazyLogger by lazy { Logger.LoggerCompanion.getLoggerFor(PushLoggerInitializer.INSTANCE) }
 
-        fun buildMessage(item: LocalPushItem): PushMessage {
+        fun buildMessage(item: LocalPushInfo): PushData {
             val title = item.title
             val message = item.message
             // Absolute file paths are turned into file:// URIs.
@@ -76,27 +76,43 @@ class SSLocalPush: BroadcastReceiver() {
             } else {
                 item.pictureUri
             }
-            return PushMessage(imageUrl = pictureUrl, title = title, message = message)
+            return PushData(imageUrl = pictureUrl, title = title, message = message)
         }
 
         // Returns null when nothing is stored; an entry that cannot be parsed is deleted.
-        fun loadItem(id: Int): LocalPushItem? {
+        fun loadItem(id: Int): LocalPushInfo? {
             val json = pref.getString(id.toString(), null) ?: return null
             return runCatching {
-                LocalPushItem.fromJson(JSONObject(json))
+                LocalPushInfo.fromJson(JSONObject(json))
             }.onFailure {
                 getLogger().logError("getFromDb parsing error")
                 removeItem(id)
             }.getOrNull()
         }
 
-        fun getLogger(): Logger = logger
+        fun getLogger(): Logger = lazyLogger
 
         fun removeItem(id: Int) {
             pref.edit {
                 remove(id.toString())
             }
         }
+
+        /** Stores the item under its request code and sets its alarm; the alarm's action is that id. */
+        fun scheduleAlarm(info: LocalPushInfo) {
+            val application = SSAppHolder.sharedApplication
+            pref.edit {
+                putString(info.reqCode.toString(), info.toJson().toString())
+            }
+            val intent = Intent(application, SSLocalPush::class.java)
+            intent.action = info.reqCode.toString()
+            val pendingIntent = PendingIntent.getBroadcast(application, info.reqCode, intent,
+                if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
+            ContextCompat.getSystemService(application, AlarmManager::class.java)!!
+                .set(AlarmManager.RTC_WAKEUP, info.calendar.timeInMillis, pendingIntent)
+        }
+
+        fun getAllLocalPush(): List<LocalPushInfo> = pref.all.keys.mapNotNull { it.toIntOrNull()?.let(::loadItem) }
 
         fun cancelAlarm(id: Int) {
             val application = SSAppHolder.sharedApplication

@@ -14,6 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import alert.AlertDialogHelper
+import alert.showAndAwait
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -24,10 +25,12 @@ import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.ssgamelib.R
 import kr.co.sysavan.sspermission.SSPermissionActivityResultDelegate
+import kr.co.sysavan.sspermission.PermissionRequester
 import kr.co.sysavan.sspermission.SSPermissionManager
 import app.permission.PermissionParam
+import app.permission.internalRequestPermissions
 import push.ConfigVO
-import push.PushClient
+import push.handler.PushClient
 import push.handler.PushPrefs
 import util.RunOnce
 
@@ -53,7 +56,7 @@ object SSPush {
             // refreshed on every onStart.
             startOnce.execute(StartPushClient)
             try {
-                createPushClient().updateRegistration(true, false)
+                createPushClient().sendToSSPushServer(true, false)
             }
             catch (ex: Exception) {
                 getLogger().logError("", ex)
@@ -102,7 +105,7 @@ object SSPush {
             runCatching {
                 val client = createPushClient()
                 getConfig()
-                client.start()
+                client.fetchToken()
             }
         }
     }
@@ -111,6 +114,7 @@ object SSPush {
 
     fun getLogger(): Logger = lazyLogger
 
+    @JvmStatic
     fun init(config: ConfigVO) {
         val context = SSAppHolder.sharedApplication
 
@@ -273,17 +277,13 @@ object SSPush {
             else -> return false
         }
 
-        val param = PermissionParam(
-            activity = activity,
-            permissions = listOf(Manifest.permission.POST_NOTIFICATIONS),
-        )
+        val param = PermissionParam(activity, listOf(Manifest.permission.POST_NOTIFICATIONS), ArrayList(), false, false, false)
 
         // The flag is set before the request, so a request that throws still counts as asked.
         notificationPermissionRequested = true
 
         // Without a delegate result, fall back to the default request
-        val result = (if (delegate != null) SSPermissionManager.requestPermission(param, delegate) else null)
-            ?: SSPermissionManager.requestPermission(param)
+        val result = param.internalRequestPermissions(delegate?.requester ?: PermissionRequester.ByManual(activity))
 
         if (result.deniedRequiredPermissions.isNotEmpty()) {
             getLogger().logInfo("Post Notification Permission denied")
@@ -301,9 +301,9 @@ object SSPush {
 
             val popupVO: ConfigVO = getConfig()
 
-            dialog.title = popupVO.popupTitle
+            dialog.builder.setTitle(popupVO.popupTitle)
 
-            dialog.message = popupVO.popupMessage
+            dialog.builder.setMessage(popupVO.popupMessage)
 
 
             dialog.positiveText = "동의"
@@ -311,7 +311,7 @@ object SSPush {
             dialog.negativeText = "동의안함"
             dialog.negativeListener = {}
             // The dialog can only be closed with one of the two buttons.
-            dialog.isCancelable = false
+            dialog.builder.setCancelable(false)
 
             val showAndAwait = dialog.showAndAwait()
             showResult = showAndAwait as Boolean
@@ -327,7 +327,7 @@ object SSPush {
 
         if (changed) {
             try {
-                createPushClient().updateRegistration(false, true)
+                createPushClient().sendToSSPushServer(false, true)
             }
             catch (ex: Exception) {
                 getLogger().logError("", ex)
@@ -367,7 +367,7 @@ object SSPush {
         run {
             val dialog = AlertDialogHelper(activity)
 
-            dialog.message = message
+            dialog.builder.setMessage(message)
             dialog.positiveText = "확인"
             dialog.positiveListener = {}
             dialog.showAndAwait()

@@ -10,7 +10,7 @@ import kr.co.sysavan.sscore.AppProperties
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.SSUDID
 import org.json.JSONObject
-import pushhandler.SSPatcher
+import push.handler.PushData
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +29,7 @@ class SSPushNotificationClickedActivity : Activity() {
 
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
+    setIntent(intent)
 
     handleIntent(this.intent)
 
@@ -37,7 +38,7 @@ class SSPushNotificationClickedActivity : Activity() {
 
   companion object {
 
-    private suspend fun sendClickLog(patcher: SSPatcher) {
+    private suspend fun sendClickLog(patcher: PushData) {
       // The plan id forms the URL path, so nothing is sent unless both ids are present.
       if (patcher.campaignId.isBlank() || patcher.planId.isBlank()) {
         return
@@ -89,7 +90,7 @@ class SSPushNotificationClickedActivity : Activity() {
       // The flag is set before parsing, so a payload that fails to parse is never retried either.
       intent.putExtra("sspush_handled", true)
 
-      SSPatcher.DownloadProgress
+      PushData
         .parse(extras.getString("sspush_json_bundle", null))
         ?.let { patcher ->
           patcher.linkedPopupEventIdPrefix.let {
@@ -98,7 +99,7 @@ class SSPushNotificationClickedActivity : Activity() {
               AppProperties.setProperty("sspatcher_linked_popup_event_id_prefix", it)
               /* 1일간 유효 */
               val validUntil = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
-              AppProperties.setProperty("sspatcher_linked_popup_event_id_prefix", validUntil.toString())
+              AppProperties.setProperty("sspatcher_linked_popup_expired_time", validUntil.toString())
             }
           }
 

@@ -3,10 +3,11 @@ package kr.co.sysavan.sspush
 import android.os.Bundle
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kr.co.sysavan.sscore.Logger
 import push.handler.PushMsgHandler
-import pushhandler.SSPatcher
-import app.errors.p0_2
+import push.handler.PushData
 import java.util.Random
 
 /**
@@ -19,19 +20,18 @@ class SSPushServiceFCM : FirebaseMessagingService() {
     val rawPayload: String? = remoteMessage.data.getOrDefault("sspush_json", null)
     // A non-blank "sspush_json" takes precedence over the notification block; if it fails to
     // parse, the message is dropped without falling back.
-    val payloadToProcess: SSPatcher = when {
+    val payloadToProcess: PushData = when {
       rawPayload.isNullOrBlank().not() -> {
-        SSPatcher.DownloadProgress.parse(rawPayload) ?: return
+        PushData.parse(rawPayload) ?: return
       }
       notiPayload != null -> {
         val key: String? = remoteMessage.messageId
         // Missing notification fields become empty strings, and the message id serves as the key.
-        SSPatcher(
-          notiPayload.imageUrl?.toString() ?: "",
-          notiPayload.title ?: "",
-          notiPayload.body ?: "",
-          key ?: "",
-          2017
+        PushData(
+          imageUrl = notiPayload.imageUrl?.toString() ?: "",
+          title = notiPayload.title ?: "",
+          message = notiPayload.body ?: "",
+          campaignId = key ?: ""
         )
       }
       else -> return
@@ -43,7 +43,7 @@ class SSPushServiceFCM : FirebaseMessagingService() {
       }
     }
     // runBlocking holds this callback's thread until the notification is shown.
-    runBlocking(p0_2.b) {
+    runBlocking(Dispatchers.IO) {
       // A random notification id keeps each message from replacing an earlier one.
       PushMsgHandler.showPushNotification(
         /* patcher = */
@@ -57,7 +57,7 @@ class SSPushServiceFCM : FirebaseMessagingService() {
   }
 
   override fun onNewToken(token: String) {
-    SSPush_FCM.logger.logDebug("onNewToken()")
+    (SSPush_FCM.logger.value as Logger).logDebug("onNewToken()")
     SSPush_FCM().refreshToken(token)
   }
 

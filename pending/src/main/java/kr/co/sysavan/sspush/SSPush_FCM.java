@@ -2,73 +2,52 @@ package kr.co.sysavan.sspush;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import kotlinx.coroutines.launch.h_2;
-
-import h4.h0_2;
-
-import i9.FirebaseApp;
-
-import ib.j_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.concurrent.TimeUnit;
 
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.DelayedExecutor;
 import kr.co.sysavan.sscore.Logger;
-import kr.co.sysavan.sscore.PendingSingleActorLaunch;
-
-import app.wrappers.z;
-
-import sb.Intrinsics;
-
-import v6.e_2;
-
-import w7.Task;
-import w7.TaskCompletionSource;
+import kr.co.sysavan.sscore.PendingSingleActorLaunchKt;
 
 import push.handler.EndpointRegistrar;
 import push.handler.PushClient;
 import push.handler.PushPrefs;
 import push.handler.RegisterBody;
 
-import app.errors.p0_2;
-
 public final class SSPush_FCM implements PushClient {
 
-    public static final j_2 logger;
+    public static final kotlin.Lazy logger;
 
     static {
         new Companion();
-        logger = new j_2<>(LoggerProvider.INSTANCE);
+        logger = kotlin.LazyKt.lazy(LoggerProvider.INSTANCE);
     }
 
     @Override
     public final void sendToSSPushServer(boolean force, boolean tokenChanged) {
         // Same availability check as fetchToken; any nonzero result skips registration without
         // logging.
-        if (e_2.d.d(SSAppHolder.getSharedApplication()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SSAppHolder.getSharedApplication()) != 0) {
             return;
         }
 
-        EndpointRegistrar registrar = EndpointRegistrar.INSTANCE;
-        String token = PushPrefs.getString("fcm_device_token");
-        registrar.getClass();
+        String token = PushPrefs.INSTANCE.getString("fcm_device_token");
 
         // Without a stored token there is nothing to register, so it logs and stops.
         if (token.length() == 0) {
-            Logger logger = SSPush.getLogger();
-            Logger.LogLevel level = Logger.cachedLevel;
-            logger.e("sendToSSPushServer : deviceToken or appid is empty", null);
+            SSPush.INSTANCE.getLogger().logError("sendToSSPushServer : deviceToken or appid is empty", null);
 
             return;
         }
 
         // Missing values read as 0, so the very first call always passes the interval check.
-        long lastSyncTime = ((Number) PushPrefs.lastSyncTime.get(0L)).longValue();
-        long lastFullSyncTime = ((Number) PushPrefs.lastFullSyncTime.get(0L)).longValue();
+        long lastSyncTime = ((Number) PushPrefs.INSTANCE.getLastSyncTime().get(0L)).longValue();
+        long lastFullSyncTime = ((Number) PushPrefs.INSTANCE.getLastFullSyncTime().get(0L)).longValue();
 
         // Without a token change, at most one registration per hour unless the config says otherwise
-        if (!SSPush.getConfig().ignoreSyncInterval && !tokenChanged) {
+        if (!SSPush.INSTANCE.getConfig().getIgnoreSyncInterval() && !tokenChanged) {
             long currentTime = System.currentTimeMillis();
             long syncThreshold = TimeUnit.HOURS.toMillis(1L);
 
@@ -81,19 +60,16 @@ public final class SSPush_FCM implements PushClient {
             }
         }
 
-        DelayedExecutor executor = EndpointRegistrar.api;
-        fc.b_2 context = p0_2.b;
-        RegisterBody registerBody = new RegisterBody("fcm", token, force, null);
-        executor.getClass();
+        DelayedExecutor executor = EndpointRegistrar.INSTANCE.getApi();
+        RegisterBody registerBody = new RegisterBody("fcm", token, force);
 
-        Intrinsics.f(context, "context");
-        h_2.m(new PendingSingleActorLaunch(executor, force ? 1 : 0, context, 500L, registerBody, null));
+        PendingSingleActorLaunchKt.launch(executor, force ? 1 : 0, kotlinx.coroutines.Dispatchers.getIO(), 500L, registerBody);
     }
 
     @Override // push.handler.PushClient
     public final void fetchToken() {
-        if (e_2.d.d(SSAppHolder.getSharedApplication()) != 0) {
-            ((Logger) logger.getValue()).e("Google Play Service not available", null);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SSAppHolder.getSharedApplication()) != 0) {
+            ((Logger) logger.getValue()).logError("Google Play Service not available", null);
 
             return;
         }
@@ -108,25 +84,7 @@ public final class SSPush_FCM implements PushClient {
      */
     public final synchronized void refreshToken(String tokenArg) {
         if (tokenArg == null || tokenArg.length() == 0) {
-            com.google.firebase.messaging.a_2 obj = FirebaseMessaging.n;
-            FirebaseMessaging instance;
-            synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(FirebaseApp.c());
-            }
-            la.a_2 tokenProvider = instance.b;
-            Task task;
-
-            // If a token provider is set it is asked directly; otherwise the token is obtained on
-            // instance.h and delivered through the completion source. Either way, h0_2 receives
-            // the result with this.
-            if (tokenProvider != null) {
-                task = tokenProvider.b();
-            } else {
-                TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-                instance.h.execute(new z(3, instance, taskCompletionSource));
-                task = taskCompletionSource.a;
-            }
-            task.d(new h0_2(3, this));
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> handleToken(this, token));
         } else {
             handleToken(this, tokenArg);
         }
@@ -143,11 +101,10 @@ public final class SSPush_FCM implements PushClient {
 
         // changed is passed on as tokenChanged, so a new token skips the hourly limit while an
         // unchanged one stays throttled.
-        boolean changed = PushPrefs.putStringIfChanged("fcm_device_token", token);
+        boolean changed = PushPrefs.INSTANCE.putStringIfChanged("fcm_device_token", token);
         Logger value = (Logger) logger.getValue();
         String message = "FCM Token: " + token + " (changed: " + changed + ")";
-        Logger.LogLevel level = Logger.cachedLevel;
-        value.log(message, null);
+        value.logDebug(message, null);
         fcm.sendToSSPushServer(false, changed);
     }
 
