@@ -1,0 +1,76 @@
+package kr.co.sysavan.sscore
+
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kr.co.sysavan.sscore.CoreTestSupport.startCore
+import kr.co.sysavan.sscore.CoreTestSupport.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SSCoreTest {
+    private fun process(state: Lifecycle.State) {
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = state
+    }
+
+    private fun <T> stored(key: Preferences.Key<T>) = runBlocking { SSStatistics.dataStore.value.data.first()[key] }
+
+    // C1 + C3: the manifest's startup provider runs SSCore's initializer
+    @Test
+    fun startupInitializerReadsManifestAndHoldsApplication() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create("${app.packageName}.androidx-startup")
+        assertEquals("shapescolors_googlemarket", SSCore.cmsId)
+        assertEquals(app.packageName, SSCore.storeAppId)
+        assertEquals("phone", SSCore.ssVariant)
+        startCore()
+        assertSame(app, SSAppHolder.sharedApplication)
+        assertSame(SSAppHolder.service, SSAppHolder.service)
+    }
+
+    // C8: a foreground start counts a launch; going to background adds the session seconds
+    @Test
+    fun statisticsCountLaunchAndForegroundTime() {
+        startCore()
+        val before = stored(SSStatistics.totalLaunchCountKey) ?: 0
+        val seconds = stored(SSStatistics.totalSessionSecondsKey) ?: 0L
+        (SSStatistics::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(SSStatistics) as ElapsedTimer).startTimeMillis = 0 // as in a new process
+        process(Lifecycle.State.STARTED)
+        assertTrue(waitUntil { (stored(SSStatistics.totalLaunchCountKey) ?: 0) == before + 1 })
+        assertNotNull(stored(SSStatistics.firstLaunchTimeKey))
+        Thread.sleep(1100)
+        process(Lifecycle.State.CREATED)
+        assertTrue(waitUntil { (stored(SSStatistics.totalSessionSecondsKey) ?: 0L) >= seconds + 1 })
+    }
+
+    // C2: listeners run in order with the kill flag, the task finishes, statistics stop
+    @Test
+    fun exitAppRunsListenersAndStopsStatistics() {
+        startCore()
+        process(Lifecycle.State.STARTED)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val heard = mutableListOf<String>()
+        SSCore.exitListeners.add { heard += "a$it" }
+        SSCore.exitListeners.add { heard += "b$it" }
+        assertTrue(waitUntil { SSStatistics.job?.isActive == true })
+        SSCore.exitApp(activity, false)
+        assertEquals(listOf("afalse", "bfalse"), heard)
+        assertTrue(activity.isFinishing)
+        assertFalse(SSStatistics.job!!.isActive)
+        assertEquals(0L, SSStatistics.launchCounter.count)
+    }
+}
