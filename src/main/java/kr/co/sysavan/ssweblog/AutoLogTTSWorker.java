@@ -6,6 +6,8 @@ import androidx.work.CoroutineWorker;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Runs once its network constraint is met, after the initial delay.
  */
@@ -15,10 +17,10 @@ public final class AutoLogTTSWorker extends CoroutineWorker {
     }
 
     @Override // androidx.work.CoroutineWorker
-    public final ListenableWorker.a_2.c_2 a() {
+    public final Object doWork(Continuation<? super ListenableWorker.Result> continuation) {
         AutoLogManager.instance.getClass();
         // Sends and then clears the stored foreground sum, whatever its size.
         AutoLogManager.reportTts();
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
     }
 }

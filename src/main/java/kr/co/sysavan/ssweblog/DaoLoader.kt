@@ -1,6 +1,6 @@
 package kr.co.sysavan.ssweblog
 
-import dao.WebLogDao
+import app.logs.db.WebLogEventDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.ssweblog.db.WebLogDatabase
@@ -9,11 +9,11 @@ import kr.co.sysavan.ssweblog.db.WebLogDatabase
 internal object DaoLoader {
 
     /**
-     * Only the database instance is fetched on IO; webLogDao() runs on the caller's context.
+     * Only the database instance is fetched on IO; getDao() runs on the caller's context.
      */
-    suspend fun load(): WebLogDao = withContext(Dispatchers.IO) {
-        WebLogDatabase.instance
+    suspend fun load(): WebLogEventDao = withContext(Dispatchers.IO) {
+        WebLogDatabase.lazyDatabase.value
     }.run {
-        webLogDao()
+        getDao()
     }
 }

@@ -7,12 +7,14 @@ import android.os.Build
 import androidx.fragment.app.d1_2
 import androidx.startup.Initializer
 import com.google.gson.internal.c_2
-import entity.WebLogEntity
+import androidx.lifecycle.ProcessLifecycleOwner
+import entity.WebLogEvent
 import util.RunOnce
 import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,10 +23,11 @@ import kotlinx.coroutines.runBlocking
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sscore.ElapsedTimer
 import kr.co.sysavan.sscore.DelayedExecutor
-import kr.co.sysavan.sscore.IdProvider
 import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSNetworkState
+import kr.co.sysavan.sscore.SSUDID
+import kr.co.sysavan.sscore.launch
 import okhttp3.FormBody
 import okhttp3.Request
 import org.json.JSONArray
@@ -33,13 +36,17 @@ import org.json.JSONObject
 
 object SSWebLog {
 
-    private val logger = Logger.LoggerCompanion.getLoggerFor { }
+    @JvmField
+    val logger = Logger.LoggerCompanion.getLoggerFor { }
     private val eventHub = RunOnce()
 
     var endpointUrl: String = "https://logs.example/q.php"
 
+    @JvmField
     var enabled: Boolean = true
+    @JvmField
     var uploadEnabled: Boolean = true
+    @JvmField
     var verboseLogging: Boolean = true
 
     private val appVersion: String by lazy {
@@ -59,7 +66,8 @@ object SSWebLog {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val flusher = DelayedExecutor(scope)
 
-    private val sendGate = ElapsedTimer(false)
+    @JvmField
+    val sendGate = ElapsedTimer(false)
 
     class AndroidXStartUpInitializer : Initializer<SSWebLog> {
 
@@ -71,8 +79,14 @@ object SSWebLog {
             val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
             // Missing metadata or a missing key both count as enabled.
             val isAuto = meta?.getBoolean("ssweblog.auto_initialize", true) ?: true // 기본적으로 켜짐
+            // The log collector's address is a setting (meta-data ssweblog.endpoint_url); without it the default stays.
+            meta?.getString("ssweblog.endpoint_url")?.let { endpointUrl = it }
             if (isAuto) {
-                eventHub.execute { scope.launch { uploadWebLogs() } }
+                eventHub.execute {
+                    scope.launch { uploadWebLogs() }
+                    // ubid, start_app and tts follow the app's foreground and background.
+                    ProcessLifecycleOwner.get().lifecycle.addObserver(AutoLogManager.instance)
+                }
             }
             return SSWebLog
         }
@@ -84,10 +98,11 @@ object SSWebLog {
     }
 
     @Suppress("NOTHING_TO_INLINE")
+    @JvmName("logDaoLoaded") // the property's own getter is getLogDao() on the JVM
     private inline fun getLogDao() = logDao
 
-    @Suppress("NOTHING_TO_INLINE")
-    private inline fun getPreferences() = prefs
+    @JvmStatic
+    fun getPreferences() = prefs
 
     /**
      * Connectivity is checked only once; a drop mid-loop surfaces as an exception, which stops the
@@ -102,29 +117,29 @@ object SSWebLog {
             batch.forEach {
                 // Rows whose text is not a valid JSON object are skipped silently, yet still
                 // deleted below with the rest of the batch.
-                runCatching { logArray.put(JSONObject(it.log)) }
-            }
-
-            val json = JSONObject().apply {
-                putOpt("id", IdProvider.getId())
-                putOpt("cms_id", SSCore.cmsId)
-                putOpt("app_id", SSCore.storeAppId)
-                putOpt("lang", d1_2.c())
-                // rawOffset is in milliseconds and ignores daylight saving, so UTC+9 gives
-                // 32400000 / 1000 = "32400" seconds.
-                putOpt("timezone", TimeZone.getDefault().rawOffset.div(1000).toString())
-                putOpt("os", "android")
-                putOpt("device", Build.DEVICE)
-                putOpt("model", Build.MODEL)
-                putOpt("os_ver", Build.VERSION.RELEASE.toString())
-                putOpt("app_ver", appVersion)
-                putOpt("country", d1_2.b().lowercase())
-                putOpt("variant", SSCore.ssVariant)
-
-                putOpt("log", logArray)
+                runCatching { logArray.put(JSONObject(it.json)) }
             }
 
             try {
+                val json = JSONObject().apply {
+                    putOpt("id", SSUDID.getSSUDIDAsync())
+                    putOpt("cms_id", SSCore.cmsId)
+                    putOpt("app_id", SSCore.storeAppId)
+                    putOpt("lang", d1_2.c())
+                    // rawOffset is in milliseconds and ignores daylight saving, so UTC+9 gives
+                    // 32400000 / 1000 = "32400" seconds.
+                    putOpt("timezone", TimeZone.getDefault().rawOffset.div(1000).toString())
+                    putOpt("os", "android")
+                    putOpt("device", Build.DEVICE)
+                    putOpt("model", Build.MODEL)
+                    putOpt("os_ver", Build.VERSION.RELEASE.toString())
+                    putOpt("app_ver", appVersion)
+                    putOpt("country", d1_2.b().lowercase())
+                    putOpt("variant", SSCore.ssVariant)
+
+                    putOpt("log", logArray)
+                }
+
                 // If every row in the batch failed to parse, nothing is sent, but the batch is
                 // still deleted so the loop can move on.
                 if (logArray.length() > 0) {
@@ -146,7 +161,7 @@ object SSWebLog {
                     repeat(logArray.length()) { i -> logger.logVerbose("- ${logArray[i] as JSONObject}") }
                 }
                 // 업로드한 배치까지 로컬 DB 에서 삭제
-                getLogDao().deleteUpTo(batch.last().ts)
+                getLogDao().deleteUpTo(batch.last().id)
             } catch (e: Exception) {
                 // On failure the batch stays in the DB and is retried on the next upload call.
                 logger.logError("", e)
@@ -183,7 +198,8 @@ object SSWebLog {
         logWithNow(this, eventId, properties)
     }
 
-    private fun currentTimestamp(): String {
+    @JvmStatic
+    fun currentTimestamp(): String {
         return Calendar.getInstance().let {
             String.format(
                 Locale.ROOT,
@@ -198,7 +214,8 @@ object SSWebLog {
         }
     }
 
-    private fun logWithNow(
+    @JvmStatic
+    fun logWithNow(
         log : SSWebLog,
         event: String?,
         propertyMap: Map<String, Any?>
@@ -213,6 +230,7 @@ object SSWebLog {
         )
     }
 
+    @JvmStatic
     fun rawLogEvent(event: String?, timestamp: String, autoFlush: Boolean, propertyMap: Map<String, Any?>, useDelayedUpload: Boolean) {
         try {
             val json = JSONObject().apply {
@@ -233,15 +251,15 @@ object SSWebLog {
 
             if (useDelayedUpload) {
                 scope.launch {
-                    getLogDao().insertAll(WebLogEntity(0L, json.toString()))
+                    getLogDao().insertAll(WebLogEvent(0L, json.toString()))
                     // 저장 후 2초 뒤에 모아서 업로드
-                    flusher.scheduleDelayed(2000L) { uploadWebLogs() }
+                    flusher.launch(0, EmptyCoroutineContext, 2000L) { uploadWebLogs() }
                 }
             }
             else {
                 // Blocks the calling thread until the insert and a full upload attempt finish.
                 runBlocking {
-                    getLogDao().insertAll(WebLogEntity(0L, json.toString()))
+                    getLogDao().insertAll(WebLogEvent(0L, json.toString()))
                     uploadWebLogs()
                 }
             }

@@ -13,12 +13,13 @@ import kotlin.coroutines.Continuation;
 
 import kr.co.sysavan.ssweblog.db.WebLogDatabase;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import weblog.WebLogDaoContinuation;
+import androidx.room.CoroutinesRoom;
 
 /**
- * Room DAO for WebLogEvent. Every operation is handed to ce.a_2 together with the caller's
+ * Room DAO for WebLogEvent. Every operation is handed to CoroutinesRoom.execute together with the caller's
  * continuation.
  */
 public final class WebLogEventDaoImpl implements WebLogEventDao {
@@ -27,13 +28,13 @@ public final class WebLogEventDaoImpl implements WebLogEventDao {
   public final WebLogEventDeleteQuery __preparedStmtOfDeleteUpTo;
 
   @Override // app.logs.db.WebLogEventDao
-  public final Object getBatch(WebLogDaoContinuation continuation) {
+  public final Object getBatch(Continuation<? super List<WebLogEvent>> continuation) {
     // The limit is a bound parameter fixed at 20, so a batch holds at most 20 rows, lowest ids
     // first.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM weblogevent ORDER BY ID ASC LIMIT ?", 1);
     statement.bindLong(1, 20);
     // SelectBatchCallable releases this query when it finishes, so the query must not be reused.
-    return ce.a_2.f(this.__db, new CancellationSignal(), new SelectBatchCallable(this, statement), continuation);
+    return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new SelectBatchCallable(this, statement), continuation);
   }
 
   public WebLogEventDaoImpl(WebLogDatabase webLogDatabase) {
@@ -43,13 +44,13 @@ public final class WebLogEventDaoImpl implements WebLogEventDao {
   }
 
   @Override // app.logs.db.WebLogEventDao
-  public final Object deleteUpTo(long maxId, WebLogDaoContinuation continuation) {
-    return ce.a_2.g(this.__db, new DeleteUpToCallable(this, maxId), continuation);
+  public final Object deleteUpTo(long maxId, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(this.__db, true, new DeleteUpToCallable(this, maxId), continuation);
   }
 
   @Override // app.logs.db.WebLogEventDao
   public final Object insertAll(final WebLogEvent[] webLogEventArr, Continuation<? super Unit> continuation) {
-    return ce.a_2.g(this.__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public final Unit call() throws Exception {
         // All inserts share one transaction. If any insert throws, setTransactionSuccessful is

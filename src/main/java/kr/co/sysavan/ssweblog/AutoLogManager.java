@@ -2,23 +2,18 @@ package kr.co.sysavan.ssweblog;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import b2.c_2;
-import b2.l_2;
-import b2.m_2;
-import b2.s_2;
-
-import c2.k_2;
-
-import ib.h_2;
-
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jb.j_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import kr.co.sysavan.sscore.AppProperties;
 import kr.co.sysavan.sscore.ElapsedTimer;
@@ -26,15 +21,13 @@ import kr.co.sysavan.sscore.Logger;
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.sscore.SSCore;
 
-import n2.b_2;
-
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registered as a lifecycle observer. Tracks foreground time in preferences ("tts_sum" in ms,
  * "tts_last_time" as a wall-clock mark) and reports it as a "tts" event.
  */
-public final class AutoLogManager implements g_2 {
+public final class AutoLogManager implements DefaultLifecycleObserver {
     public static final AutoLogManager instance = new AutoLogManager();
     /**
      * 600 seconds. It is both the delay before the upload work runs and the age after which an
@@ -43,7 +36,7 @@ public final class AutoLogManager implements g_2 {
     public static final long ttsIntervalSeconds;
     /**
      * This is the start of the span being timed. Each span added in sendTtsIfDue is measured from
-     * here, and the field is set again in i() and after each add.
+     * here, and the field is set again in onStart() and after each add.
      */
     public static long lastTtsMillis = 0;
 
@@ -65,7 +58,7 @@ public final class AutoLogManager implements g_2 {
      * still see the old values.
      */
     public static void resetTtsCounters() {
-        SSWebLog webLog = SSWebLog.instance;
+        SSWebLog webLog = SSWebLog.INSTANCE;
         SharedPreferences prefs = SSWebLog.getPreferences();
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong("tts_last_time", 0L);
@@ -78,7 +71,7 @@ public final class AutoLogManager implements g_2 {
      * counters are cleared afterwards in every case, even when the sum is 0 or too large.
      */
     public static void reportTts() {
-        SSWebLog webLog = SSWebLog.instance;
+        SSWebLog webLog = SSWebLog.INSTANCE;
         SharedPreferences prefs = SSWebLog.getPreferences();
         long ttsSum = prefs.getLong("tts_sum", 0);
         if (ttsSum > 0) {
@@ -86,7 +79,7 @@ public final class AutoLogManager implements g_2 {
             // 86400 s. A sum of a day or more is logged as a warning and dropped instead of sent.
             if (max < TimeUnit.HOURS.toSeconds(24L)) {
                 Logger.logInfo(SSWebLog.logger, "logTTS: " + max + "s");
-                SSWebLog.rawLogEvent("tts", SSWebLog.currentTimestamp(), false, d1.a_2.g(new h_2<>("stime", Long.valueOf(max))), false);
+                SSWebLog.rawLogEvent("tts", SSWebLog.currentTimestamp(), false, MapsKt.mapOf(new Pair<>("stime", Long.valueOf(max))), false);
             } else if (max >= TimeUnit.HOURS.toSeconds(24L)) {
                 Logger logger = SSWebLog.logger;
                 StringBuilder message = new StringBuilder("ignored logTTS. time is too large. ");
@@ -100,7 +93,7 @@ public final class AutoLogManager implements g_2 {
 
     // Accumulates foreground time, then either reports it now or schedules a delayed upload work.
     public static void sendTtsIfDue(boolean sendNow) {
-        SSWebLog webLog = SSWebLog.instance;
+        SSWebLog webLog = SSWebLog.INSTANCE;
         if (SSWebLog.verboseLogging) {
             long now = System.currentTimeMillis();
             // Adds the time since the last mark, then moves the mark forward so the same span is
@@ -112,7 +105,7 @@ public final class AutoLogManager implements g_2 {
             if (sum > 1000) {
                 SharedPreferences prefs = SSWebLog.getPreferences();
                 SharedPreferences.Editor edit = prefs.edit();
-                // This records when the sum was last updated. i() compares against it to discard
+                // This records when the sum was last updated. onStart() compares against it to discard
                 // stale sums.
                 edit.putLong("tts_last_time", now);
                 edit.putLong("tts_sum", sum);
@@ -121,69 +114,56 @@ public final class AutoLogManager implements g_2 {
                     reportTts();
                     return;
                 }
-                c_2.a_2 constraintsBuilder = new c_2.a_2();
+                Constraints.Builder constraintsBuilder = new Constraints.Builder();
                 // The upload waits for a connected network.
-                constraintsBuilder.a = l_2.CONNECTED;
-                c_2 constraints = new c_2(constraintsBuilder);
-                s_2.a_2 requestBuilder = new m_2.a_2(AutoLogTTSWorker.class);
-                requestBuilder.b.j = constraints;
-                requestBuilder.c.add("ssweblog.sendtts");
-                TimeUnit unit = TimeUnit.SECONDS;
-                long millis = unit.toMillis(ttsIntervalSeconds);
+                constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                Constraints constraints = constraintsBuilder.build();
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(AutoLogTTSWorker.class);
+                requestBuilder.setConstraints(constraints);
+                requestBuilder.addTag("ssweblog.sendtts");
                 // 600000 ms initial delay.
-                requestBuilder.b.g = millis;
-                // Rejects a delay that would overflow when added to the current time.
-                if (Long.MAX_VALUE - System.currentTimeMillis() <= requestBuilder.b.g) {
-                    throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-                }
-                k_2 workManager = k_2.b(SSAppHolder.getSharedApplication());
-                m_2 request = requestBuilder.a();
-                workManager.getClass();
-                List<? extends s_2> workRequests = Collections.singletonList(request);
-                // Enqueued under the same unique name that i() cancels, so one pending upload is
+                requestBuilder.setInitialDelay(ttsIntervalSeconds, TimeUnit.SECONDS);
+                WorkManager workManager = WorkManager.getInstance(SSAppHolder.getSharedApplication());
+                OneTimeWorkRequest request = requestBuilder.build();
+                // Enqueued under the same unique name that onStart() cancels, so one pending upload is
                 // tied to that name.
-                c2.g_2 continuation = new c2.g_2(workManager, "ssweblog.sendtts", 4, workRequests);
-                continuation.s();
+                workManager.enqueueUniqueWork("ssweblog.sendtts", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
                 SSWebLog.logger.logDebug("reserved TTS Work", null);
             }
         }
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void i(u_2 owner) {
-        SSWebLog webLog = SSWebLog.instance;
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStart(LifecycleOwner owner) {
+        SSWebLog webLog = SSWebLog.INSTANCE;
         // Logged only while "sent_ubid" is unset. The flag is written after the event is queued,
         // so a crash in between logs it again.
         if (SSWebLog.enabled && !SSWebLog.getPreferences().getBoolean("sent_ubid", false)) {
-            SSWebLog.logWithNow(webLog, "ubid", j_2.t);
+            SSWebLog.logWithNow(webLog, "ubid", MapsKt.emptyMap());
             SharedPreferences prefs = SSWebLog.getPreferences();
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean("sent_ubid", true);
             edit.apply();
         }
         if (SSWebLog.uploadEnabled) {
-            AppProperties appProperties = AppProperties.INSTANCE;
-            boolean paid = i_2.a("paid", AppProperties.getProperty("paid_user", "free"));
+            boolean paid = Intrinsics.areEqual("paid", AppProperties.getProperty("paid_user", "free"));
             ElapsedTimer elapsedTimer = SSWebLog.sendGate;
             // "start_app" is sent at most once per 600 s of sendGate. The timer restarts only when
             // the event is actually logged.
             if (elapsedTimer.hasElapsed(600.0f)) {
-                h_2[] pairs = new h_2[1];
+                Pair[] pairs = new Pair[1];
                 String paidFlag = paid ? "y" : "n";
-                pairs[0] = new h_2<>("pu", paidFlag);
+                pairs[0] = new Pair<>("pu", paidFlag);
                 webLog.logEventPairs("start_app", pairs);
                 elapsedTimer.restart();
             }
         }
         if (SSWebLog.verboseLogging) {
             // Cancel any pending TTS upload work and restart timing.
-            k_2 workManager = k_2.b(SSAppHolder.getSharedApplication());
-            workManager.getClass();
+            WorkManager workManager = WorkManager.getInstance(SSAppHolder.getSharedApplication());
             // Cancels the deferred upload on return, so the running sum keeps growing instead of
             // being reported mid-session.
-            l2.c_2 cancelTask = new l2.c_2(workManager, "ssweblog.sendtts", true);
-            b_2 serialTaskExecutor = (b_2) workManager.d;
-            serialTaskExecutor.a(cancelTask);
+            workManager.cancelUniqueWork("ssweblog.sendtts");
             lastTtsMillis = System.currentTimeMillis();
             long lastTime = SSWebLog.getPreferences().getLong("tts_last_time", 0);
             // If the sum was last stored more than 600000 ms ago, it is treated as stale and
@@ -194,25 +174,25 @@ public final class AutoLogManager implements g_2 {
         }
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void b(u_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onCreate(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void a(u_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onResume(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void e(u_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onPause(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void g(u_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onStop(LifecycleOwner owner) {
         // Accumulates the span and defers the report to the scheduled work.
         sendTtsIfDue(false);
     }
 
-    @Override // androidx.lifecycle.g_2
-    public final void h(u_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onDestroy(LifecycleOwner owner) {
     }
 }
