@@ -77,7 +77,7 @@ internal class AmazonMarketRemoteImpl(private val marketManager: BillingClient) 
         return purchaseInternal(params)
     }
 
-    override suspend fun subscribe(params: PurchaseParams): Result<IAPReceipts> {
+    override suspend fun purchaseSubs(params: PurchaseParams): Result<IAPReceipts> {
         return purchaseInternal(params)
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership
 
 import kr.co.sysavan.pinkfongid.membership.data.Market
+import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.DeleteOwnedItemsRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.Request
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.OwnedItemRequest
@@ -16,7 +17,7 @@ abstract class BaseMembershipRemote(
     private val apiService: MembershipApiService
 ) : MembershipRemote {
 
-    override suspend fun register(request: Request): RegisterResponse = registerReceipt(request)
+    override suspend fun register(request: Request): Result<RegisterResponse> = registerReceipt(request)
 
     override suspend fun deleteOwnedItems(request: DeleteOwnedItemsRequest) = run {
         Logger.LoggerCompanion.getLogger("Membership").logDebug("[Delete owned items] with rg token $request")
@@ -24,9 +25,7 @@ abstract class BaseMembershipRemote(
             // an owner id of 0 is sent as no owner id
             val ownerId = if (request.ownerId == 0L) null else request.ownerId
             // The market name comes from Market.current at call time, not from the request.
-            with(Market) {
-                apiService.deleteOwnedItems(current.marketName, request.rgToken, ownerId)
-            }
+            apiService.deleteOwnedItems(Market.getCurrent().marketName, request.rgToken, ownerId)
         }
     }
 
@@ -38,7 +37,7 @@ abstract class BaseMembershipRemote(
             if (request.rgToken == null) {
                 Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load owned items] with access token $request")
                 apiService.getOwnedItems(
-                    request.header.headers,
+                    request.header.headerMap,
                     request.marketName,
                     request.applicationId,
                     false

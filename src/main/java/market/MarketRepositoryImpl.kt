@@ -10,7 +10,7 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.MarketRemot
 class MarketRepositoryImpl(
     val remote: MarketRemote
 ) : MarketRepository {
-    override suspend fun fetchSkuDetails(request: SkuDetailRequest) = remote.fetchSkuDetails(request)
+    override suspend fun fetchSkuDetails(request: SkuDetailRequest) = remote.getSkuDetails(request)
 
     override suspend fun purchase(params: PurchaseParams): Result<IAPReceipts> {
         // Google subscriptions go to the remote's subscription call, while Google in-app and
@@ -29,7 +29,7 @@ class MarketRepositoryImpl(
      * returned unchanged.
      */
     override suspend fun fetchReceipt(): Result<IAPReceipts> {
-        return when (val result = remote.fetchReceipt()) {
+        return when (val result = remote.restore()) {
             is Result.Success -> Result.successOf(result.data)
             is Result.Error -> result
         }

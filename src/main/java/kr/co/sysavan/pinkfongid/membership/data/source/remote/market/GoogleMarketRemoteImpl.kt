@@ -24,7 +24,7 @@ internal class GoogleMarketRemoteImpl(
 ) : MarketRemote {
 
     override suspend fun consume(sku: String): Result<ConsumeResult> {
-        Logger.logDebug("Membership", "[Consume] $sku start")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Consume] $sku start")
 
         // Any exception raised while waiting, cancellation included, becomes an HttpRequestTimeout
         // result instead of being thrown. Restore, sku details and non-consumable purchase follow
@@ -33,7 +33,7 @@ internal class GoogleMarketRemoteImpl(
             suspendCancellableCoroutine<Result<ConsumeResult>> { continuation ->
                 val param = ConsumeParams.Google.Builder(sku).apply {
                     setCallback {
-                        Logger.logDebug("Membership", "[Consume] $sku result : $it")
+                        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Consume] $sku result : $it")
                         // The callback must fire at most once. A second resume on the same
                         // continuation throws IllegalStateException, and a resume after
                         // cancellation is dropped.
@@ -47,19 +47,19 @@ internal class GoogleMarketRemoteImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.logDebug("Membership", "[Consume] time out! ${MembershipSettings.timeoutMillis}")
+            Logger.LoggerCompanion.getLogger("Membership").logDebug("[Consume] time out! ${MembershipSettings.timeoutMillis}")
             Result.errorFromState(State.HttpRequestTimeout)
         }
     }
 
     override suspend fun restore(): Result<IAPReceipts> {
-        Logger.logDebug("Membership", "[Restore from market] start")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Restore from market] start")
 
         return try {
             suspendCancellableCoroutine<Result<IAPReceipts>> { continuation ->
                 val param = RestoreParams.Google.Builder().apply {
                     setCallback {
-                        Logger.logDebug("Membership", "[Restore from market] result :$it")
+                        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Restore from market] result :$it")
                         continuation.resume(it)
                     }
                 }.build()
@@ -68,7 +68,7 @@ internal class GoogleMarketRemoteImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.logDebug("Membership", "[Restore from market] time out! ${MembershipSettings.timeoutMillis}")
+            Logger.LoggerCompanion.getLogger("Membership").logDebug("[Restore from market] time out! ${MembershipSettings.timeoutMillis}")
             Result.errorFromState(State.HttpRequestTimeout)
         }
     }
@@ -88,7 +88,7 @@ internal class GoogleMarketRemoteImpl(
         // request so skuList and type can be read.
         require(request is SkuDetailRequest.Google)
 
-        Logger.logDebug("Membership", "[Load sku details] start")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load sku details] start")
 
         return try {
             suspendCancellableCoroutine<Result<List<SkuDetail>>> { continuation ->
@@ -96,7 +96,7 @@ internal class GoogleMarketRemoteImpl(
                     setSkuList(request.skuList)
                     setType(request.type)
                     setCallback {
-                        Logger.logDebug("Membership", "[Load sku details] result : $it")
+                        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load sku details] result : $it")
                         continuation.resume(it)
                     }
                 }.build()
@@ -105,7 +105,7 @@ internal class GoogleMarketRemoteImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.logDebug("Membership", "[Load sku details] time out! ${MembershipSettings.timeoutMillis}")
+            Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load sku details] time out! ${MembershipSettings.timeoutMillis}")
             Result.errorFromState(State.HttpRequestTimeout)
         }
     }
@@ -113,17 +113,17 @@ internal class GoogleMarketRemoteImpl(
     suspend fun purchaseNonConsume(
         param: PurchaseParams.Google.NonConsume
     ): Result<IAPReceipts> {
-        Logger.logDebug("Membership", "[Purchase nc-item] start")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase nc-item] start")
 
         return try {
             suspendCancellableCoroutine<Result<IAPReceipts>> { continuation ->
                 val marketPurchaseParam =
                     MarketPurchaseParams.Google.NonConsume.Builder(
-                        activity = param.activity
+                        param.activity
                     ).apply {
                         setSku(param.sku)
                         setCallback {
-                            Logger.logDebug("Membership", "[Purchase nc-item] result : $it")
+                            Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase nc-item] result : $it")
                             continuation.resume(it)
                         }
                     }.build()
@@ -132,7 +132,7 @@ internal class GoogleMarketRemoteImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.logDebug("Membership", "[Purchase nc-item] time out! ${MembershipSettings.timeoutMillis}")
+            Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase nc-item] time out! ${MembershipSettings.timeoutMillis}")
             Result.errorFromState(State.HttpRequestTimeout)
         }
     }
@@ -144,19 +144,19 @@ internal class GoogleMarketRemoteImpl(
         // logging or any market call.
         require(param is PurchaseParams.Google.Subs)
 
-        Logger.logDebug("Membership", "[Purchase subs] start")
+        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase subs] start")
 
         // Unlike the other market calls, nothing is caught here. Cancellation and any other
         // failure reach the caller as exceptions rather than as an error result.
         return suspendCancellableCoroutine<Result<IAPReceipts>> { continuation ->
             val marketPurchaseParam =
                 MarketPurchaseParams.Google.Subs.Builder(
-                    activity = param.activity
+                    param.activity
                 ).apply {
                     setSku(param.sku)
                     setOldReceipt(param.oldReceipt)
                     setCallback {
-                        Logger.logDebug("Membership", "[Purchase subs] result :$it")
+                        Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase subs] result :$it")
                         continuation.resume(it)
                     }
                 }.build()

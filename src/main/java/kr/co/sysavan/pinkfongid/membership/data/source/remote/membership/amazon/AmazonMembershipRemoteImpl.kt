@@ -1,6 +1,7 @@
-package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google
+package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.amazon
 
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
+import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.Request
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse
@@ -9,10 +10,11 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMem
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
 import kr.co.sysavan.sscore.Logger
 
-class GoogleMembershipRemoteImpl(private val apiService: MembershipApiService) :
-    BaseMembershipRemote(apiService) {
+class AmazonMembershipRemoteImpl(
+    private val apiService: MembershipApiService
+) : BaseMembershipRemote(apiService) {
 
-    override suspend fun registerReceipt(request: Request): RegisterResponse {
+    override suspend fun registerReceipt(request: Request): Result<RegisterResponse> {
 
         // Any other Request type fails with IllegalArgumentException; the check also smart-casts
         // request so header and body are reachable.
@@ -21,11 +23,11 @@ class GoogleMembershipRemoteImpl(private val apiService: MembershipApiService) :
         Logger.LoggerCompanion.getLogger("Membership").logDebug("[Receipts register] $request")
 
         return loadRemote {
-            // A body not holding Google receipts throws ClassCastException before any call; this
+            // A body not holding Amazon receipts throws ClassCastException before any call; this
             // is the payload sent.
-            with(request.body as IAPReceipts.Google) {
-                apiService.registerGoogleReceipts(
-                    request.header.headers,
+            with (request.body as IAPReceipts.Amazon) {
+                apiService.registerAmazonReceipts(
+                    request.header.headerMap,
                     request.marketName,
                     request.applicationId,
                     this

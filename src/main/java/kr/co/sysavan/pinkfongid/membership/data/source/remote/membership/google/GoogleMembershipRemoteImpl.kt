@@ -1,6 +1,7 @@
-package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.amazon
+package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google
 
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
+import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.Request
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse
@@ -9,11 +10,10 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMem
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
 import kr.co.sysavan.sscore.Logger
 
-class AmazonMembershipRemoteImpl(
-    private val apiService: MembershipApiService
-) : BaseMembershipRemote(apiService) {
+class GoogleMembershipRemoteImpl(private val apiService: MembershipApiService) :
+    BaseMembershipRemote(apiService) {
 
-    override suspend fun registerReceipt(request: Request): RegisterResponse {
+    override suspend fun registerReceipt(request: Request): Result<RegisterResponse> {
 
         // Any other Request type fails with IllegalArgumentException; the check also smart-casts
         // request so header and body are reachable.
@@ -22,11 +22,11 @@ class AmazonMembershipRemoteImpl(
         Logger.LoggerCompanion.getLogger("Membership").logDebug("[Receipts register] $request")
 
         return loadRemote {
-            // A body not holding Amazon receipts throws ClassCastException before any call; this
+            // A body not holding Google receipts throws ClassCastException before any call; this
             // is the payload sent.
-            with (request.body as IAPReceipts.Amazon) {
-                apiService.registerAmazonReceipts(
-                    request.header.headers,
+            with(request.body as IAPReceipts.Google) {
+                apiService.registerGoogleReceipts(
+                    request.header.headerMap,
                     request.marketName,
                     request.applicationId,
                     this
