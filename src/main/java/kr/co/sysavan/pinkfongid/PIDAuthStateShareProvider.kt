@@ -114,7 +114,7 @@ class PIDAuthStateShareProvider {
 
     class FilterActivity : Activity()
     companion object {
-        private val logger by lazy {
+        val logger by lazy {
             Logger.LoggerCompanion.getLoggerFor(NoOpLoggerConfigurator.instance)
         }
         private const val keyValueTableName = "keyvalue_v1"
@@ -126,7 +126,7 @@ class PIDAuthStateShareProvider {
         }
 
         @Synchronized
-        private fun readAllPrefs(): ContentValues {
+        fun readAllPrefs(): ContentValues {
             val values = ContentValues()
             try {
                 val m = prefs.all
@@ -160,7 +160,7 @@ class PIDAuthStateShareProvider {
         }
 
         @Synchronized
-        private fun writePrefs(kv: ContentValues, needToUpdate: Boolean) {
+        fun writePrefs(kv: ContentValues, needToUpdate: Boolean) {
             prefs.edit().also { editor ->
                 kv.keySet().forEach {
                     // An unsupported value throws before apply(), so none of this batch is
@@ -193,7 +193,7 @@ class PIDAuthStateShareProvider {
             }.apply()
         }
 
-        private fun Cursor.toContentValues(): ContentValues {
+        fun Cursor.toContentValues(): ContentValues {
             val values = ContentValues()
             while(this.moveToNext()) {
                 val key = this.getString(0)
@@ -216,7 +216,7 @@ class PIDAuthStateShareProvider {
             return values
         }
 
-        private fun findSsAppPackages(): Collection<String> {
+        fun findSsAppPackages(): Collection<String> {
             val pkgMan = SSAppHolder.sharedApplication.packageManager
             val intent = Intent("kr.co.sysavan.action.PIDASSP")
             val contentProviders = pkgMan.queryIntentContentProviders(intent, 0).map {
@@ -250,11 +250,12 @@ class PIDAuthStateShareProvider {
         }
 
         @Synchronized
-        internal fun getPrefOrDefault(defaultValue: Any?, key: String): Any? {
+        @Suppress("UNCHECKED_CAST")
+        internal fun <T> getPrefOrDefault(defaultValue: T, key: String): T {
             // Reads the whole store on every lookup. A missing key or null value returns
             // defaultValue.
             val value = readAllPrefs().get(key)
-            return value ?: defaultValue
+            return (value ?: defaultValue) as T
         }
 
         private fun matchesTrustedSignature(signatures: Array<Signature>): Boolean {
@@ -262,10 +263,9 @@ class PIDAuthStateShareProvider {
                 val md = MessageDigest.getInstance("MD5")
                 md.update(s.toByteArray())
                 val sigHash = md.digest()
-                // Each byte becomes two uppercase hex digits, e.g. 10 -> "0A". They are joined
-                // with joinToString's default ", " separator, so trustedHashes entries must use
-                // exactly this form.
-                val sigHashStr = sigHash.joinToString { b ->
+                // Each byte becomes two uppercase hex digits, e.g. 10 -> "0A", joined with ":" as
+                // the trustedHashes entries are written.
+                val sigHashStr = sigHash.joinToString(":") { b ->
                     b.toInt().and(0xff).toString(16).padStart(2, '0')
                 }.uppercase()
                 trustedHashes.contains(sigHashStr)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun handleCodeExchange(
-    response: net.openid.appauth.g_2?,
-    exception: net.openid.appauth.b_2?,
+    response: net.openid.appauth.TokenResponse?,
+    exception: net.openid.appauth.AuthorizationException?,
     activity: PIDManagementActivity
 ) {
     // The exchange runs on IO; the login check and activity result below run on Main.
@@ -17,20 +17,21 @@ suspend fun handleCodeExchange(
     }
 
     withContext(Dispatchers.Main) {
-        if (!PinkfongID.isLoggedIn()) {
-            PinkfongID.logger.logError("Authorization Code exchange failed" + (exception?.v ?: ""), null)
-            val error: net.openid.appauth.b_2 =
-                exception ?: net.openid.appauth.b_2.g(net.openid.appauth.b_2.a_2.e, null)
+        if (!PinkfongID.hasRefreshToken()) {
+            PinkfongID.logger.logError("Authorization Code exchange failed" + (exception?.errorDescription ?: ""), null)
+            val error: net.openid.appauth.AuthorizationException =
+                exception ?: net.openid.appauth.AuthorizationException.fromTemplate(
+                    net.openid.appauth.AuthorizationException.AuthorizationRequestErrors.OTHER, null)
             activity.finishWithError(error)
         } else {
-            activity.setResult(Activity.RESULT_OK, Intent().putExtra("access_token", PinkfongID.authState.accessToken))
+            activity.setResult(Activity.RESULT_OK, Intent().putExtra("access_token", PinkfongID.getAuthState().accessToken))
             activity.finish()
 
             // clean up after done,
             PinkfongID.disposeAuthService()
 
             // 초기화
-            PinkfongID.syncTime = 0L
+            PinkfongID.lastUpdate = 0L
         }
     }
 }

@@ -19,7 +19,7 @@ import listeners.WarningPresenter;
 
 import java.util.List;
 
-import strings.StringHelper;
+import kotlin.text.StringsKt;
 
 /**
  * Trampoline activity: builds a web view for its incoming data URI, starts it and finishes itself.
@@ -31,7 +31,7 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             // URLs containing "oauth2-" go back to this app as a VIEW intent instead of loading
             // here; if starting it throws, the page loads normally.
-            if (StringHelper.contains(url, "oauth2-")) {
+            if (StringsKt.contains(url, "oauth2-", false)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Restricting the package keeps the redirect from resolving to another app.

@@ -2,6 +2,7 @@ package kr.co.sysavan.pinkfongid;
 
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -99,7 +100,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
             AuthorizationService authService = PinkfongID.INSTANCE.getAuthService();
             CustomTabsIntent.Builder builder = authService.createCustomTabsIntentBuilder(authRequest.toUri());
             builder.setShowTitle(true);
-            builder.b();
+            builder.enableUrlBarHiding();
             CustomTabsIntent customTabsIntent = builder.build();
             authService = PinkfongID.INSTANCE.getAuthService();
             Uri uri = authRequest.toUri();
@@ -183,7 +184,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
         final AuthorizationException authException;
         if (!isFinish || data == null || data.getExtras() == null) {
             PinkfongID.logger.logDebug("Authorization flow canceled by user", null);
-            authException = AuthorizationException.b_3.a;
+            authException = AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW;
         } else {
             responseReceived = true;
 
@@ -207,7 +208,6 @@ public final class PIDManagementActivity extends AppCompatActivity {
             String authorizationCode = authResponse != null ? authResponse.authorizationCode : null;
 
             if (authorizationCode != null) {
-                PinkfongID.handleAuthResponse(authResponse, responseException);
                 PinkfongID.logger.logDebug("Exchanging authorization code", null);
                 Map<String, String> empty_map = Collections.emptyMap();
                 TokenRequest tokenExchangeRequest = authResponse.createTokenExchangeRequest(empty_map);
@@ -225,7 +225,7 @@ public final class PIDManagementActivity extends AppCompatActivity {
                 return;
             } else {
                 PinkfongID.logger.logError("No authorization state retained - reauthorization required", null);
-                authException = AuthorizationException.a_2.e;
+                authException = AuthorizationException.AuthorizationRequestErrors.OTHER;
             }
 
         }
@@ -273,4 +273,14 @@ public final class PIDManagementActivity extends AppCompatActivity {
      * Equals RESULT_CANCELED, so onActivityResult applies the same test as the launcher callback.
      */
     public static final int DEFAULT_RESULT_CODE = RESULT_CANCELED;
+
+    public static final class Companion {
+        /**
+         * The intent that runs one authorization request in this activity; restoreState reads the
+         * request back from the "authRequest" extra.
+         */
+        public static Intent createAuthorizeIntent(Context context, AuthorizationRequest request) {
+            return new Intent(context, PIDManagementActivity.class).putExtra("authRequest", request.jsonSerializeString());
+        }
+    }
 }

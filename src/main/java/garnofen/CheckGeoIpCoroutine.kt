@@ -1,26 +1,27 @@
 package garnofen
 
 import org.json.JSONObject
+import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSAppHolder
 import com.google.gson.internal.c_2
 
-suspend fun checkGeoIp(): PinkfongID.GeoIpResult {
+suspend fun checkGeoIp(): PinkfongID.RetryableResult {
     val LOCAL_CHECKGEOIP_AVAILABLE_KEY = "local_checkgeoip_available"
     val LOCAL_CHECKGEOIP_COUNRYCODE_KEY = "local_checkgeoip_countrycode"
 
     // Only a successful lookup is cached, so after a failure the next call queries the network
     // again.
-    var lastResult: PinkfongID.GeoIpResult? = PinkfongID.cachedGeoIp
+    var lastResult: PinkfongID.RetryableResult? = PinkfongID.cachedGeoIp
 
     if (lastResult == null) {
         try {
             val requestUri = SSAppHolder.service
             val requestUrl = PinkfongID.pidConfig.checkGeoIPEndpointUri.toString()
-            val response: fe.d0_2 = c_2.a(
+            val response: okhttp3.Response = c_2.a(
                 c_2.b(requestUri, requestUrl)
             )
-            val body: String = response.z!!.j()
-            PinkfongID.logger.logInfo(body, null)
+            val body: String = response.body!!.string()
+            Logger.logInfo(PinkfongID.logger, body)
             val json = JSONObject(body)
             // A missing "available" field counts as unavailable.
             val available: Boolean = json.optBoolean("available", false)
@@ -30,7 +31,7 @@ suspend fun checkGeoIp(): PinkfongID.GeoIpResult {
                 .putBoolean(LOCAL_CHECKGEOIP_AVAILABLE_KEY, available)
                 .putString(LOCAL_CHECKGEOIP_COUNRYCODE_KEY, countryCode)
                 .apply()
-            lastResult = PinkfongID.GeoIpResult(null, available)
+            lastResult = PinkfongID.RetryableResult(null, available)
             PinkfongID.cachedGeoIp = lastResult
         } catch (e: Throwable) {
             PinkfongID.logger.logError("", e)
@@ -40,7 +41,7 @@ suspend fun checkGeoIp(): PinkfongID.GeoIpResult {
             val countryCode: String? = PinkfongID.getPrefs().getString(LOCAL_CHECKGEOIP_COUNRYCODE_KEY, null)
             // The fallback keeps the error and the last stored availability, or false if nothing
             // was ever stored.
-            lastResult = PinkfongID.GeoIpResult(PIDError.fromThrowable(e), available)
+            lastResult = PinkfongID.RetryableResult(AuthError.from(e), available)
         }
     }
 

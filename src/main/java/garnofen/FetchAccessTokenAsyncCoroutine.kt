@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 suspend fun fetchAccessTokenAsync(
     forceRefresh: Boolean,
     params: Map<String, String>,
-    callback: PinkfongID.AccessTokenCallback?
+    callback: PinkfongID.AccessTokenListener?
 ) {
     // The fetch runs in the caller's context; only the callback is switched to Main, and a null
     // callback drops the result.

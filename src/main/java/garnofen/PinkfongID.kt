@@ -7,9 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.core.net.toUri
-import appinfo.PackageInfoUtils
-import be.g_2
-import com.google.gson.internal.a as await
+import appinfo.packageInfo
 import kr.co.sysavan.pinkfongid.PIDAuthStateShareProvider
 import kr.co.sysavan.pinkfongid.PIDManagementActivity
 import kr.co.sysavan.sscore.Logger
@@ -29,10 +27,12 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
+import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 import okhttp3.FormBody
 import okhttp3.Request
+import schedule.await
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
@@ -45,8 +45,9 @@ object PinkfongID {
     @Volatile @JvmField var userId: Long = 0
     @Volatile @JvmField var email: String = ""
 
-    var lastUpdate: Long = 0
+    @JvmField var lastUpdate: Long = 0
     var pendingCallback: RetryableResult? = null
+    var cachedGeoIp: RetryableResult? = null
     fun interface AccessTokenListener {
         fun onResult(result: AccessTokenResult)
     }
@@ -54,11 +55,11 @@ object PinkfongID {
     private val _userStateFlow = MutableStateFlow(UserState(false, 0L, ""))
     val userStateFlow = _userStateFlow.asStateFlow()
 
-    private lateinit var pidConfig: PidConfig
+    lateinit var pidConfig: PidConfig
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val logger = Logger.LoggerCompanion.getLoggerFor {  }
-    private val prefs: SharedPreferences by lazy {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val logger = Logger.LoggerCompanion.getLoggerFor {  }
+    private val authPrefs: SharedPreferences by lazy {
         SSAppHolder.sharedApplication.getSharedPreferences("AuthState", Context.MODE_PRIVATE)
     }
     private val _authState = AtomicReference<AuthState>() // thread-safe
@@ -68,16 +69,48 @@ object PinkfongID {
     private var authService: AuthorizationService? = null
 
 
+    fun getPrefs(): SharedPreferences = authPrefs
+
+    /** Forgets the sign-in of this app: an empty state is saved in place of the old one. */
+    @JvmStatic fun clearAuthState() {
+        saveAuthState(AuthState(pidConfig.serviceConfiguration()))
+    }
+
+    /**
+     * Stores the token answer of a code exchange, then shares the new sign-in (refresh token, user id
+     * and email from the answer) with the trusted sibling apps, as logout shares its sign-out.
+     */
+    suspend fun exchangeCodeRequest(response: TokenResponse?, exception: AuthorizationException?) {
+        val authState = getAuthState()
+        authState.update(response, exception)
+        saveAuthState(authState)
+        if (response?.refreshToken == null) return
+        PIDAuthStateShareProvider.writePrefs(PIDAuthStateShareProvider.readAllPrefs().apply {
+            put("REFRESH_TOKEN", response.refreshToken)
+            put("USERID", response.additionalParameters["user_id"]?.toLongOrNull() ?: 0L)
+            put("EMAIL", response.additionalParameters["email"] ?: "")
+        }, true)
+        syncWithOtherApps()
+    }
+
+    /** Loads the saved auth state (or an empty one), then takes the newest sign-in of the sibling apps. */
+    suspend fun initializeInternal() {
+        val saved = authPrefs.getString("state", null)
+        _authState.set(saved?.let { runCatching { AuthState.jsonDeserialize(it) }.getOrNull() }
+            ?: AuthState(pidConfig.serviceConfiguration()))
+        syncWithOtherApps()
+    }
+
     fun disposeAuthService() {
         authService?.dispose()
         authService = null
     }
 
 
-    private fun getAppInfoParams():Map<String, String> {
+    @JvmStatic fun getAppInfoParams():Map<String, String> {
         val app = SSAppHolder.sharedApplication
         val packageName = app.packageName
-        val version = PackageInfoUtils.getPackageInfo(app).versionName
+        val version = app.packageInfo.versionName ?: ""
         return mapOf(
             "app_bundle_or_pkg" to packageName,
             "app_version" to version
@@ -86,7 +119,7 @@ object PinkfongID {
 
     @JvmStatic fun createAuthIntent(goSignup: Boolean): Intent {
         val builder = AuthorizationRequest.Builder(
-            pidConfig.serviceConfiguration(), pidConfig.clientId, pidConfig.redirectUri)
+            pidConfig.serviceConfiguration(), pidConfig.clientId, ResponseTypeValues.CODE, pidConfig.redirectUri)
 
         // UTM params go in after app info, so they win on duplicate keys; go_signup is sent only
         // when true.
@@ -102,7 +135,7 @@ object PinkfongID {
             builder.build())
     }
 
-    private fun getUtmParams(): Map<String, String> {
+    @JvmStatic fun getUtmParams(): Map<String, String> {
         val app = SSAppHolder.sharedApplication
         val pkgName = app.packageName
         val mapPackages = arrayOf(
@@ -138,13 +171,13 @@ object PinkfongID {
      * written.
      */
     private fun saveAuthState(authState: AuthState) {
-        prefs.edit {
+        authPrefs.edit {
             putString("state", authState.jsonSerializeString())
         }
         _authState.set(authState)
     }
 
-    fun handleAuthResponse(authResponse: AuthorizationResponse?, authException: AuthorizationException?) {
+    @JvmStatic fun handleAuthResponse(authResponse: AuthorizationResponse?, authException: AuthorizationException?) {
         val authState = getAuthState()
         authState.update(authResponse, authException)
         saveAuthState(authState)
@@ -172,7 +205,7 @@ object PinkfongID {
             val refreshToken = getAuthState().refreshToken
             if (refreshToken == null) {
                 throw AuthorizationException.fromTemplate(
-                    AuthorizationException.a_2.d,
+                    AuthorizationException.AuthorizationRequestErrors.CLIENT_ERROR,
                     IllegalStateException("No refresh token available and token have expired"))
             }
 
@@ -247,7 +280,7 @@ object PinkfongID {
 
     suspend fun syncWithOtherApps() {
         withContext(Dispatchers.IO) {
-            val prefValues = PIDAuthStateShareProvider.getAllPrefs()
+            val prefValues = PIDAuthStateShareProvider.readAllPrefs()
 
             // read from at most three other apps and keep the most recently updated values
             var readPrefValues:ContentValues? = null
@@ -255,15 +288,15 @@ object PinkfongID {
             var maxTimestamp = -1L
             // Shuffling varies which apps are read first; at most three that return a cursor are
             // read, and failed queries use no chance.
-            val uriList = PIDAuthStateShareProvider.getPackages().toMutableList().also { it.shuffle() }
+            val uriList = PIDAuthStateShareProvider.findSsAppPackages().toMutableList().also { it.shuffle() }
             for (pkg in uriList) {
                 try {
-                    val uri = "content://" + PIDAuthStateShareProvider.getAuthority(pkg) + "/keyvalue_v1"
+                    val uri = "content://" + PIDAuthStateShareProvider.getAuthorityPart(pkg) + "/keyvalue_v1"
                     val cursor = SSAppHolder.sharedApplication.contentResolver
                         .query(uri.toUri(), null, null, null, null)
                     if (cursor != null) {
                         --remainChances
-                        val values = cursor.use { PIDAuthStateShareProvider.cursorToValues(it) }
+                        val values = cursor.use { with(PIDAuthStateShareProvider) { it.toContentValues() } }
                         val utime = values.getAsLong("__UPDATE_TIME__") ?: 0L
                         if (utime > maxTimestamp) {
                             maxTimestamp = utime
@@ -284,16 +317,16 @@ object PinkfongID {
             // The newer side wins: local values are pushed to every app, or remote ones stored
             // locally. Equal times change nothing.
             if (prefsTime > readPrefsTime) {
-                for (pkg in PIDAuthStateShareProvider.getPackages()) {
+                for (pkg in PIDAuthStateShareProvider.findSsAppPackages()) {
                     try {
-                        val uri = "content://" + PIDAuthStateShareProvider.getAuthority(pkg) + "/keyvalue_v1"
+                        val uri = "content://" + PIDAuthStateShareProvider.getAuthorityPart(pkg) + "/keyvalue_v1"
                         SSAppHolder.sharedApplication.contentResolver.insert(uri.toUri(), prefValues)
                     } catch (input: Throwable) {
                         PIDAuthStateShareProvider.logger.logError("", input)
                     }
                 }
             } else if (prefsTime < readPrefsTime) {
-                PIDAuthStateShareProvider.putAllPrefs(readPrefValues, false)
+                PIDAuthStateShareProvider.writePrefs(readPrefValues, false)
             }
             syncFromSharedValue()
         }
@@ -307,7 +340,7 @@ object PinkfongID {
         // Captured now, since syncWithOtherApps replaces the auth state with one without a refresh
         // token.
         val refreshToken = getAuthState().refreshToken
-        PIDAuthStateShareProvider.putAllPrefs(PIDAuthStateShareProvider.getAllPrefs().apply {
+        PIDAuthStateShareProvider.writePrefs(PIDAuthStateShareProvider.readAllPrefs().apply {
             put("REFRESH_TOKEN", "")
             put("USERID", 0L)
             put("EMAIL", "")
@@ -332,7 +365,7 @@ object PinkfongID {
                 req.method("POST", body)
 
                 val response = SSAppHolder.service.newCall(req.build()).await()
-                val strResult = response.body()!!.string()
+                val strResult = response.body!!.string()
                 logger.logDebug(strResult, null)
             } catch (input: Throwable) {
                 logger.logError("", input)
@@ -365,14 +398,14 @@ object PinkfongID {
     }
     class RetryableResult(error: AuthError?, val retryable: Boolean) : BaseResult(true, error)
 
-    private fun getAuthService(): AuthorizationService {
+    fun getAuthService(): AuthorizationService {
         /**
          * Creation is synchronized so parallel callers share one service; after disposeAuthService
          * the next call builds a new one.
          */
         synchronized(this) {
             if (authService == null) {
-                authService = g_2.k(
+                authService = AuthorizationService(
                     SSAppHolder.sharedApplication,
                     AppAuthConfiguration.Builder()
                         .setBrowserMatcher(pidConfig.browserMatcher)
