@@ -37,7 +37,8 @@ class GoogleBillingHelper(
     private suspend fun findSkuDetails(sku: String, type: String): Result<com.android.billingclient.api.SkuDetails> {
         val result = getSkuDetails(listOf(sku), type)
         if (result is Result.Error) {
-            return result
+            @Suppress("UNCHECKED_CAST")
+            return result as Result<com.android.billingclient.api.SkuDetails>
         }
 
         // The cast holds because every Error returned above. An empty list also ends in
@@ -202,7 +203,8 @@ class GoogleBillingHelper(
             // error is passed to the callback unchanged.
             val skuDetailsResult = findSkuDetails(p.sku, p.type)
             if(skuDetailsResult is Result.Error) {
-                p.callback?.invoke(skuDetailsResult)
+                @Suppress("UNCHECKED_CAST")
+                p.callback?.invoke(skuDetailsResult as Result<IAPReceipts>)
                 return@launch
             }
             skuDetailsResult as Result.Success
@@ -217,7 +219,7 @@ class GoogleBillingHelper(
             val buyResult = billingClientLifecycle.launchBillingFlow(p.activity, flowParams)
             val responseCode = buyResult.billingResult.responseCode
             val state = toState(responseCode)
-            val result: Result<*> = when(state) {
+            val result: Result<IAPReceipts> = when(state) {
                 State.Ok -> {
                     when (responseCode) {
                         BillingClient.BillingResponseCode.OK -> {
@@ -250,7 +252,8 @@ class GoogleBillingHelper(
 
             val skuDetailsResult = findSkuDetails(p.sku, p.type)
             if(skuDetailsResult is Result.Error) {
-                p.callback?.invoke(skuDetailsResult)
+                @Suppress("UNCHECKED_CAST")
+                p.callback?.invoke(skuDetailsResult as Result<IAPReceipts>)
                 return@launch
             }
             skuDetailsResult as Result.Success
@@ -269,8 +272,8 @@ class GoogleBillingHelper(
                 flowBuilder
                         .setSubscriptionUpdateParams(
                                 BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                                        .setOldSkuPurchaseToken(purchaseToken)
-                                        .setReplaceSkusProrationMode(1)
+                                        .setOldPurchaseToken(purchaseToken)
+                                        .setSubscriptionReplacementMode(1)
                                         .build()
                         )
             }
@@ -282,7 +285,7 @@ class GoogleBillingHelper(
             val buyResult = billingClientLifecycle.launchBillingFlow(p.activity, flowParams)
             val responseCode = buyResult.billingResult.responseCode
             val state = toState(responseCode)
-            val result: Result<*> = when(state) {
+            val result: Result<IAPReceipts> = when(state) {
                 State.Ok -> {
                     when (responseCode) {
                         BillingClient.BillingResponseCode.OK -> {
