@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.Mutex;
 @DebugMetadata(c = "kr.co.sysavan.sspatcher.SSMutexMap$withLock$ret$2", f = "SSMutexMap.kt", l = {}, m = "invokeSuspend")
 public final class RemoveMutexEntry extends SuspendLambda implements Function2 {
     public final Object $key;
-    public final SSMutexMap<Object> this$0;
+    public final KeyedLockMap<Object> this$0;
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
@@ -29,7 +29,7 @@ public final class RemoveMutexEntry extends SuspendLambda implements Function2 {
         return ((RemoveMutexEntry) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public RemoveMutexEntry(SSMutexMap<Object> map, Object key, Continuation<? super RemoveMutexEntry> continuation) {
+    public RemoveMutexEntry(KeyedLockMap<Object> map, Object key, Continuation<? super RemoveMutexEntry> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = map;
         this.$key = key;

@@ -1,0 +1,9 @@
+package patcher
+
+/**
+ * [suspend fun] 재시도 시 [Patcher.showConnectionFailedDialog] 를 실행. 다시 시도하면 true.
+ *
+ * @param options 사용할 [Patcher.PatcherOptions].
+ */
+suspend fun RetryPatchAction(options: Patcher.PatcherOptions) =
+    Patcher.showConnectionFailedDialog(options.activity)

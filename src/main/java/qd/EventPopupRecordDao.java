@@ -1,0 +1,10 @@
+package qd;
+
+import records.EventPopupRecord;
+
+/** DAO of the EventPopupRecord table. */
+public interface EventPopupRecordDao {
+    EventPopupRecord find(String eventId);
+
+    void upsert(EventPopupRecord record);
+}
