@@ -9,6 +9,7 @@
  *   tap TARGET                    the player taps a view (id name or text) on the top window
  *   intent URI                    a VIEW intent delivered to the game activity (onNewIntent)
  *   wait MS                       lets MS milliseconds pass
+ * The word $FILES stands for the app's files directory.
  */
 package host;
 
@@ -86,6 +87,7 @@ public final class ScriptPlayer {
         settle(300);
         for (String raw : lines) {
             String line = raw.replaceAll("(^|\\s)#.*$", "").trim();
+            line = line.replace("$FILES", RuntimeEnvironment.getApplication().getFilesDir().getPath());
             if (line.isEmpty()) continue;
             out.println("> " + line);
             step(line.split("\\s+"));

@@ -59,6 +59,7 @@ public final class ServerStandIn {
             }
         });
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
+        MediaActions.install(s);
         running = s;
         return s;
     }
