@@ -147,7 +147,7 @@ public final class MediaActions {
 
     public static void pick(Activity activity, boolean ok) throws IOException {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadow.peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         if (request == null) throw new IllegalStateException("no picker was started");
         if (!ok) {
             shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);

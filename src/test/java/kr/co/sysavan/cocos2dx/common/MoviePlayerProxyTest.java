@@ -35,8 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerProxyTest {
+    /** The engine activity as SSGameLibActivity joins it (placeholders, activity results). */
     public static class Host extends Cocos2dxActivity {
         ViewGroup placeHolder() { return mSurfaceViewPlaceHolder; }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            kr.co.sysavan.SSGameImagePicker.INSTANCE.onSSGameImagePickerActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private static final String P = "call kr.co.sysavan.cocos2dx.common.MoviePlayerProxy.";
