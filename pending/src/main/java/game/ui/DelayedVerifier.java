@@ -3,13 +3,10 @@ package game.ui;
 import android.animation.ObjectAnimator;
 import android.widget.TextView;
 
-import flowlimit.q_2;
-
-import ib.l_2;
-
-import rb.a_2;
-
-import sb.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the delay and checks whether the two shown operands add up to the chosen value.
@@ -23,17 +20,17 @@ public final class DelayedVerifier implements Runnable {
    }
    @Override
     public final void run() {
-       i_2.f(this.owner , "this$0");
-       TextView t1 = this.owner.leftOperandText;
+       Intrinsics.checkNotNullParameter(this.owner , "this$0");
+       TextView t1 = this.owner.leftOpText;
        if(t1 == null) {
-            i_2.k("leftOpText");
+            Intrinsics.throwUninitializedPropertyAccessException("leftOpText");
             throw null;
        }
        // parseInt throws NumberFormatException if the text is not an integer.
        int left = Integer.parseInt(t1.getText().toString());
-       t1 = this.owner.rightOperandText;
+       t1 = this.owner.rightOpText;
        if(t1 == null) {
-            i_2.k("rightOpText");
+            Intrinsics.throwUninitializedPropertyAccessException("rightOpText");
             throw null;
        }
        int right = Integer.parseInt(t1.getText().toString());
@@ -45,21 +42,21 @@ public final class DelayedVerifier implements Runnable {
            // A failure while dismissing is caught, so onCorrect still runs.
            try {
                this.owner.dismiss();
-               l_2 unit = l_2.a;
+               Unit unit = Unit.INSTANCE;
            } catch(Throwable tt) {
-               t = q_2.f(tt);
+               t = ResultKt.createFailure(tt);
            }
-          a_2<l_2> onCorrect = this.owner.onCorrect;
+          Function0<Unit> onCorrect = this.owner.getOnCorrect();
            if(onCorrect != null) {
-               onCorrect.j();
+               onCorrect.invoke();
                return;
            }
        }
        else {
            // A wrong answer brings a new problem and a shake. The options stay disabled until the
            // shake ends.
-           this.owner.generateProblem();
-           ((ObjectAnimator) this.owner.shakeAnimator.getValue()).start();
+           this.owner.collectFormula();
+           this.owner.getWrongAnimator().start();
 
        }
     }

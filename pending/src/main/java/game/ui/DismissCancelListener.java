@@ -2,11 +2,9 @@ package game.ui;
 
 import android.content.DialogInterface;
 
-import ib.l_2;
-
-import rb.a_2;
-
-import sb.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On cancel, onWrong runs first and then the wrapped listener. Either one may be null and is then
@@ -22,10 +20,10 @@ public final class DismissCancelListener implements DialogInterface.OnCancelList
     }
     @Override
     public final void onCancel(DialogInterface it) {
-        i_2.f(owner , "this$0");
-        final a_2<l_2> onWrong = owner.onWrong;
+        Intrinsics.checkNotNullParameter(owner , "this$0");
+        final Function0<Unit> onWrong = owner.getOnWrong();
         if (onWrong != null) {
-            onWrong.j();
+            onWrong.invoke();
         }
         final DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
         if (onCancelListener != null) {

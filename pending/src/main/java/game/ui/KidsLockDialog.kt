@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import g.q_2
+import androidx.appcompat.app.AppCompatDialog
 import kr.co.sysavan.ssgamelib.R
 import schedule.ImmersiveModeHelper
 import java.util.Random
@@ -25,7 +25,7 @@ class KidsLockDialog(
     _context: Activity,
     val onCorrect: () -> Unit,
     val onWrong: () -> Unit
-) : q_2(_context, 0){
+) : AppCompatDialog(_context, 0){
     val activityContext: Context = _context
     val click = MediaPlayer.create(context, R.raw.button)
     val random = Random()
@@ -63,7 +63,7 @@ class KidsLockDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c().u(1)
+        delegate.requestWindowFeature(1)
         setContentView(R.layout.dialog_kidslock)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.ssgamelib.R;
 
-import rb.a_2;
-
-import sb.i_2;
-import sb.j_2;
-
-public final class NumberButtonsProvider extends j_2 implements a_2 {
+public final class NumberButtonsProvider extends Lambda<List<TextView>> implements Function0<List<TextView>> {
     public final KidsLockDialog owner;
 
     public NumberButtonsProvider(KidsLockDialog owner) {
@@ -22,7 +22,7 @@ public final class NumberButtonsProvider extends j_2 implements a_2 {
     }
 
     @Override
-    public final Object j() {
+    public final List<TextView> invoke() {
         // Array order sets list order, so index i holds the view for digit i.
         final Integer[] arrID = new Integer[10];
         arrID[0] = R.id.num0;
@@ -35,16 +35,16 @@ public final class NumberButtonsProvider extends j_2 implements a_2 {
         arrID[7] = R.id.num7;
         arrID[8] = R.id.num8;
         arrID[9] = R.id.num9;
-        Iterable <?> ids = b0.e_2.h(arrID);
+        Iterable <?> ids = CollectionsKt.listOf(arrID);
 
         KidsLockDialog $this$$iv = owner;
-        Collection<TextView> destination = new ArrayList<TextView>(jb.d_2.k(ids));
+        List<TextView> destination = new ArrayList<TextView>(CollectionsKt.collectionSizeOrDefault(ids, 10));
         for (Object v : ids) {
 
            // Every id must be in the dialog's layout. Every view must be a TextView, or the cast
            // throws ClassCastException.
            View v1 = $this$$iv.findViewById(((Number)v).intValue());
-            i_2.c(v1);
+            Intrinsics.checkNotNull(v1);
             destination.add((TextView)v1);
         }
         return destination;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultClickListener implements View.OnClickListener {
     public final KidsLockDialog owner;
@@ -22,13 +22,13 @@ public final class ResultClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        i_2.f(this.owner , "this$0");
-        this.owner.clickSound.start();
+        Intrinsics.checkNotNullParameter(this.owner , "this$0");
+        this.owner.getClick().start();
         final TextView t1 = this.owner.resultText;
         if(t1 != null) {
             t1.setText(String.valueOf(this.value));
 
-            for(View option : (List<View>) this.owner.optionViews.getValue()) {
+            for(View option : this.owner.getCollectOptions()) {
                 option.setClickable(false);
             }
 
@@ -36,7 +36,7 @@ public final class ResultClickListener implements View.OnClickListener {
             return;
         }
 
-        i_2.k("resultText");
+        Intrinsics.throwUninitializedPropertyAccessException("resultText");
         throw null;
     }
 }

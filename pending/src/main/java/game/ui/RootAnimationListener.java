@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.List;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RootAnimationListener implements Animator.AnimatorListener {
     public final KidsLockDialog owner;
@@ -20,12 +20,12 @@ public final class RootAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         View view1;
-        i_2.f(animator , "animator");
-        view1 = this.owner.rootLayout;
+        Intrinsics.checkNotNullParameter(animator , "animator");
+        view1 = this.owner.mRoot;
         if(view1 != null) {
             // Puts the root back in place, because the shake could otherwise leave it offset.
             view1.setTranslationX(0f);
-            Iterator iterator = ((List) this.owner.optionViews.getValue()).iterator();
+            Iterator iterator = this.owner.getCollectOptions().iterator();
             while(iterator.hasNext()) {
                 // Re-enables the options that ResultClickListener disabled.
                 View v = (View)iterator.next();
@@ -36,21 +36,21 @@ public final class RootAnimationListener implements Animator.AnimatorListener {
 
         }
 
-        i_2.k("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        i_2.f(animator , "animator");
+        Intrinsics.checkNotNullParameter(animator , "animator");
     }
     @Override
     public final void onAnimationRepeat(Animator animator) {
-       i_2.f(animator , "animator");
+       Intrinsics.checkNotNullParameter(animator , "animator");
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        i_2.f(animator , "animator");
+        Intrinsics.checkNotNullParameter(animator , "animator");
     }
 }

@@ -5,15 +5,14 @@ import android.animation.PropertyValuesHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import rb.a_2;
-
-import sb.i_2;
-import sb.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each call to j builds a new animator.
  */
-public final class ShakeAnimatorFactory extends j_2 implements a_2 {
+public final class ShakeAnimatorFactory extends Lambda<ObjectAnimator> implements Function0<ObjectAnimator> {
     public final KidsLockDialog owner;
 
     public ShakeAnimatorFactory(KidsLockDialog owner) {
@@ -22,14 +21,14 @@ public final class ShakeAnimatorFactory extends j_2 implements a_2 {
     }
 
     @Override
-    public final Object j() {
+    public final ObjectAnimator invoke() {
         final PropertyValuesHolder property;
         final ObjectAnimator obj;
         final KidsLockDialog this$0;
 
         // Moves the root between -20 and +20 pixels.
         property = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, -20f,20f);
-        LinearLayout root = owner.rootLayout;
+        LinearLayout root = owner.mRoot;
         if (root != null) {
             obj = ObjectAnimator.ofPropertyValuesHolder(root, property);
 
@@ -44,7 +43,7 @@ public final class ShakeAnimatorFactory extends j_2 implements a_2 {
             obj.addListener(new RootAnimationListener(this$0));
             return obj;
         }
-        i_2.k("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 }

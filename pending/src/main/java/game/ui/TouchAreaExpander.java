@@ -5,7 +5,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.ImageView;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grows the target's touch area by touchSlop on every side and installs the larger area on
@@ -28,8 +28,8 @@ public final class TouchAreaExpander implements Runnable {
         View $this$increaseTouchScale = this.target;
         final int topBottom = this.touchSlop;
         final int leftRight = this.touchSlop;
-        i_2.f($this$increaseTouchScale, "$this_increaseTouchScale");
-        i_2.f(this.parentView, "$parent");
+        Intrinsics.checkNotNullParameter($this$increaseTouchScale, "$this_increaseTouchScale");
+        Intrinsics.checkNotNullParameter(this.parentView, "$parent");
         final Rect rect = new Rect();
         // getHitRect gives the rect in the parent's coordinates, which is what a TouchDelegate on
         // parentView expects.
