@@ -63,6 +63,7 @@ public final class ServerStandIn {
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
         ContentServer.install(s);
         UiActions.install(s);
+        PushServer.install(s);
         running = s;
         return s;
     }
