@@ -21,7 +21,7 @@ internal suspend fun cachedQueryPurchaseHistoryCoroutine(helper: GoogleBillingHe
         if (failures.isEmpty()) {
             // Only the first SKU of each purchase goes into the receipt. Receipts from all entries
             // are merged into one flat list.
-            Result.successOf(purchaseHistory
+            Result.successOf<IAPReceipts>(purchaseHistory
                 .map { (google, history) ->
                     history.purchasesList.map { purchase ->
                         IAPReceipt.Google(

@@ -17,7 +17,7 @@ internal suspend fun consumeCoroutine(helper: GoogleBillingHelper, params: Consu
         when (val state = helper.toState(purchaseConsume.billingResult.responseCode)) {
             // GoogleItemNotOwned also counts as success. The raw response code and debug message
             // are passed along so the caller can tell it apart from Ok.
-            State.Ok, State.GoogleItemNotOwned -> Result.successOf(
+            State.Ok, State.GoogleItemNotOwned -> Result.successOf<ConsumeResult>(
                     ConsumeResult.Google(
                             purchaseConsume.purchaseToken,
                             purchaseConsume.billingResult.responseCode,

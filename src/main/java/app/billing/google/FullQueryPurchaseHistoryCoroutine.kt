@@ -22,7 +22,7 @@ internal suspend fun fullQueryPurchaseHistoryCoroutine(helper: GoogleBillingHelp
         if (failures.isEmpty()) {
             // Every receipt here has a null order ID, unlike the cached query. Only the first SKU
             // of each record is kept, and a null record list adds nothing.
-            Result.successOf(purchaseHistory
+            Result.successOf<IAPReceipts>(purchaseHistory
                     .map { (google, history) ->
                         history.purchaseHistoryRecordList?.map { purchase ->
                             IAPReceipt.Google(
