@@ -62,6 +62,7 @@ public final class ServerStandIn {
         });
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
         ContentServer.install(s);
+        PatchServer.install(s);
         running = s;
         return s;
     }
