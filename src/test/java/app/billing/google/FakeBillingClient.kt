@@ -6,7 +6,7 @@ import android.os.Looper
 import com.android.billingclient.api.*
 
 /**
- * Test-only Play Billing client (only a test may make a purchase succeed): answers every call with
+ * Test-only Play Billing client (only a test may make a purchase succeed): answers store calls with
  * [code], owns [purchases], sells the skus in [skus], and records what it was asked.
  */
 class FakeBillingClient(private val listener: PurchasesUpdatedListener, var code: Int = BillingClient.BillingResponseCode.OK) : BillingClient() {
@@ -27,7 +27,7 @@ class FakeBillingClient(private val listener: PurchasesUpdatedListener, var code
         return result(BillingResponseCode.OK)
     }
     override fun querySkuDetailsAsync(params: SkuDetailsParams, l: SkuDetailsResponseListener) =
-        l.onSkuDetailsResponse(result(), skus.map {
+        l.onSkuDetailsResponse(result(BillingResponseCode.OK), skus.map {
             SkuDetails("""{"productId":"$it","type":"${params.skuType}","title":"$it","price":"$0.99","price_amount_micros":990000,"price_currency_code":"USD"}""")
         })
     override fun queryPurchasesAsync(type: String, l: PurchasesResponseListener) = l.onQueryPurchasesResponse(result(), purchases)
