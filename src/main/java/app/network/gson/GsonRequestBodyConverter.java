@@ -3,22 +3,19 @@ package app.network.gson;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import fe.a0_2;
-import fe.u_2;
-
-import java.io.EOFException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import qe.d_2;
-import qe.e_2;
-import qe.h_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import re.j_2;
+import okio.Buffer;
 
-public final class GsonRequestBodyConverter<T> implements j_2 {
-    public static final u_2 mediaType = u_2.a("application/json; charset=UTF-8");
+import retrofit2.Converter;
+
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static final MediaType mediaType = MediaType.get("application/json; charset=UTF-8");
     public static final Charset utf8 = Charset.forName("UTF-8");
     public final TypeAdapter<T> adapter;
 
@@ -30,22 +27,16 @@ public final class GsonRequestBodyConverter<T> implements j_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        e_2 buffer = new e_2();
+    public final RequestBody convert(T obj) throws java.io.IOException {
+        Buffer buffer = new Buffer();
         // Encodes the JSON as UTF-8, matching the charset declared in mediaType.
-        Writer outputStreamWriter = new OutputStreamWriter(new d_2(buffer), utf8);
-        cb.c_2 jsonWriter = gson.e(outputStreamWriter);
-        adapter.c(jsonWriter, (T) obj);
+        Writer outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), utf8);
+        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(outputStreamWriter);
+        adapter.write(jsonWriter, obj);
         // Closing flushes the OutputStreamWriter into the buffer. Reading bytes before the close
         // could miss buffered output.
         jsonWriter.close();
 
-        byte[] bytes;
-        try {
-            bytes = buffer.O(buffer.u);
-        } catch (EOFException e) {
-            throw new AssertionError(e);
-        }
-        return new a0_2(mediaType, new h_2(bytes));
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }
