@@ -1,5 +1,8 @@
 package membership;
 
+import kr.co.sysavan.sscore.SSAppHolder;
+import kr.co.sysavan.ssgamelib.R;
+
 /**
  * Settings built from a Builder. The Builder needs both an environment and a market, or
  * construction throws IllegalArgumentException.
@@ -32,7 +35,7 @@ public final class MembershipSettings {
                 this.isTest = isTest;
                 this.timeout = timeout;
                 this.retry = retry;
-                this.url = isTest ? "https://membership-test.vendor.example" : "https://membership.vendor.example";
+                this.url = SSAppHolder.getSharedApplication().getString(isTest ? R.string.membership_test_url : R.string.membership_url);
             }
 
             @Override
@@ -102,7 +105,7 @@ public final class MembershipSettings {
                 this.isTest = isTest;
                 this.timeout = 10000L;
                 this.retry = 1;
-                this.url = isTest ? "https://interactive-test.vendor.example" : "https://interactive.vendor.example";
+                this.url = SSAppHolder.getSharedApplication().getString(isTest ? R.string.interactive_test_url : R.string.interactive_url);
             }
 
             @Override
@@ -170,6 +173,7 @@ public final class MembershipSettings {
     //region 설정 : Configuration
     public final Environment environment;
     public final Environment.MembershipEnvironment membershipEnvironment;
+    public final Markets market;
     /**
      * Static and shared by every instance; each construction overwrites it with its environment's
      * timeout, so the last one built wins.
@@ -200,6 +204,7 @@ public final class MembershipSettings {
         if (builder.market == null) {
             throw new IllegalArgumentException();
         }
+        this.market = builder.market;
 
         timeoutMillis = environment.getTimeout();
         environment.getRetry();
