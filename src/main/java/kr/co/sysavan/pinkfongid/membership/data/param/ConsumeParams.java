@@ -20,7 +20,7 @@ public abstract class ConsumeParams extends Params {
          * Both fields are fixed at construction, so changing the builder afterwards does not
          * affect an existing instance.
          */
-        private final Function1<Result<ConsumeResult>, kotlin.Unit> callback;
+        private final Function1<Result<? extends ConsumeResult>, kotlin.Unit> callback;
 
         private final String sku;
 
@@ -36,7 +36,7 @@ public abstract class ConsumeParams extends Params {
         /**
          * Consume 결과를 전달받는 콜백
          */
-        public final Function1<Result<ConsumeResult>, kotlin.Unit> getCallback() {
+        public final Function1<Result<? extends ConsumeResult>, kotlin.Unit> getCallback() {
             return this.callback;
         }
 
@@ -61,7 +61,7 @@ public abstract class ConsumeParams extends Params {
              * optional and may stay null.
              */
             private final String sku;
-            private Function1<? super Result<ConsumeResult>, kotlin.Unit> callback;
+            private Function1<? super Result<? extends ConsumeResult>, kotlin.Unit> callback;
 
             /**
              * 소비 시 사용할 Sku를 입력한다.
@@ -75,7 +75,7 @@ public abstract class ConsumeParams extends Params {
             /**
              * GoogleConsume 처리에 대한 콜백
              */
-            public final Function1<Result<ConsumeResult>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends ConsumeResult>, kotlin.Unit> getCallback() {
                 // The raw cast narrows the stored "? super" callback to the exact type the params
                 // keep. It is not checked at runtime.
                 return (Function1) this.callback;
@@ -85,7 +85,7 @@ public abstract class ConsumeParams extends Params {
              * GoogleConsume 처리에 대한 콜백
              * @param callback receives {@link Result}
              */
-            public final Builder setCallback(Function1<? super Result<ConsumeResult>, kotlin.Unit> callback) {
+            public final Builder setCallback(Function1<? super Result<? extends ConsumeResult>, kotlin.Unit> callback) {
                 this.callback = callback;
                 return this;
             }

@@ -29,9 +29,9 @@ public abstract class MarketPurchaseParams extends Params {
          * The constructor stores this through a raw cast, so a callback that accepts any supertype
          * of the result fits this exact field type.
          */
-        private final Function1<Result<IAPReceipts>, kotlin.Unit> callback;
+        private final Function1<Result<? extends IAPReceipts>, kotlin.Unit> callback;
 
-        public Amazon(String sku, Function1<? super Result<IAPReceipts>, kotlin.Unit> callback) {
+        public Amazon(String sku, Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback) {
             super();
             this.sku = sku;
             this.callback = (Function1) callback;
@@ -94,7 +94,7 @@ public abstract class MarketPurchaseParams extends Params {
             private final Activity activity;
 
             private final String sku;
-            private final Function1<Result<IAPReceipts>, kotlin.Unit> callback;
+            private final Function1<Result<? extends IAPReceipts>, kotlin.Unit> callback;
             private final String type;
 
             public NonConsume(MarketPurchaseParams.Google.NonConsume.Builder builder) {
@@ -125,7 +125,7 @@ public abstract class MarketPurchaseParams extends Params {
                 return this.sku;
             }
 
-            public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
                 return this.callback;
             }
 
@@ -142,7 +142,7 @@ public abstract class MarketPurchaseParams extends Params {
                  * read once when NonConsume is built.
                  */
                 private final Activity activity;
-                private Function1<? super Result<IAPReceipts>, kotlin.Unit> callback;
+                private Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback;
                 private String sku;
 
                 public Builder(Activity activity) {
@@ -160,7 +160,7 @@ public abstract class MarketPurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+                public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
                     // The raw cast narrows the "? super" callback to the exact type NonConsume
                     // stores. It is not checked at runtime.
                     return (Function1) this.callback;
@@ -169,7 +169,7 @@ public abstract class MarketPurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Builder setCallback(Function1<? super Result<IAPReceipts>, kotlin.Unit> callback) {
+                public final Builder setCallback(Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback) {
                     this.callback = callback;
                     return this;
                 }
@@ -196,7 +196,7 @@ public abstract class MarketPurchaseParams extends Params {
          */
         public static final class Subs extends MarketPurchaseParams.Google {
             private final Activity activity;
-            private final Function1<Result<IAPReceipts>, kotlin.Unit> callback;
+            private final Function1<Result<? extends IAPReceipts>, kotlin.Unit> callback;
             private final String sku;
 
             private final String type;
@@ -231,7 +231,7 @@ public abstract class MarketPurchaseParams extends Params {
                 return this.activity;
             }
 
-            public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
                 return this.callback;
             }
 
@@ -255,7 +255,7 @@ public abstract class MarketPurchaseParams extends Params {
                  * Same shape as the in-app builder, plus an optional old receipt.
                  */
                 private final Activity activity;
-                private Function1<? super Result<IAPReceipts>, kotlin.Unit> callback;
+                private Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback;
                 private String sku;
                 private String type;
                 private OldReceipt.Google oldReceipt;
@@ -275,7 +275,7 @@ public abstract class MarketPurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+                public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
                     // Raw cast to the exact callback type Subs stores. It is not checked at
                     // runtime.
                     return (Function1) this.callback;
@@ -284,7 +284,7 @@ public abstract class MarketPurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Builder setCallback(Function1<? super Result<IAPReceipts>, kotlin.Unit> callback) {
+                public final Builder setCallback(Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback) {
                     this.callback = callback;
                     return this;
                 }

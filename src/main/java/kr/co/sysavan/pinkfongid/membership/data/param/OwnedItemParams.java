@@ -14,11 +14,11 @@ public final class OwnedItemParams extends Params {
     /**
      * Declared without initializers, so the callback starts as null and isForceRegister as false.
      */
-    private Function1<Result<List<OwnedItem>>, kotlin.Unit> callback;
+    private Function1<Result<? extends List<OwnedItem>>, kotlin.Unit> callback;
     private boolean isForceRegister;
 
     public static final class Builder extends Params.Builder<OwnedItemParams.Builder> {
-        private Function1<? super Result<List<OwnedItem>>, kotlin.Unit> callback;
+        private Function1<? super Result<? extends List<OwnedItem>>, kotlin.Unit> callback;
         private boolean isForceRegister;
     }
 }

@@ -37,7 +37,7 @@ public abstract class PurchaseParams extends Params {
             /**
              * The result here carries a list of strings, unlike the market purchase variant.
              */
-            private final Function1<Result<List<String>>, kotlin.Unit> callback;
+            private final Function1<Result<? extends List<String>>, kotlin.Unit> callback;
             private final String type;
 
             public NonConsume(PurchaseParams.Google.NonConsume.Builder builder) {
@@ -66,7 +66,7 @@ public abstract class PurchaseParams extends Params {
              * PurchaseParams without knowing the store.
              */
             @Override
-            public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
                 return this.callback;
             }
 
@@ -88,7 +88,7 @@ public abstract class PurchaseParams extends Params {
                  * before building.
                  */
                 private final Activity activity;
-                private Function1<? super Result<List<String>>, kotlin.Unit> callback;
+                private Function1<? super Result<? extends List<String>>, kotlin.Unit> callback;
                 private String sku;
 
                 public Builder(Activity activity) {
@@ -106,7 +106,7 @@ public abstract class PurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+                public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
                     // The raw cast narrows the "? super" callback to the exact type NonConsume
                     // stores. It is not checked at runtime.
                     return (Function1) this.callback;
@@ -115,7 +115,7 @@ public abstract class PurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Builder setCallback(Function1<? super Result<List<String>>, kotlin.Unit> callback) {
+                public final Builder setCallback(Function1<? super Result<? extends List<String>>, kotlin.Unit> callback) {
                     this.callback = callback;
                     return this;
                 }
@@ -143,7 +143,7 @@ public abstract class PurchaseParams extends Params {
          */
         public static final class Subs extends PurchaseParams.Google {
             private final Activity activity;
-            private final Function1<Result<List<String>>, kotlin.Unit> callback;
+            private final Function1<Result<? extends List<String>>, kotlin.Unit> callback;
             private final String sku;
 
             private final String type;
@@ -176,7 +176,7 @@ public abstract class PurchaseParams extends Params {
             }
 
             @Override
-            public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
                 return this.callback;
             }
 
@@ -202,7 +202,7 @@ public abstract class PurchaseParams extends Params {
                  * unchecked.
                  */
                 private final Activity activity;
-                private Function1<? super Result<List<String>>, kotlin.Unit> callback;
+                private Function1<? super Result<? extends List<String>>, kotlin.Unit> callback;
                 private String sku;
                 private OldReceipt.Google oldReceipt;
 
@@ -221,7 +221,7 @@ public abstract class PurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+                public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
                     // Raw cast to the exact callback type Subs stores. It is not checked at
                     // runtime.
                     return (Function1) this.callback;
@@ -230,7 +230,7 @@ public abstract class PurchaseParams extends Params {
                 /**
                  * 구매에 대한 Callback
                  */
-                public final Builder setCallback(Function1<? super Result<List<String>>, kotlin.Unit> callback) {
+                public final Builder setCallback(Function1<? super Result<? extends List<String>>, kotlin.Unit> callback) {
                     this.callback = callback;
                     return this;
                 }
@@ -283,9 +283,9 @@ public abstract class PurchaseParams extends Params {
         private final String sku;
 
 
-        private final Function1<Result<List<String>>, kotlin.Unit> callback;
+        private final Function1<Result<? extends List<String>>, kotlin.Unit> callback;
 
-        public Amazon(String sku, Function1<? super Result<List<String>>, kotlin.Unit> callback) {
+        public Amazon(String sku, Function1<? super Result<? extends List<String>>, kotlin.Unit> callback) {
             super();
             this.sku = sku;
             // The raw cast stores a callback that accepts any supertype of the result under the
@@ -294,7 +294,7 @@ public abstract class PurchaseParams extends Params {
         }
 
         @Override
-        public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+        public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
             return this.callback;
         }
 
@@ -308,7 +308,7 @@ public abstract class PurchaseParams extends Params {
     /**
      * 구매에 대한 콜백 결과
      */
-    public abstract Function1<Result<List<String>>, kotlin.Unit> getCallback();
+    public abstract Function1<Result<? extends List<String>>, kotlin.Unit> getCallback();
 
     /**
      * 구매한 Sku

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 public abstract class RestoreParams extends Params {
 
     public static final class Amazon extends RestoreParams {
-        private final Function1<Result<IAPReceipts>, kotlin.Unit> callback;
+        private final Function1<Result<? extends IAPReceipts>, kotlin.Unit> callback;
         private final boolean isReset;
 
         public Amazon(Builder builder) {
@@ -26,19 +26,19 @@ public abstract class RestoreParams extends Params {
                 return new RestoreParams.Amazon(this);
             }
 
-            private Function1<? super Result<IAPReceipts>, kotlin.Unit> callback;
+            private Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback;
             /**
              * Starts false. reset() can only turn it on; nothing on the builder turns it back off.
              */
             private boolean isReset;
 
-            public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
                 // The raw cast narrows the "? super" callback to the exact stored type. It is not
                 // checked at runtime.
                 return (Function1) this.callback;
             }
 
-            public final Builder setCallback(Function1<? super Result<IAPReceipts>, kotlin.Unit> callback) {
+            public final Builder setCallback(Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback) {
                 this.callback = callback;
                 return this;
             }
@@ -55,7 +55,7 @@ public abstract class RestoreParams extends Params {
     }
 
     public static final class Google extends RestoreParams {
-        private final Function1<Result<IAPReceipts>, kotlin.Unit> callback;
+        private final Function1<Result<? extends IAPReceipts>, kotlin.Unit> callback;
         private final boolean isFullRestore;
 
         public Google(Builder builder) {
@@ -64,7 +64,7 @@ public abstract class RestoreParams extends Params {
             this.isFullRestore = builder.isFullRestore();
         }
 
-        public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+        public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
             return this.callback;
         }
 
@@ -77,15 +77,15 @@ public abstract class RestoreParams extends Params {
                 return new RestoreParams.Google(this);
             }
 
-            private Function1<? super Result<IAPReceipts>, kotlin.Unit> callback;
+            private Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback;
             private boolean isFullRestore;
 
-            public final Function1<Result<IAPReceipts>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends IAPReceipts>, kotlin.Unit> getCallback() {
                 // Same unchecked raw cast as the Amazon builder.
                 return (Function1) this.callback;
             }
 
-            public final Builder setCallback(Function1<? super Result<IAPReceipts>, kotlin.Unit> callback) {
+            public final Builder setCallback(Function1<? super Result<? extends IAPReceipts>, kotlin.Unit> callback) {
                 this.callback = callback;
                 return this;
             }

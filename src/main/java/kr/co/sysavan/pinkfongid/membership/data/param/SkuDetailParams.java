@@ -18,7 +18,7 @@ public abstract class SkuDetailParams extends Params {
      * @param skuList SKUDetail 정보를 요청할 SKU List
      */
     public static final class Amazon extends SkuDetailParams {
-        private final Function1<Result<List<SkuDetail>>, kotlin.Unit> callback;
+        private final Function1<Result<? extends List<? extends SkuDetail>>, kotlin.Unit> callback;
         private final List<String> skuList;
 
         public Amazon(Builder builder) {
@@ -39,18 +39,18 @@ public abstract class SkuDetailParams extends Params {
                 return new SkuDetailParams.Amazon(this);
             }
 
-            private Function1<? super Result<List<SkuDetail>>, kotlin.Unit> callback;
+            private Function1<? super Result<? extends List<? extends SkuDetail>>, kotlin.Unit> callback;
             private List<String> skuList;
 
             /**
              * The raw cast narrows the "? super" callback to the exact stored type. It is not
              * checked at runtime.
              */
-            public final Function1<Result<List<SkuDetail>>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends List<? extends SkuDetail>>, kotlin.Unit> getCallback() {
                 return (Function1) this.callback;
             }
 
-            public final Builder setCallback(Function1<? super Result<List<SkuDetail>>, kotlin.Unit> callback) {
+            public final Builder setCallback(Function1<? super Result<? extends List<? extends SkuDetail>>, kotlin.Unit> callback) {
                 this.callback = callback;
                 return this;
             }
@@ -76,7 +76,7 @@ public abstract class SkuDetailParams extends Params {
     public static final class Google extends SkuDetailParams {
 
         private final String type;
-        private final Function1<Result<List<SkuDetail>>, kotlin.Unit> callback;
+        private final Function1<Result<? extends List<? extends SkuDetail>>, kotlin.Unit> callback;
         private final List<String> skuList;
 
         public Google(Google.Builder builder) {
@@ -99,7 +99,7 @@ public abstract class SkuDetailParams extends Params {
             }
         }
 
-        public final Function1<Result<List<SkuDetail>>, kotlin.Unit> getCallback() {
+        public final Function1<Result<? extends List<? extends SkuDetail>>, kotlin.Unit> getCallback() {
             return this.callback;
         }
 
@@ -117,19 +117,19 @@ public abstract class SkuDetailParams extends Params {
                 return new SkuDetailParams.Google(this);
             }
 
-            private Function1<? super Result<List<SkuDetail>>, kotlin.Unit> callback;
+            private Function1<? super Result<? extends List<? extends SkuDetail>>, kotlin.Unit> callback;
             private List<String> skuList;
             /**
              * Required. Building throws IllegalStateException while this is null.
              */
             private String type;
 
-            public final Function1<Result<List<SkuDetail>>, kotlin.Unit> getCallback() {
+            public final Function1<Result<? extends List<? extends SkuDetail>>, kotlin.Unit> getCallback() {
                 // Same unchecked raw cast as the Amazon builder.
                 return (Function1) this.callback;
             }
 
-            public final Builder setCallback(Function1<? super Result<List<SkuDetail>>, kotlin.Unit> callback) {
+            public final Builder setCallback(Function1<? super Result<? extends List<? extends SkuDetail>>, kotlin.Unit> callback) {
                 this.callback = callback;
                 return this;
             }

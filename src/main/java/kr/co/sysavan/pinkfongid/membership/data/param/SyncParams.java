@@ -15,7 +15,7 @@ public final class SyncParams extends Params {
     /**
      * May be null, because the builder's callback is copied without a check.
      */
-    private final Function1<Result<List<String>>, kotlin.Unit> callback;
+    private final Function1<Result<? extends List<String>>, kotlin.Unit> callback;
 
     public SyncParams(SyncParams.Builder builder) {
         this.callback = builder.getCallback();
@@ -24,7 +24,7 @@ public final class SyncParams extends Params {
     /**
      * 동기화의 콜백 정보
      */
-    public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+    public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
         return this.callback;
     }
 
@@ -39,13 +39,13 @@ public final class SyncParams extends Params {
 
 
 
-        private Function1<? super Result<List<String>>, kotlin.Unit> callback;
+        private Function1<? super Result<? extends List<String>>, kotlin.Unit> callback;
 
 
         /**
          * 동기화 결과를 전달받는 콜백
          */
-        public final Builder setCallback(Function1<? super Result<List<String>>, kotlin.Unit> callback) {
+        public final Builder setCallback(Function1<? super Result<? extends List<String>>, kotlin.Unit> callback) {
             this.callback = callback;
             return this;
         }
@@ -54,7 +54,7 @@ public final class SyncParams extends Params {
         /**
          * 동기화 결과를 전달받는 콜백
          */
-        public final Function1<Result<List<String>>, kotlin.Unit> getCallback() {
+        public final Function1<Result<? extends List<String>>, kotlin.Unit> getCallback() {
             // The raw cast narrows the "? super" callback to the exact type SyncParams stores. It
             // is not checked at runtime.
             return (Function1) this.callback;

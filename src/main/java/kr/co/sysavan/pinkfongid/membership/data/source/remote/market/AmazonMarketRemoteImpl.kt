@@ -15,6 +15,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.SkuDetailParams
 import kr.co.sysavan.pinkfongid.membership.data.request.Request
 import kr.co.sysavan.pinkfongid.membership.data.request.SkuDetailRequest
 
+@Suppress("UNCHECKED_CAST") // the Java callbacks deliver Result<? extends T>
 internal class AmazonMarketRemoteImpl(private val marketManager: BillingClient) : MarketRemote {
 
     override suspend fun consume(token: String): Result<ConsumeResult> {
@@ -27,7 +28,7 @@ internal class AmazonMarketRemoteImpl(private val marketManager: BillingClient) 
             suspendCancellableCoroutine { continuation ->
                 marketManager.restore(RestoreParams.Amazon.Builder()
                         .setCallback { result ->
-                            continuation.resume(result)
+                            continuation.resume(result as Result<IAPReceipts>)
                         }.reset().build())
             }
         } catch (e: Exception) {
@@ -47,7 +48,7 @@ internal class AmazonMarketRemoteImpl(private val marketManager: BillingClient) 
             suspendCancellableCoroutine { continuation ->
                 marketManager.querySkuDetails(SkuDetailParams.Amazon.Builder()
                         .setSkuList(request.skuList)
-                        .setCallback { result -> continuation.resume(result) }
+                        .setCallback { result -> continuation.resume(result as Result<List<SkuDetail>>) }
                         .build())
             }
         } catch (e: Exception) {
@@ -64,7 +65,7 @@ internal class AmazonMarketRemoteImpl(private val marketManager: BillingClient) 
         return try {
             suspendCancellableCoroutine { continuation ->
                 marketManager.purchase(MarketPurchaseParams.Amazon(params.sku) { result ->
-                    continuation.resume(result)
+                    continuation.resume(result as Result<IAPReceipts>)
                 })
             }
         } catch (e: Exception) {

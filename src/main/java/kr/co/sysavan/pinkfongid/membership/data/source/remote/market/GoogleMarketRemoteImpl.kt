@@ -19,6 +19,7 @@ import kr.co.sysavan.sscore.Logger
 import kotlin.coroutines.resume
 
 // Bridges the market manager's callback API to suspend functions.
+@Suppress("UNCHECKED_CAST") // the Java callbacks deliver Result<? extends T>
 internal class GoogleMarketRemoteImpl(
     private val marketManager: BillingClient
 ) : MarketRemote {
@@ -37,7 +38,7 @@ internal class GoogleMarketRemoteImpl(
                         // The callback must fire at most once. A second resume on the same
                         // continuation throws IllegalStateException, and a resume after
                         // cancellation is dropped.
-                        continuation.resume(it)
+                        continuation.resume(it as Result<ConsumeResult>)
                     }
                 }.build()
 
@@ -60,7 +61,7 @@ internal class GoogleMarketRemoteImpl(
                 val param = RestoreParams.Google.Builder().apply {
                     setCallback {
                         Logger.LoggerCompanion.getLogger("Membership").logDebug("[Restore from market] result :$it")
-                        continuation.resume(it)
+                        continuation.resume(it as Result<IAPReceipts>)
                     }
                 }.build()
 
@@ -97,7 +98,7 @@ internal class GoogleMarketRemoteImpl(
                     setType(request.type)
                     setCallback {
                         Logger.LoggerCompanion.getLogger("Membership").logDebug("[Load sku details] result : $it")
-                        continuation.resume(it)
+                        continuation.resume(it as Result<List<SkuDetail>>)
                     }
                 }.build()
 
@@ -124,7 +125,7 @@ internal class GoogleMarketRemoteImpl(
                         setSku(param.sku)
                         setCallback {
                             Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase nc-item] result : $it")
-                            continuation.resume(it)
+                            continuation.resume(it as Result<IAPReceipts>)
                         }
                     }.build()
 
@@ -157,7 +158,7 @@ internal class GoogleMarketRemoteImpl(
                     setOldReceipt(param.oldReceipt)
                     setCallback {
                         Logger.LoggerCompanion.getLogger("Membership").logDebug("[Purchase subs] result :$it")
-                        continuation.resume(it)
+                        continuation.resume(it as Result<IAPReceipts>)
                     }
                 }.build()
 
