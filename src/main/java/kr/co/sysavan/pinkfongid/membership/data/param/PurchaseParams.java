@@ -23,7 +23,7 @@ public abstract class PurchaseParams extends Params {
         /**
          * Google InApp 구매 Params를 표시하는 Interface
          */
-        public interface GoogleInApp {
+        public sealed interface GoogleInApp permits PurchaseParams.Google.NonConsume {
         }
 
         /**
