@@ -251,4 +251,39 @@ public final class ProductKt {
             }
         }
     }
+    /** True when one of the products is a total subscription the player holds (any account). */
+    public static final boolean hasTotalSubs(List<? extends Product> products) {
+        for (Product p : products) {
+            if (p instanceof Product.Interactive && ((Product.Interactive) p).isSubscriptionItem()
+                    && ((Product.Interactive) p).isSubscribed()) return true;
+        }
+        return false;
+    }
+
+    /** The held total subscription is bound to another account. */
+    public static final boolean hasTotalSubsByOtherPid(List<? extends Product> products) {
+        for (Product p : products) {
+            if (p instanceof Product.Interactive && ((Product.Interactive) p).isSubscriptionItem()
+                    && ((Product.Interactive) p).isSubscribed() && !((Product.Interactive) p).isBindingCurrentId()) return true;
+        }
+        return false;
+    }
+
+    /** The held total subscription is bound to the signed-in account. */
+    public static final boolean hasTotalSubsByCurrentPid(List<? extends Product> products) {
+        for (Product p : products) {
+            if (p instanceof Product.Interactive && ((Product.Interactive) p).isSubscriptionItem()
+                    && ((Product.Interactive) p).isSubscribed() && ((Product.Interactive) p).isBindingCurrentId()) return true;
+        }
+        return false;
+    }
+
+    /** Another account bought one of the non-consumable items. */
+    public static final boolean hasNcItemByOtherPid(List<? extends Product> products) {
+        for (Product p : products) {
+            if (p instanceof Product.Interactive && ((Product.Interactive) p).isInAppItem()
+                    && ((Product.Interactive) p).isPurchasedByOtherPid()) return true;
+        }
+        return false;
+    }
 }
