@@ -65,6 +65,7 @@ public final class ServerStandIn {
         UiActions.install(s);
         PushServer.install(s);
         MediaActions.install(s);
+        MembershipServer.install(s);
         running = s;
         return s;
     }

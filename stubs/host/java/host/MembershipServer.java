@@ -1,0 +1,222 @@
+/*
+ * Stand-in for the maker's sign-in (OAuth token, logout, geo-IP, profile page) and membership
+ * servers (owned items, receipts, products), for ONE small account: tokens are issued and checked,
+ * owned items are kept and grown by registered receipts. Also the player's side of sign-in:
+ *   browser code CODE | browser cancel   answers the running authorization (AppAuth) with the
+ *                                       redirect and a code, or cancels it
+ *   membership fail on|off              the membership server answers 500 while on
+ *   geoip COUNTRY                       the country the geo-IP lookup reports (KR, US... ; XX = unavailable)
+ * The token endpoint is https in the app's settings (AppAuth opens https only): the host routes
+ * https requests for the stand-in's port to it over plain http.
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class MembershipServer {
+    public static final String EMAIL = "player@example.com";
+    public static final long USER_ID = 1001;
+    public static final String REFRESH_TOKEN = "rt-" + USER_ID;
+    /** The account's owned items: vsku -> kind ("nc-item" or "subs"). */
+    public static final Map<String, String> owned = new LinkedHashMap<>();
+    private static final List<String> accessTokens = new ArrayList<>();
+    public static boolean failing;
+    public static String country = "KR";
+
+    private MembershipServer() {
+    }
+
+    public static void install(ServerStandIn s) {
+        owned.clear();
+        owned.put("shapes_full", "nc-item");
+        owned.put("membership_subs", "subs");
+        s.route("/oauth2/token", safe(MembershipServer::token));
+        s.route("/oauth2/logout", safe(r -> authorized(r) ? json("{\"result\":true}") : new MockResponse().setResponseCode(401)));
+        s.route("/geoip", safe(r -> json(new JSONObject().put("available", !"XX".equals(country)).put("country", country))));
+        s.route("/profile", safe(r -> new MockResponse().setBody("<html>" + (authorized(r) ? EMAIL : "sign in") + "</html>")));
+        s.route("/api/v1/owned-items", safe(MembershipServer::ownedItems));
+        s.route("/api/v1/receipts", safe(MembershipServer::receipts));
+        s.route("/api/v2/products", safe(MembershipServer::products));
+        ScriptPlayer.actions.put("browser", MembershipServer::browser);
+        ScriptPlayer.actions.put("membership", (p, w) -> failing = "fail".equals(w[0]) && "on".equals(w[1]));
+        ScriptPlayer.actions.put("geoip", (p, w) -> country = w[0]);
+        routeHttpsToStandIn();
+    }
+
+    private interface Handler {
+        MockResponse handle(RecordedRequest r) throws Exception;
+    }
+
+    private static java.util.function.Function<RecordedRequest, MockResponse> safe(Handler handler) {
+        return r -> {
+            try {
+                return handler.handle(r);
+            } catch (Exception e) {
+                return new MockResponse().setResponseCode(400).setBody(String.valueOf(e));
+            }
+        };
+    }
+
+    private static MockResponse token(RecordedRequest r) throws Exception {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : r.getBody().clone().readUtf8().split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(Uri.decode(kv[0]), kv.length > 1 ? Uri.decode(kv[1].replace("+", " ")) : "");
+        }
+        boolean valid = "authorization_code".equals(form.get("grant_type")) ? form.getOrDefault("code", "").startsWith("c-")
+                : "refresh_token".equals(form.get("grant_type")) && REFRESH_TOKEN.equals(form.get("refresh_token"));
+        if (!valid) return new MockResponse().setResponseCode(400).setBody("{\"error\":\"invalid_grant\"}");
+        String accessToken;
+        synchronized (accessTokens) {
+            accessToken = "at-" + USER_ID + "-" + (accessTokens.size() + 1);
+            accessTokens.add(accessToken);
+        }
+        return json(new JSONObject().put("access_token", accessToken).put("token_type", "Bearer").put("expires_in", 3600)
+                .put("refresh_token", REFRESH_TOKEN).put("email", EMAIL).put("user_id", String.valueOf(USER_ID)));
+    }
+
+    private static boolean authorized(RecordedRequest r) {
+        String header = r.getHeader("Authorization");
+        String token = header != null && header.startsWith("Bearer ") ? header.substring(7) : r.getRequestUrl().queryParameter("token");
+        synchronized (accessTokens) {
+            return token != null && accessTokens.contains(token);
+        }
+    }
+
+    private static MockResponse ownedItems(RecordedRequest r) throws Exception {
+        if (failing) return new MockResponse().setResponseCode(500);
+        if (!authorized(r)) return new MockResponse().setResponseCode(401);
+        if ("DELETE".equals(r.getMethod())) {
+            int count = owned.size();
+            owned.clear();
+            return json(new JSONObject().put("deleted_owneditem_count", new JSONObject().put("appservice.OwnedItem", count)));
+        }
+        return json(new JSONObject().put("offline_expires_date", 0).put("owned_items", ownedJson()));
+    }
+
+    /** Registers Google receipts: each receipt's product becomes an owned nc-item. */
+    private static MockResponse receipts(RecordedRequest r) throws Exception {
+        if (failing) return new MockResponse().setResponseCode(500);
+        JSONObject body = new JSONObject(r.getBody().clone().readUtf8());
+        JSONArray receipts = body.optJSONObject("receipt_data") == null ? new JSONArray()
+                : body.getJSONObject("receipt_data").optJSONArray("receipts");
+        for (int i = 0; receipts != null && i < receipts.length(); i++) {
+            String sku = receipts.getJSONObject(i).optString("product_id", receipts.getJSONObject(i).optString("sku"));
+            if (!sku.isEmpty()) owned.putIfAbsent(sku, "nc-item");
+        }
+        return json(new JSONObject().put("result", true).put("offline_expires_date", 0).put("owned_items", ownedJson()));
+    }
+
+    /** The product page: one interactive product per owned item, marked purchased. */
+    private static MockResponse products(RecordedRequest r) throws Exception {
+        if (failing) return new MockResponse().setResponseCode(500);
+        JSONArray products = new JSONArray();
+        for (Map.Entry<String, String> e : owned.entrySet()) {
+            boolean subs = e.getValue().equals("subs");
+            products.put(new JSONObject().put("inapp", new JSONObject().put("sku", e.getKey()))
+                    .put("type", subs ? "total-subs" : "nc-item").put("is_purchased", authorized(r)).put("is_subscribed", subs && authorized(r)));
+        }
+        return json(new JSONObject().put("result", true).put("data", new JSONObject()
+                .put("navigation_header", new JSONObject().put("kind", "DETAIL")).put("notices", new JSONArray()).put("products", products)));
+    }
+
+    private static JSONArray ownedJson() throws Exception {
+        JSONArray items = new JSONArray();
+        long end = System.currentTimeMillis() / 1000 + 30 * 24 * 3600;
+        for (Map.Entry<String, String> e : owned.entrySet()) {
+            items.put(new JSONObject().put("vsku", e.getKey()).put("kind", e.getValue()).put("end_date", end)
+                    .put("available", true).put("origin_market", "googlemarket"));
+        }
+        return items;
+    }
+
+    private static MockResponse json(Object body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
+    }
+
+    /**
+     * The player in the browser: runs the authorization request that the app started
+     * (PIDManagementActivity), answers it through AppAuth's redirect with a code or cancels it, and
+     * hands the sign-in activity's result back to the game.
+     */
+    private static void browser(ScriptPlayer player, String[] words) {
+        Activity game = player.activity();
+        ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
+        if (signIn == null) throw new IllegalStateException("no sign-in was started");
+        ActivityController<? extends Activity> pid = Robolectric.buildActivity(classOf(signIn.intent), signIn.intent).setup();
+        ShadowActivity.IntentForResult authorize = shadowOf(pid.get()).getNextStartedActivityForResult();
+        Intent result;
+        int code;
+        if ("cancel".equals(words[0])) {
+            code = Activity.RESULT_CANCELED;
+            result = null;
+        } else {
+            ActivityController<AuthorizationManagementActivity> appAuth =
+                    Robolectric.buildActivity(AuthorizationManagementActivity.class, authorize.intent).setup();
+            Intent browserIntent = shadowOf(appAuth.get()).getNextStartedActivity();
+            player.print("browser: " + browserIntent.getData());
+            Uri request = browserIntent.getData();
+            Uri redirect = Uri.parse(request.getQueryParameter("redirect_uri")).buildUpon()
+                    .appendQueryParameter("code", words[1]).appendQueryParameter("state", request.getQueryParameter("state")).build();
+            appAuth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(game, redirect)).resume();
+            code = shadowOf(appAuth.get()).getResultCode();
+            result = shadowOf(appAuth.get()).getResultIntent();
+        }
+        shadowOf(pid.get()).receiveResult(authorize.intent, code, result);
+        for (int i = 0; i < 100 && !pid.get().isFinishing(); i++) {
+            try {
+                player.settle(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(game).receiveResult(signIn.intent, shadowOf(pid.get()).getResultCode(), shadowOf(pid.get()).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** https URLs for the stand-in's port go to it over http; other https hosts are unreachable, as offline. */
+    private static void routeHttpsToStandIn() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    if (u.getPort() != ServerStandIn.PORT) throw new UnknownHostException(u.getHost());
+                    return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set once per process
+        }
+    }
+}
