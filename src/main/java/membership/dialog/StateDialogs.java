@@ -19,9 +19,9 @@ public final class StateDialogs {
     public static void showStateDialog(StatePparams params) {
         AlertDialog.Builder builder;
         AlertDialog.Builder bVar;
-        // When HelperRegistry.debug is set, the state name goes to s_2.j before branching, for
+        // When HelperRegistry.debugMode is set, the state name is shown before branching, for
         // every state including UnknownError.
-        if (HelperRegistry.debug) {
+        if (HelperRegistry.debugMode) {
             androidx.lifecycle.UiUtils.showMessage(params.context, String.valueOf(params.state));
         }
         // A null state throws NullPointerException here, since switching on an enum dereferences
@@ -38,7 +38,7 @@ public final class StateDialogs {
                 Context context = params.context;
                 // No dialog and no buttons. Debug shows the raw state; otherwise the server-error
                 // string resource is used.
-                androidx.lifecycle.UiUtils.showMessage(context, HelperRegistry.debug ? "State dialog error. " + params.state : androidx.lifecycle.UiUtils.getString(context, R.string.membership_http_server_error));
+                androidx.lifecycle.UiUtils.showMessage(context, HelperRegistry.debugMode ? "State dialog error. " + params.state : androidx.lifecycle.UiUtils.getString(context, R.string.membership_http_server_error));
                 return;
             // These four break out of the switch and share the server-error dialog built after it.
             case HttpBadRequest:
