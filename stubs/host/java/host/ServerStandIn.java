@@ -66,6 +66,7 @@ public final class ServerStandIn {
         PushServer.install(s);
         MediaActions.install(s);
         PatchServer.install(s);
+        MembershipServer.install(s);
         running = s;
         return s;
     }
