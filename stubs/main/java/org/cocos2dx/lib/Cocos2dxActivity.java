@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Cocos2d-x engine's Java activity (the engine is not in this repository); an
- * AppCompatActivity here. It keeps just the members that the project calls: it creates the GL view in
- * a placeholder, applies the designed orientation, and hands the environment JSON to the engine, which
- * here only prints it.
+ * AppCompatActivity here. It keeps just the members that the project calls: it creates the GL view over
+ * a placeholder for the movie and camera views, applies the designed orientation, and hands the
+ * environment JSON to the engine, which here only prints it.
  */
 package org.cocos2dx.lib;
 
@@ -48,10 +48,13 @@ public abstract class Cocos2dxActivity extends AppCompatActivity {
         sContext = this;
         setRequestedOrientation(getDesignedOrientation() == DesignedOrientation.Landscape
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        // the placeholder (movie and camera views) lies under the GL view, which turns translucent over them
+        FrameLayout frame = new FrameLayout(this);
         mSurfaceViewPlaceHolder = new FrameLayout(this);
+        frame.addView(mSurfaceViewPlaceHolder);
         mGLSurfaceView = onCreateView();
-        mSurfaceViewPlaceHolder.addView(mGLSurfaceView);
-        setContentView(mSurfaceViewPlaceHolder);
+        frame.addView(mGLSurfaceView);
+        setContentView(frame);
         String env = getEnvJson().toString();
         mGLSurfaceView.queueEvent(() -> NativeRecorder.record("engineEnvJson", new Object[] {env}));
     }

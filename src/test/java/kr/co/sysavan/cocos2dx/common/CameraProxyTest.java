@@ -32,7 +32,7 @@ public class CameraProxyTest {
     @Before
     public void start() throws Exception {
         System.loadLibrary("cocos2dcpp");
-        host.ServerStandIn.start();
+        MediaActions.install(null);
         kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
         NativeRecorder.clear();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(kr.co.sysavan.sscore.ActivityTracker.lifecycleCallbacks);

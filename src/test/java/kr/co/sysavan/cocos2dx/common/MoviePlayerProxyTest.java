@@ -53,7 +53,7 @@ public class MoviePlayerProxyTest {
     @Before
     public void start() throws Exception {
         System.loadLibrary("cocos2dcpp");
-        host.ServerStandIn.start();
+        MediaActions.install(null);
         kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
         NativeRecorder.clear();
         player = new ScriptPlayer(Robolectric.buildActivity(Host.class).setup(), null, System.out);
