@@ -6,7 +6,6 @@
  */
 package org.cocos2dx.lib;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.WindowManager;
