@@ -94,7 +94,7 @@ public final class MediaActions {
         if (view != null) ((ExoPlayer) view.getPlayer()).setVideoSurface(new Surface(new SurfaceTexture(0)));
     }
 
-    private static PlayerView find(View v) {
+    public static PlayerView find(View v) {
         if (v instanceof PlayerView) return (PlayerView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
