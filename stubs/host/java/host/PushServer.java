@@ -93,6 +93,8 @@ public final class PushServer {
             int eq = word.indexOf('=');
             bundle.putString(word.substring(0, eq), word.substring(eq + 1).replace("\\s", " "));
         }
+        // FCM marks a message that carries a notification block
+        if (bundle.keySet().stream().anyMatch(k -> k.startsWith("gcm.n."))) bundle.putString("gcm.n.e", "1");
         return new RemoteMessage(bundle);
     }
 
