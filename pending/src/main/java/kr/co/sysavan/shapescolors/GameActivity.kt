@@ -133,7 +133,7 @@ class GameActivity : SSGameLibActivity()
 			}
 			"fetchRemoteConfig" -> {
 				lifecycleScope.launch {
-					logger.logInfo("fetchRemoteConfig start", null)
+					logger.logInfo("fetchRemoteConfig start")
 					// 리모트 컨픽 페치가 끝나 resultFlow가 true가 될 때까지 기다린다.
 					// 시간 안에 끝나지 않으면 타임아웃이 된다.
 					val fetchComplete = withTimeoutOrNull(3000) {
@@ -144,7 +144,7 @@ class GameActivity : SSGameLibActivity()
 						true
 					} ?: false
 
-					logger.logInfo("fetchRemoteConfig fetchComplete $fetchComplete", null)
+					logger.logInfo("fetchRemoteConfig fetchComplete $fetchComplete")
 
 					// The reply keeps the map's insertion order, e.g.
 					// "ad_game_mincycle:2;ad_movie_mincycle:2;ad_etc_mincycle:1;ad_etc_minseconds:60;ad_free_item_count:3"
@@ -159,7 +159,7 @@ class GameActivity : SSGameLibActivity()
 							} catch (ex :Throwable) {
 								e.value
 							}
-							logger.logInfo("remoteconfig: ${e.key}:${value}", null)
+							logger.logInfo("remoteconfig: ${e.key}:${value}")
 							"${e.key}:${value}"
 						}
 						.joinToString(";")

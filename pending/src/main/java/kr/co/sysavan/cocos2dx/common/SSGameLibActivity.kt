@@ -6,8 +6,8 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.permission.PermissionParam
-import app.permission.ShowDialogIfNeedCoroutine
-import app.permission.ShowPermissionDialogCoroutine
+import app.permission.showDialogIfNeedCoroutine
+import app.permission.showPermissionDialogIfNeed
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ abstract class SSGameLibActivity(
 
     override fun getEnvJson(): JSONObject {
         return JSONObject().apply {
-            put("cmsid", SSCore.getCmsId())
+            put("cmsid", SSCore.cmsId)
             put("marketid", SSCore.storeAppId)
             put("publishstore", MarketHelper.getCurrentMarket().marketKey)
 
@@ -57,7 +57,7 @@ abstract class SSGameLibActivity(
     }
 
     private fun initLibs() {
-        HostClientProxy.setListener(this)
+        HostClientProxy.INSTANCE.setListener(this)
         MoviePlayerProxy.setPlaceHolder(mSurfaceViewPlaceHolder)
         CameraProxy.setPlaceHolder(mSurfaceViewPlaceHolder)
         SSGameProperty.setEncryptMode(true)
@@ -66,7 +66,7 @@ abstract class SSGameLibActivity(
 
         // Only a weak reference is passed, so SSGamePermission does not keep the delegate alive on
         // its own.
-        SSGamePermission.setPermissionDelegate(WeakReference(permissionDelegate))
+        SSGamePermission.permissionDelegate = WeakReference(permissionDelegate)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,24 +95,31 @@ abstract class SSGameLibActivity(
             // The check runs in the lifecycle scope, so it is cancelled if the activity is
             // destroyed.
             lifecycleScope.launch {
+                // Mask 56: the given activity and lists, the three flags at their default true.
                 val param = PermissionParam(
-                    activity = this@SSGameLibActivity,
-                    requiredPerms = resources.getStringArray(R.array.permission_required)
+                    this@SSGameLibActivity,
+                    resources.getStringArray(R.array.permission_required)
                         .toCollection(ArrayList()),
-                    optionalPerms = resources.getStringArray(R.array.permission_optional)
-                        .toCollection(ArrayList())
+                    resources.getStringArray(R.array.permission_optional)
+                        .toCollection(ArrayList()),
+                    56
                 )
                 // Keeps only the permissions that SSPermissionManager currently lists. Entries in
                 // the resource arrays that are not in that set are dropped.
-                val param2 = param.copy(
-                    requiredPerms = param.requiredPerms.filter { it in SSPermissionManager.getPermissions().value }
+                // Mask 57 keeps the activity and the flags and takes the two filtered lists.
+                val param2 = PermissionParam.copy(
+                    param, null,
+                    param.requiredPerms.filter { it in SSPermissionManager.permissions }
                         .toCollection(ArrayList<String>()),
-                    optionalPerms = param.optionalPerms.filter { it in SSPermissionManager.getPermissions().value }
-                        .toCollection(ArrayList<String>())
+                    param.optionalPerms.filter { it in SSPermissionManager.permissions }
+                        .toCollection(ArrayList<String>()),
+                    57
                 )
-                val showDialogIfNeed = ShowDialogIfNeedCoroutine(false, permissionDelegate)
+                val showDialogIfNeed: suspend PermissionParam.() -> Unit = {
+                    permissionDelegate.showDialogIfNeedCoroutine(this, false)
+                }
                 val result = withContext(Dispatchers.Main) {
-                    ShowPermissionDialogCoroutine(param2, true, showDialogIfNeed)
+                    param2.showPermissionDialogIfNeed(true, showDialogIfNeed)
                 }
 
                 // The client is told only on full success. If any required permission is denied,
