@@ -1,0 +1,107 @@
+package kr.co.sysavan.shapescolors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.firebase.FirebaseApp;
+
+import host.ScriptPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import kr.co.sysavan.cocos2dx.common.HostClientProxy;
+import kr.co.sysavan.sscore.SSCore;
+
+import org.cocos2dx.lib.NativeRecorder;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's start, the engine bridge, ads and remote config (issue 2: A1-A6, B1-B3). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private ScriptPlayer player;
+
+    @Before
+    public void launch() throws Exception {
+        player = ScriptPlayer.launch(new PrintStream(out, true));
+    }
+
+    private String play(String... lines) throws Exception {
+        player.play(Arrays.asList(lines));
+        return out.toString();
+    }
+
+    @Test
+    public void a1_appStartInitialisesCoreAndFirebase() {
+        assertEquals("shapescolors_googlemarket", SSCore.getCmsId());
+        assertFalse(FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void a2_launcherIsLandscapeKeepsScreenOnAndConfiguresChildDirectedAds() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.activity().getRequestedOrientation());
+        assertTrue((player.activity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        RequestConfiguration ads = MobileAds.getRequestConfiguration();
+        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, ads.getTagForChildDirectedTreatment());
+        assertEquals(2, ads.getTestDeviceIds().size());
+    }
+
+    @Test
+    public void a3_engineGetsEnvironmentJson() throws Exception {
+        String env = NativeRecorder.await("engineEnvJson", 2000);
+        assertTrue(env, env.contains("\"cmsid\":\"shapescolors_googlemarket\"") && env.contains("\"is_ad_version\":\"true\"")
+                && env.contains("\"publishstore\":\"googlemarket\"") && env.contains("\"camera_enable\":\"false\""));
+    }
+
+    @Test
+    public void a4_toastMessageShowsToast() throws Exception {
+        play("message toast Hello there");
+        assertEquals("Hello there", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void a5_hostMessageReachesNativeOnGlThread() throws Exception {
+        HostClientProxy.sendMessageToClient("score", "42");
+        assertNotNull(NativeRecorder.await("nativeSendMessageToClient(score, 42)", 2000));
+    }
+
+    @Test
+    public void a6_purchaseDeepLinkIsSentAndNonHierarchicalUriIgnored() throws Exception {
+        String printed = play("intent mailto:someone", "intent app://x?action=purchaseopen");
+        assertEquals(1, printed.split("nativeSendMessageToClient\\(action, purchaseopen\\)", -1).length - 1);
+        assertEquals("app://x?action=purchaseopen", player.activity().getIntent().getDataString());
+    }
+
+    @Test
+    public void b1b2_interstitialNeedsPreloadShowsOnceAndReportsItsResult() throws Exception {
+        // The first call starts a load; the ad shows once and is let go, so the next call loads another,
+        // which then finds the first one still showing.
+        String printed = play("message showInterstitial", "wait 300", "message showInterstitial", "message showInterstitial",
+                "wait 300", "message showInterstitial", "wait 3500");
+        int notPreloaded = printed.lastIndexOf("showInterstitial_result, FailNotPreloaded");
+        int already = printed.indexOf("showInterstitial_result, FailAlreadyShowing");
+        int success = printed.indexOf("showInterstitial_result, Success");
+        assertTrue(printed, printed.indexOf("dialog: [Ad ") < notPreloaded && notPreloaded < already && already < success);
+    }
+
+    @Test
+    public void b3_remoteConfigFallsBackToDefaultsWhenFetchFails() throws Exception {
+        play("message fetchRemoteConfig", "wait 3500");
+        assertNotNull(NativeRecorder.await("nativeSendMessageToClient(fetchRemoteConfig_result, "
+                + "ad_game_mincycle:2;ad_movie_mincycle:2;ad_etc_mincycle:1;ad_etc_minseconds:60;ad_free_item_count:3)", 100));
+    }
+}
