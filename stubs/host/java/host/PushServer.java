@@ -8,6 +8,7 @@
  *   notification-tap             taps the newest notification (its content intent)
  *   alarm-fire                   fires the next scheduled alarm
  *   push-state                   prints what is new: notifications, badge broadcasts, scheduled alarms
+ *   notifications-allow          the player allows the app's notifications (POST_NOTIFICATIONS granted)
  */
 package host;
 
@@ -84,6 +85,8 @@ public final class PushServer {
             report(player);
         });
         ScriptPlayer.actions.put("push-state", (player, words) -> report(player));
+        ScriptPlayer.actions.put("notifications-allow", (player, words) ->
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS));
     }
 
     /** A message as FCM hands it over: the words KEY=VALUE are its keys (notification block, message id, data). */
@@ -93,6 +96,8 @@ public final class PushServer {
             int eq = word.indexOf('=');
             bundle.putString(word.substring(0, eq), word.substring(eq + 1).replace("\\s", " "));
         }
+        // FCM marks a message that carries a notification block
+        if (bundle.keySet().stream().anyMatch(k -> k.startsWith("gcm.n."))) bundle.putString("gcm.n.e", "1");
         return new RemoteMessage(bundle);
     }
 
