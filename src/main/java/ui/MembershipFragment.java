@@ -3,6 +3,9 @@ package ui;
 import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.membership.interactive.ProductViewModelImpl;
 
 /** The membership product list screen. */
 public class MembershipFragment extends Fragment {
@@ -11,7 +14,13 @@ public class MembershipFragment extends Fragment {
     /** The page reload follows the same guard. */
     public final ClickGuard refreshPolicy = clickGuard;
 
+    /** The shop's view model, shared with the activity that shows this screen. */
+    public ProductViewModelImpl getViewModel() {
+        return new ViewModelProvider(requireActivity()).get(ProductViewModelImpl.class);
+    }
+
     public static final class ClickGuard {
+
         private long lastClick;
 
         public boolean canClick() {

@@ -7,25 +7,26 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.UiUtils;
 
 import app.insets.Cutouts;
 
-import h4.p;
-import h4.z1;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.Player;
 
 import kr.co.sysavan.pinkfongid.PinkfongIDActivityResultLauncher;
 
-import n0.c2_2;
-import n0.z;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import x5.o_2;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * @see PinkfongIDActivityResultLauncher.ShowProfile
  * @see ProductObserver
  */
-public final class CallbackAdapter implements Observer, z, o_2.a_2, ActivityResultCallback {
+public final class CallbackAdapter implements Observer, OnApplyWindowInsetsListener, ListenerSet.Event, ActivityResultCallback {
 
     /**
      * Each callback casts this object to a different type. An instance must only be used through
@@ -47,27 +48,28 @@ public final class CallbackAdapter implements Observer, z, o_2.a_2, ActivityResu
     }
 
     @Override
-    public void b(Object obj) {
-        p target = (p) this.target;
-        ((z1.c_2) obj).V(target);
+    public void invoke(Object obj) {
+        DeviceInfo target = (DeviceInfo) this.target;
+        ((Player.Listener) obj).onDeviceInfoChanged(target);
     }
 
     @Override
     public void onChanged(Object obj) {
         ProductObserver self = (ProductObserver) target;
         Integer it = (Integer) obj;
-        s_2.i(((ProductObserver<?>) self).activity, it);
+        UiUtils.showMessage(((ProductObserver<?>) self).activity, it);
     }
 
     @Override
-    public c2_2 d(
-            View view, c2_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(
+            View view, WindowInsetsCompat windowInsets) {
         View target = ((View) this.target);
 
-        n0.d_2 cutout = windowInsets.a.e();
+        DisplayCutoutCompat cutout = windowInsets.getDisplayCutout();
         if (cutout != null) {
             Context context = target.getContext();
-            int displayCutout = Cutouts.shouldInset(cutout, context) ? cutout.a() : 0;
+            int displayCutout = Cutouts.shouldInset(cutout, context) ? cutout.getSafeInsetLeft() : 0;
+
             int leftInset = displayCutout;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;

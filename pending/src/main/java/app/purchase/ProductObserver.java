@@ -8,7 +8,7 @@ import app.products.ProductsObserver;
 import app.restore.RestoreObserver;
 import app.subscription.SubscriptionObserver;
 
-import h4.l0_2;
+import app.errors.ErrorObserver;
 
 import app.wrappers.MembershipStateObserver;
 
@@ -38,7 +38,8 @@ public final class ProductObserver<T extends Product> {
     }
 
     public void observeErrors() {
-        viewModel.errorEventView.observe(activity, new l0_2(4, this));
+        viewModel.errorEventView.observe(activity, new ErrorObserver(4, this));
+
     }
 
     public void observePurchase() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
-import membership.dialog.RetryDialog;
+import membership.dialog.StateDialogs;
 
 public final class RetryAction extends Lambda implements Function1 {
 
@@ -21,11 +21,12 @@ public final class RetryAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        RetryDialog.Case dialogCase = (RetryDialog.Case) obj;
+        StateDialogs.StateAction dialogCase = (StateDialogs.StateAction) obj;
 
         // Only Retry acts, re-selecting with the code captured at construction. Any other case
         // closes without effect.
-        if (dialogCase == RetryDialog.Case.Retry) {
+        if (dialogCase == StateDialogs.StateAction.Retry) {
+
             owner.viewModel.selectItem(requestCode);
         }
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
-import membership.dialog.RetryDialog;
+import membership.dialog.StateDialogs;
 
 public final class RetryHandler extends Lambda implements Function1 {
 
@@ -19,11 +19,12 @@ public final class RetryHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        RetryDialog.Case dialogCase = (RetryDialog.Case) obj;
+        StateDialogs.StateAction dialogCase = (StateDialogs.StateAction) obj;
 
         // Only Retry re-selects, always with the fixed value 1. RetryAction takes a
         // caller-supplied code instead.
-        if (dialogCase == RetryDialog.Case.Retry) {
+        if (dialogCase == StateDialogs.StateAction.Retry) {
+
             owner.viewModel.selectItem(1);
         }
         return Unit.INSTANCE;

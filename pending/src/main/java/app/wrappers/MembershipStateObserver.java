@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.ssgamelib.R;
 import membership.dialog.StateDialogs;
-import settings.DateTimeHelper;
+import membership.HelperRegistry;
 
 /**
  * Handles membership/purchase {@link State} changes: request, server and unknown
@@ -37,17 +37,17 @@ public final class MembershipStateObserver implements Observer {
         boolean isRequestError = state == State.HttpBadRequest || state == State.HttpRequestUnauthorized
                 || state == State.HttpRequestTimeout || state == State.ServerError;
         if (!isRequestError && state != State.UnknownError) {
-            androidx.fragment.app.t_2 activity;
+            androidx.fragment.app.FragmentActivity activity;
             String message;
             if (state == State.InvalidItem) {
                 activity = observer.activity;
-                message = androidx.lifecycle.s_2.f(activity, R.string.membership_item_unavailable);
+                message = androidx.lifecycle.UiUtils.getString(activity, R.string.membership_item_unavailable);
             } else if (state == State.GoogleBillingUnavailable) {
                 activity = observer.activity;
-                message = androidx.lifecycle.s_2.f(activity, R.string.membership_googleplay_disconnected);
+                message = androidx.lifecycle.UiUtils.getString(activity, R.string.membership_googleplay_disconnected);
             } else if (state == State.AmazonBillingFailed) {
                 activity = observer.activity;
-                message = androidx.lifecycle.s_2.f(activity, R.string.amazon_billing_failed);
+                message = androidx.lifecycle.UiUtils.getString(activity, R.string.amazon_billing_failed);
             } else {
                 // A user cancel is silent: it shows no message and no dialog.
                 if (state == State.PurchaseUserCanceled) {
@@ -55,16 +55,16 @@ public final class MembershipStateObserver implements Observer {
                 }
                 activity = observer.activity;
                 // With the flag on, the raw state name is shown instead of the localized text.
-                if (DateTimeHelper.isEnableToast) {
+                if (HelperRegistry.debugMode) {
                     message = "Handle purchase Error " + state;
                 } else {
-                    message = androidx.lifecycle.s_2.f(activity, R.string.membership_unknown_error);
+                    message = androidx.lifecycle.UiUtils.getString(activity, R.string.membership_unknown_error);
                 }
             }
-            androidx.lifecycle.s_2.j(activity, message);
+            androidx.lifecycle.UiUtils.showMessage(activity, message);
         } else {
             // A new retry handler bound to this observer is created for each dialog.
-            StateDialogs.showStateDialog(new StateDialogs.StateParams(observer.activity, state, new RetryHandler(observer)));
+            StateDialogs.showStateDialog(new StateDialogs.StatePparams(observer.activity, state, new RetryHandler(observer)));
         }
     }
 }

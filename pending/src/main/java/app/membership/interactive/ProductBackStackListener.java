@@ -1,11 +1,12 @@
 package app.membership.interactive;
 
+import ui.MembershipFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import async.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
-import viewmodel.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Refreshes products each time the back stack changes while a MembershipFragment is tagged
@@ -29,7 +30,8 @@ public final class ProductBackStackListener implements FragmentManager.OnBackSta
         if (fragment != null && (fragment instanceof MembershipFragment)) {
             ProductViewModelImpl viewModel = (ProductViewModelImpl) activity.viewModel.getValue();
             // Mask 3: default coroutine context and start mode
-            CoroutineLauncher.launch(ViewModelScopes.viewModelScope(viewModel), null, new RefreshBlock(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshBlock(viewModel, null));
+
         }
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.UiUtils;
 
 import garnofen.AuthError;
-import app.auth.AuthResults;
+import garnofen.PinkfongID;
 import app.login.LoginRequestObserver;
 import app.membership.ProductViewModel;
 
@@ -34,38 +34,38 @@ public final class AuthSessionHandler implements AuthResultHandler {
         // 257 and 8224 parse the result the same way. Only 8224 may replay a stored token before
         // falling back to loadProducts.
         if (requestCode == 257) {
-            AuthResults.UserCancelledResult result;
+            PinkfongID.UserCancelledResult result;
             if (data != null) {
-                net.openid.appauth.b_2 exception = net.openid.appauth.b_2.e(data);
+                net.openid.appauth.AuthorizationException exception = net.openid.appauth.AuthorizationException.fromIntent(data);
                 AuthError error = exception != null ? AuthError.Companion.from(exception) : null;
                 data.getStringExtra("access_token");
                 // The flag is true for any result code other than RESULT_CANCELED, including
                 // custom codes.
-                result = new AuthResults.UserCancelledResult(error, resultCode != Activity.RESULT_CANCELED);
+                result = new PinkfongID.UserCancelledResult(error, resultCode != Activity.RESULT_CANCELED);
             } else {
                 // Without data no error can be read, so only the result code counts.
-                result = new AuthResults.UserCancelledResult(null, resultCode != Activity.RESULT_CANCELED);
+                result = new PinkfongID.UserCancelledResult(null, resultCode != Activity.RESULT_CANCELED);
             }
 
-            if (result.success) {
+            if (result.getSuccess()) {
                 viewModel.loadProducts();
-            } else if (!result.success && !result.userCancelled) {
+            } else if (!result.getSuccess() && !result.isUserCancelled()) {
                 String msg = result.errorMessage();
                 if (msg != null)
-                    s_2.j(activity, msg);
+                    UiUtils.showMessage(activity, msg);
             }
         } else if (requestCode == 8224) {
-            AuthResults.UserCancelledResult result;
+            PinkfongID.UserCancelledResult result;
             if (data != null) {
-                net.openid.appauth.b_2 exception = net.openid.appauth.b_2.e(data);
+                net.openid.appauth.AuthorizationException exception = net.openid.appauth.AuthorizationException.fromIntent(data);
                 AuthError error = exception != null ? AuthError.Companion.from(exception) : null;
                 data.getStringExtra("access_token");
-                result = new AuthResults.UserCancelledResult(error, resultCode != Activity.RESULT_CANCELED);
+                result = new PinkfongID.UserCancelledResult(error, resultCode != Activity.RESULT_CANCELED);
             } else {
-                result = new AuthResults.UserCancelledResult(null, resultCode != Activity.RESULT_CANCELED);
+                result = new PinkfongID.UserCancelledResult(null, resultCode != Activity.RESULT_CANCELED);
             }
 
-            if (result.success) {
+            if (result.getSuccess()) {
                 // A value stored through setToken is consumed once; otherwise products are reloaded
                 String token = this.getToken();
                 if (token != null) {
@@ -76,10 +76,10 @@ public final class AuthSessionHandler implements AuthResultHandler {
                     return;
                 }
                 viewModel.loadProducts();
-            } else if (!result.success && !result.userCancelled) {
+            } else if (!result.getSuccess() && !result.isUserCancelled()) {
                 String msg = result.errorMessage();
                 if (msg != null)
-                    s_2.j(activity, msg);
+                    UiUtils.showMessage(activity, msg);
             }
         }
     }

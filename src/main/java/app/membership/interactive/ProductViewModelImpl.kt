@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.membership.ProductBundle
 import app.membership.ProductStateMapper
 import app.membership.ProductViewModel
-import app.usecase.ProductUseCase
+import domain.ProductUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -13,15 +13,15 @@ import kr.co.sysavan.pinkfongid.membership.data.Notice
 import kr.co.sysavan.pinkfongid.membership.data.Product
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
-import kr.co.sysavan.pinkfongid.membership.data.hasProductJ
+import kr.co.sysavan.pinkfongid.membership.data.ProductKt
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
 import kr.co.sysavan.ssgamelib.R
 
 class ProductViewModelImpl(
-    private val useCase: ProductUseCase,
+    @JvmField val useCase: ProductUseCase,
     private val caseHandler: ProductStateMapper<Product.Interactive>
 ) : ProductViewModel<Product.Interactive>(useCase) {
-    private val ioDispatcher = Dispatchers.IO
+    internal val ioDispatcher = Dispatchers.IO
 
     override fun loadProducts() {
         viewModelScope.launch {
@@ -39,7 +39,7 @@ class ProductViewModelImpl(
         }
     }
 
-    private fun handleRestoreResult(result: Result.Success) {
+    private fun handleRestoreResult(result: Result.Success<*>) {
         // A page of any other type throws inside the coroutine, after the loading flag is already
         // false.
         val data = result.data as? ProductPage.Interactive ?: throw IllegalArgumentException("Failed requirement.")
@@ -47,7 +47,7 @@ class ProductViewModelImpl(
         setProducts(data.products)
         setNotices(data.notices ?: emptyList())
         // The message is chosen only after setProducts, so it reflects the list just loaded.
-        intEvent.value = if (products.value?.map(ProductBundle<Product.Interactive>::product).hasProductJ()) {
+        intEvent.value = if (ProductKt.hasFlaggedProduct(products.value?.map(ProductBundle<Product.Interactive>::product)?.let(::ArrayList))) {
             R.string.require_login_when_has_total_subs
         } else { R.string.restore_all_success }
     }
@@ -124,7 +124,7 @@ class ProductViewModelImpl(
         selectedProductEvent.value = product as Product.Interactive
     }
 
-    private fun setProducts(products: List<Product.Interactive>?) {
+    internal fun setProducts(products: List<Product.Interactive>?) {
         val items = if (products.isNullOrEmpty()) {
             emptyList()
         } else {
@@ -132,19 +132,20 @@ class ProductViewModelImpl(
             val isEnabled = useCase.isEnabled()
             // Sorts by ascending price. Prices 3, 1, 2 become 1, 2, 3, and equal prices keep
             // server order because the sort is stable.
-            products.sortedWith(compareBy(Product.Interactive::price)).map { ProductBundle.Item(it, isEnabled) }
+            products.sortedWith(compareBy(Product.Interactive::getPrice)).map { ProductBundle.Item(it, isEnabled) }
         }
 
         productsData.value = items
     }
 
-    private fun setNotices(notices: List<Notice>) {
+    internal fun setNotices(notices: List<Notice>) {
         noticesData.value = notices
     }
 
     override fun showDialog(activity: FragmentActivity, requestCode: Int) {
         viewModelScope.launch {
-            InteractiveLoginContinuation(this@ProductViewModelImpl, activity, requestCode)
+            interactiveLogin(activity, requestCode)
+
         }
     }
 

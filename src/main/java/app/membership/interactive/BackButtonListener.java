@@ -1,5 +1,6 @@
 package app.membership.interactive;
 
+import ui.MembershipFragment;
 import android.view.View;
 
 public final class BackButtonListener implements View.OnClickListener {

@@ -1,10 +1,12 @@
 package app.membership.interactive
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import kr.co.sysavan.pinkfongid.membership.data.Product
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
-import kr.co.sysavan.pinkfongid.membership.data.hasProductJ
+import kr.co.sysavan.pinkfongid.membership.data.ProductKt
 import kr.co.sysavan.ssgamelib.R
 
 internal suspend fun ProductViewModelImpl.refreshPage(){
@@ -19,7 +21,8 @@ internal suspend fun ProductViewModelImpl.refreshPage(){
         setNotices( page.notices ?: listOf() )
         // Must follow setProducts so the check reads the new list; the cast throws
         // ClassCastException on a non-interactive product.
-        val hasProductJ = products.value?.map{ it.product as Product.Interactive }.hasProductJ()
+        val hasProductJ = ProductKt.hasFlaggedProduct(products.value?.map{ it.product as Product.Interactive }?.let(::ArrayList))
+
         if( hasProductJ ){
             intEvent.value = R.string.require_login_when_has_total_subs
         }
@@ -29,4 +32,9 @@ internal suspend fun ProductViewModelImpl.refreshPage(){
         setProducts( null )
         setNotices( listOf() )
     }
+}
+
+/** refreshPage as a coroutine block, for the back stack listener to launch. */
+class RefreshBlock(private val viewModel: ProductViewModelImpl, continuation: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.refreshPage()
 }

@@ -1,0 +1,23 @@
+package app.loading;
+
+import androidx.lifecycle.Observer;
+
+import app.purchase.ProductObserver;
+import app.purchase.RetryHandler;
+import kr.co.sysavan.pinkfongid.membership.data.Product;
+import kr.co.sysavan.pinkfongid.membership.data.State;
+import membership.dialog.StateDialogs;
+
+/** The reload gave up after its last attempt: the retry-over dialog. */
+public final class LoadingObserver implements Observer<Object> {
+    public final ProductObserver<Product> owner;
+
+    public LoadingObserver(ProductObserver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(Object ignored) {
+        StateDialogs.showStateDialog(new StateDialogs.StatePparams(owner.activity, State.RetryOver, new RetryHandler(owner)));
+    }
+}
