@@ -13,4 +13,11 @@ sealed class ProductBundle<T : Product> {
         override val isLoggedIn: Boolean,
         @JvmField val secondary: Boolean = false
     ) : ProductBundle<T>()
+
+    /** Several products in one card; the product card widgets take single cards only. */
+    class ProductBundleGroup<T : Product>(
+        override val product: T,
+        override val isLoggedIn: Boolean
+    ) : ProductBundle<T>()
 }
+

@@ -9,7 +9,7 @@ import androidx.lifecycle.UiUtils;
 
 import app.membership.ProductBundle;
 
-import errors.NoWhenBranchError;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Locale;
 
@@ -53,11 +53,11 @@ public final class SalePriceTextView extends AppCompatTextView {
      * and text as they were. A ProductBundleGroup throws a NullPointerException.
      */
     public <T extends Product> void setProduct(ProductBundle<T> pb) {
-        if (pb instanceof ProductBundle.ProductBundleItem) {
-            ProductBundle.ProductBundleItem item = (ProductBundle.ProductBundleItem) pb;
+        if (pb instanceof ProductBundle.Item) {
+            ProductBundle.Item item = (ProductBundle.Item) pb;
             SkuDetail detail;
             PriceFormatter priceFormatter = new PriceFormatter();
-            Product.Interactive interactive = item.product;
+            Product.Interactive interactive = (Product.Interactive) item.getProduct();
             if (Intrinsics.areEqual(interactive.getType(), Product.Interactive.Type.NcItem.getValue())) {
                 boolean secondary = item.secondary;
                 if (secondary) {
@@ -245,7 +245,7 @@ public final class SalePriceTextView extends AppCompatTextView {
                     text = fallbackText();
                 }
             } else if (!(detail instanceof SkuDetail.Amazon)) {
-                throw new NoWhenBranchError();
+                throw new NoWhenBranchMatchedException();
             } else if (interactive.isInAppItem()) {
                 text = ((SkuDetail.Amazon) detail).getPrice();
             } else if (interactive.isSubscriptionItem()) {

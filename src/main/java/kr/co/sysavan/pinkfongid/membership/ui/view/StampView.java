@@ -27,9 +27,9 @@ public final class StampView extends ShapeableImageView {
     public <T extends Product> void setProduct(ProductBundle<T> pb) {
         // 8 is View.GONE. It becomes 0, View.VISIBLE, only when a stamp drawable is chosen.
         int intValue = 8;
-        if (pb instanceof ProductBundle.ProductBundleItem) {
-            ProductBundle.ProductBundleItem productBundleItem = (ProductBundle.ProductBundleItem) pb;
-            Product.Interactive interactive = productBundleItem.product;
+        if (pb instanceof ProductBundle.Item) {
+            ProductBundle.Item productBundleItem = (ProductBundle.Item) pb;
+            Product.Interactive interactive = (Product.Interactive) productBundleItem.getProduct();
 
             Integer valueOf;
             if (Intrinsics.areEqual(interactive.getType(), Product.Interactive.Type.NcItem.getValue())) {
