@@ -1,7 +1,7 @@
 package app.purchase;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.UiUtils;
 
 import game.ui.KidsLockDialog;
 import app.util.EnumIndex;
@@ -34,7 +34,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
 
         // Case 1 starts a purchase and case 2 only selects the product. Every other action is
         // ignored.
-        switch (EnumIndex.ordinalOf(data.action)) {
+        switch (EnumIndex.ordinalOf(data.returnCase)) {
             case 1: {
                 Product product = data.product;
                 if (product != null) {
@@ -55,12 +55,12 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                     // The request builder can yield null. The user then gets an unknown-error
                     // message and no lock dialog opens.
                     if (request == null) {
-                        s_2.i(owner.activity, R.string.membership_unknown_error);
+                        UiUtils.showMessage(owner.activity, R.string.membership_unknown_error);
                         return Unit.INSTANCE;
                     }
 
                     // The purchase is submitted only once the dialog invokes the action.
-                    KidsLockDialog dialog = new KidsLockDialog(owner.activity, new PurchaseLaunchAction(owner, request), null);
+                    KidsLockDialog dialog = new KidsLockDialog(owner.activity, new PurchaseLaunchAction(owner, request), () -> Unit.INSTANCE);
                     dialog.show();
 
                 } else {
@@ -68,8 +68,8 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                     // Debug builds show a fixed English message instead of the localized one.
                     String str = HelperRegistry.debugMode
                             ? "Product Null When Purchase"
-                            : s_2.f(activity, R.string.membership_unknown_error);
-                    s_2.j(activity, str);
+                            : UiUtils.getString(activity, R.string.membership_unknown_error);
+                    UiUtils.showMessage(activity, str);
                 }
                 return Unit.INSTANCE;
             }
@@ -82,8 +82,8 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                     FragmentActivity activity = owner.activity;
                     String str = HelperRegistry.debugMode
                             ? "Product Null When Purchase"
-                            : s_2.f(activity, R.string.membership_unknown_error);
-                    s_2.j(activity, str);
+                            : UiUtils.getString(activity, R.string.membership_unknown_error);
+                    UiUtils.showMessage(activity, str);
                 }
                 return Unit.INSTANCE;
             }

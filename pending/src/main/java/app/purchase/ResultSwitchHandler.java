@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
-import membership.dialog.AccountDialog;
+import membership.dialog.NonMemberDialogs;
 
 public final class ResultSwitchHandler extends Lambda implements Function1 {
 
@@ -19,7 +19,7 @@ public final class ResultSwitchHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        AccountDialog.Case dialogCase = (AccountDialog.Case) obj;
+        NonMemberDialogs.NoticeAction dialogCase = (NonMemberDialogs.NoticeAction) obj;
 
         // This branches on the raw ordinal, so reordering AccountDialog.Case constants changes
         // which choice opens sign-in. Only ordinal 1 does anything.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import kr.co.sysavan.pinkfongid.membership.data.InApp;
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
@@ -28,7 +28,7 @@ public final class InteractiveListObserver implements Observer<List<? extends Pr
         if (bundles == null) {
             return;
         }
-        List products = new ArrayList(CollectionSizes.sizeOrDefault(bundles));
+        List products = new ArrayList(CollectionsKt.collectionSizeOrDefault(bundles, 10));
         Iterator it = bundles.iterator();
         while (true) {
             if (it.hasNext()) {
@@ -50,7 +50,7 @@ public final class InteractiveListObserver implements Observer<List<? extends Pr
                         filtered2.add(element2);
                     }
                 }
-                List products2 = new ArrayList(CollectionSizes.sizeOrDefault(filtered2));
+                List products2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered2, 10));
                 Iterator it2 = filtered2.iterator();
                 while (it2.hasNext()) {
                     Product.Interactive next2 = (Product.Interactive) it2.next();
@@ -69,13 +69,13 @@ public final class InteractiveListObserver implements Observer<List<? extends Pr
                     String originPurchaseToken = ownedItem != null ? ownedItem.getOriginPurchaseToken() : null;
                     boolean isSubscribed = next2.isSubscribed();
                     boolean isBindingCurrentId = next2.isBindingCurrentId();
-                    products2.add(new ItemDeleteFragment.ItemAdapter.PurchaseItem(sku, type, originPurchaseToken, isSubscribed, isBindingCurrentId));
+                    products2.add(new ItemDeleteFragment.ItemAdapter.Item(sku, type, originPurchaseToken, isSubscribed, isBindingCurrentId));
                 }
                 // Replaces the whole row list and redraws every row. An empty result clears the
                 // list.
-                ItemDeleteFragment.ItemAdapter itemAdapter = this.owner.adapter;
-                itemAdapter.items.clear();
-                itemAdapter.items.addAll(products2);
+                ItemDeleteFragment.ItemAdapter itemAdapter = this.owner.listAdapter;
+                itemAdapter.getItems().clear();
+                itemAdapter.getItems().addAll(products2);
                 itemAdapter.notifyDataSetChanged();
                 return;
             }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class ItemBuyClickListener implements View.OnClickListener {
     public final ItemDeleteFragment.ItemAdapter.ItemViewHolder owner;
-    public final ItemDeleteFragment.ItemAdapter.PurchaseItem item;
+    public final ItemDeleteFragment.ItemAdapter.Item item;
 
-    public ItemBuyClickListener(ItemDeleteFragment.ItemAdapter.ItemViewHolder owner, ItemDeleteFragment.ItemAdapter.PurchaseItem item) {
+    public ItemBuyClickListener(ItemDeleteFragment.ItemAdapter.ItemViewHolder owner, ItemDeleteFragment.ItemAdapter.Item item) {
         this.owner = owner;
         this.item = item;
     }
@@ -18,7 +18,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ItemDeleteFragment.ItemAdapter.ItemViewHolder holder = this.owner;
-        ItemDeleteFragment.ItemAdapter.PurchaseItem item = this.item;
-        holder.onClick.invoke(item);
+        ItemDeleteFragment.ItemAdapter.Item item = this.item;
+        holder.getOnClick().invoke(item);
     }
 }

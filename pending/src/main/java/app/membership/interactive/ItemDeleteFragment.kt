@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kr.co.sysavan.ssgamelib.R
-import moreapps.AdapterRemover
+import moreapps.ClickHandler
 
 class ItemDeleteFragment : Fragment() {
 
@@ -74,7 +74,8 @@ class ItemDeleteFragment : Fragment() {
         preLiveSwitchView.setOnCheckedChangeListener(PreLiveToggleListener(this))
         rgTokenBtnView.setOnClickListener(RgTokenCopyListener(this))
         accessTokenBtnView.setOnClickListener(RestoreClickListener(this))
-        ownedItemDeleteAllBtnView.setOnClickListener(AdapterRemover(1, this))
+        ownedItemDeleteAllBtnView.setOnClickListener(ClickHandler(1, this))
+
     }
 
     override fun onCreateView(

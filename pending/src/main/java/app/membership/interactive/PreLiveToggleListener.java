@@ -1,10 +1,9 @@
 package app.membership.interactive;
 
 import android.content.Context;
-import android.support.v4.media.e_2;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.UiUtils;
 
 /**
  * Mirrors the pre-live switch into the view model's use case, then toasts the new state.
@@ -23,9 +22,9 @@ public final class PreLiveToggleListener implements CompoundButton.OnCheckedChan
         Context context = fragment.getContext();
         // A detached fragment has no context; the flag is still set and only the toast is skipped.
         if (context != null) {
-            StringBuilder message = e_2.a("pre live : ");
+            StringBuilder message = new StringBuilder("pre live : ");
             message.append(isChecked ? "ON" : "OFF");
-            s_2.j(context, message.toString());
+            UiUtils.showMessage(context, message.toString());
         }
     }
 }

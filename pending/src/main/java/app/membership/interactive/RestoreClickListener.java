@@ -2,7 +2,7 @@ package app.membership.interactive;
 
 import android.view.View;
 
-import auth.AuthClient;
+import garnofen.PinkfongID;
 import callback.RestoreContinuation;
 import membership.HelperRegistry;
 
@@ -18,6 +18,6 @@ public final class RestoreClickListener implements View.OnClickListener {
         ItemDeleteFragment fragment = this.owner;
         // The click only starts the access-token request. The restore itself runs in
         // RestoreContinuation once the token arrives.
-        AuthClient.requestAccessTokenAsync(HelperRegistry.get(), new RestoreContinuation(fragment));
+        PinkfongID.INSTANCE.requestAccessTokenAsync(new RestoreContinuation(fragment));
     }
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.UiUtils;
 
 public final class RgTokenCopyListener implements View.OnClickListener {
     public final ItemDeleteFragment owner;
@@ -27,10 +27,10 @@ public final class RgTokenCopyListener implements View.OnClickListener {
         if (rgToken == null) {
             msg = "RgToken NULL!";
         } else {
-            ClipboardManager clip = (ClipboardManager) fragment.clipboardManager.getValue();
+            ClipboardManager clip = (ClipboardManager) fragment.getClipboardManager();
             clip.setPrimaryClip(ClipData.newPlainText("rg_token", rgToken));
             msg = "Rg Token 클립보드에 저장!! " + rgToken;
         }
-        s_2.j(context, msg);
+        UiUtils.showMessage(context, msg);
     }
 }

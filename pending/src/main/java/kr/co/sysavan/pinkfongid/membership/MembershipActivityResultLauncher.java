@@ -14,7 +14,7 @@ import callback.ResultCallback;
 
 import kotlin.Unit;
 
-import kr.co.sysavan.cocos2dx.common.MembershipProxy;
+import kr.co.sysavan.cocos2dx.common.SyncOwnedItemsAction;
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
 import kr.co.sysavan.sscore.SSAppHolder;
 
@@ -49,11 +49,11 @@ public abstract class MembershipActivityResultLauncher {
     public static final class MembershipPage extends MembershipActivityResultLauncher implements DefaultLifecycleObserver {
         public final ActivityResultRegistry registry;
         public ActivityResultLauncher launcher;
-        public final a_2<l_2> proxy;
+        public final Function0<Unit> proxy;
 
         public MembershipPage(ActivityResultRegistry registry) {
             this.registry = registry;
-            this.proxy = MembershipProxy.SyncOwnedItemsAction.INSTANCE;
+            this.proxy = SyncOwnedItemsAction.INSTANCE;
         }
 
         public final void launchProductActivity(Bundle bundle) {
@@ -79,14 +79,14 @@ public abstract class MembershipActivityResultLauncher {
         }
 
         @Override
-        public final void a(LifecycleOwner owner) {}
+        public final void onCreate(LifecycleOwner owner) {}
 
         /**
          * Registers under the fixed key "MembershipPage" and ties it to owner's lifecycle. Results
          * come back through the ResultCallback built with this instance.
          */
         @Override
-        public final void b(LifecycleOwner owner) {
+        public final void onStart(LifecycleOwner owner) {
             // owner의 lifecycle에 묶어 launcher 등록
             launcher = registry.register(
                 "MembershipPage",
@@ -97,15 +97,16 @@ public abstract class MembershipActivityResultLauncher {
         }
 
         @Override
-        public final void e(LifecycleOwner owner) {}
+        public final void onResume(LifecycleOwner owner) {}
 
         @Override
-        public final void g(LifecycleOwner owner) {}
+        public final void onPause(LifecycleOwner owner) {}
 
         @Override
-        public final void h(LifecycleOwner owner) {}
+        public final void onStop(LifecycleOwner owner) {}
 
         @Override
-        public final void i(LifecycleOwner owner) {}
+        public final void onDestroy(LifecycleOwner owner) {}
+
     }
 }

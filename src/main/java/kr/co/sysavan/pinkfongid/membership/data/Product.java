@@ -134,6 +134,12 @@ public abstract class Product {
             this.purchaseStatus = purchaseStatus;
         }
 
+        /** The status the purchase decision wrote, for the shop's dialogs to read. */
+        public final String getPurchaseStatus() {
+            return purchaseStatus;
+        }
+
+
         public final boolean isPurchased() {
             return purchased;
         }

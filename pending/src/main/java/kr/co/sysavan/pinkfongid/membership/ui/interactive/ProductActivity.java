@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelLazy;
@@ -23,7 +23,7 @@ import injection.Injection;
 
 import java.util.ArrayList;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -32,9 +32,9 @@ import kr.co.sysavan.ssgamelib.R;
 
 import observers.DispatchObserver;
 
-import app.membership.interactive.MembershipFragment;
+import ui.MembershipFragment;
 import app.membership.interactive.ProductBackStackListener;
-import products.ProductViewModelImpl;
+import app.membership.interactive.ProductViewModelImpl;
 import app.membership.interactive.PurchaseStatusResolver;
 
 import app.purchase.AuthSessionHandler;
@@ -45,7 +45,7 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
     public static final int INITIAL_STATE = 0;
 
     public final int layoutResId = R.layout.activity_product;
-    public final SynchronizedLazyImpl hiddenFragment;
+    public final Lazy hiddenFragment;
     public final MembershipFragment productFragment;
 
     public DelegatingHandler activityResultDelegate;
@@ -56,15 +56,14 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
     public final void addHiddenFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        backStackRecord.doAddOp(R.id.frame, (Fragment) hiddenFragment.getValue(), "hidden_fragment", 2);
+        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+        backStackRecord.replace(R.id.frame, (Fragment) hiddenFragment.getValue(), "hidden_fragment");
         // Throws if this transaction disallows the back stack.
-        if (!backStackRecord.mAllowAddToBackStack) {
+        if (!backStackRecord.isAddToBackStackAllowed()) {
             throw new IllegalStateException(
                     "This FragmentTransaction is not allowed to be added to the back stack.");
         }
-        backStackRecord.mAddToBackStack = true;
-        backStackRecord.mName = null;
+        backStackRecord.addToBackStack(null);
         backStackRecord.commit();
     }
 
@@ -78,21 +77,19 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
         progressBar = (ProgressBar) findViewById;
 
         ((ProductViewModelImpl)this.viewModel.getValue()).boolEventView.observe(this, new DispatchObserver( 3,this));
+        // Messages of the hidden test screen.
+        ((ProductViewModelImpl)this.viewModel.getValue()).stringEventView.observe(this, message -> androidx.lifecycle.UiUtils.showMessage(this, message));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Registered before the product fragment commit so it sees every later back stack change.
-        // The list is created on first use.
         ProductBackStackListener backStackListener = new ProductBackStackListener(fragmentManager, this);
         // Register the back stack listener directly on the fragment manager
-        if (fragmentManager.mBackStackChangeListeners == null) {
-            fragmentManager.mBackStackChangeListeners = new ArrayList<>();
-        }
-        fragmentManager.mBackStackChangeListeners.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
 
-        BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+        FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
         // Not added to the back stack, so it stays as the base screen when the hidden fragment is
         // popped.
-        backStackRecord.doAddOp(R.id.frame, productFragment, "product_fragment", 1);
+        backStackRecord.add(R.id.frame, productFragment, "product_fragment");
         backStackRecord.commit();
 
         ProductObserver observer = new ProductObserver(this, (ProductViewModelImpl)this.viewModel.getValue());
@@ -182,6 +179,7 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
         // use.
         productFragment = new MembershipFragment();
 
-        hiddenFragment = new SynchronizedLazyImpl(constructor);
+        hiddenFragment = kotlin.LazyKt.lazy(constructor);
+
     }
 }
