@@ -34,7 +34,7 @@ public final class MainApplication extends Application {
         config.setMarket(MembershipSettings.Markets.GoogleMarket.instance);
         config.setEnvironment(new MembershipSettings.Environment.InteractiveEnvironment(TEST_MODE));
 
-        HelperRegistry.init(this, config.build());
+        HelperRegistry.initialize(this, config.build());
         BillingKeys.loadPublicKey();
     }
 }
