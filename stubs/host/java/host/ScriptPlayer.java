@@ -62,6 +62,10 @@ public final class ScriptPlayer {
     public static ScriptPlayer launch(PrintStream out) throws Exception {
         ServerStandIn server = ServerStandIn.start();
         NativeRecorder.clear();
+        online();
+        // On a device the startup provider runs before the Application; Robolectric creates no provider.
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName("kr.co.sysavan.shapescolors.GameActivity");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), main.getName());
@@ -69,6 +73,18 @@ public final class ScriptPlayer {
         ScriptPlayer player = new ScriptPlayer(org.robolectric.Robolectric.buildActivity(main, launcher).setup(), server, out);
         player.settle(300);
         return player;
+    }
+
+    /** The device's network is up and validated, as on a phone with a working connection. */
+    public static void online() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.Network network = cm.getActiveNetwork();
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+        shadowOf(cm).setNetworkCapabilities(network, caps);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(network);
     }
 
     public Activity activity() {
