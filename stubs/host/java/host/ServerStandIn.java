@@ -62,6 +62,8 @@ public final class ServerStandIn {
         });
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
         ContentServer.install(s);
+        WebLogServer.install(s);
+        PermissionHost.install(s);
         running = s;
         return s;
     }

@@ -1,0 +1,109 @@
+package kr.co.sysavan.ssweblog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+
+import entity.WebLogEvent;
+import host.ServerStandIn;
+import host.WebLogServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kr.co.sysavan.ssweblog.db.WebLogDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SSWebLogTest {
+    private int seen;
+
+    @Before
+    public void start() throws Exception {
+        ServerStandIn.start();
+        seen = WebLogServer.batches.size();
+    }
+
+    /** Event names of each batch the collector got since the test began, once COUNT events arrived. */
+    private List<List<String>> received(int count) throws Exception {
+        List<List<String>> out = new ArrayList<>();
+        for (int t = 0; t < 100; t++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            out.clear();
+            synchronized (WebLogServer.batches) {
+                for (int b = seen; b < WebLogServer.batches.size(); b++) out.add(WebLogServer.eventNames(WebLogServer.batches.get(b)));
+            }
+            if (out.stream().mapToInt(List::size).sum() >= count) break;
+            Thread.sleep(100);
+        }
+        return out;
+    }
+
+    private static void insert(WebLogEvent... events) throws Exception {
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> WebLogDatabase.lazyDatabase.getValue().getDao().insertAll(events, c));
+    }
+
+    // F1: events left queued by an earlier run are uploaded when the app starts
+    @Test
+    public void startupUploadsWhatAnEarlierRunLeft() throws Exception {
+        AppStart.start();
+        AppStart.process(Lifecycle.State.STARTED);
+        AppStart.online();
+        received(2); // ubid, start_app
+        seen = WebLogServer.batches.size();
+        insert(new WebLogEvent(0, "{\"event\":\"left_over\"}"));
+        AppStart.start(false); // the next run, with the network known to be up
+        assertEquals(List.of(List.of("left_over")), received(1));
+        assertEquals(0, WebLogServer.queued());
+    }
+
+    // F2: logged events reach the collector in batches of 20 (25 after ubid and start_app: 20 + 7), then the queue is empty
+    @Test
+    public void loggedEventsArriveInBatchesOfTwenty() throws Exception {
+        AppStart.start();
+        AppStart.process(Lifecycle.State.STARTED);
+        AppStart.online();
+        for (int i = 0; i < 25; i++) SSWebLog.INSTANCE.logEventPairs("test_event");
+        List<List<String>> batches = received(27); // behind this run's ubid and start_app
+        assertEquals(List.of(20, 7), batches.stream().map(List::size).toList());
+        assertEquals(0, WebLogServer.queued());
+    }
+
+    // F3: the first foreground logs ubid and start_app; the foreground time is kept for the delayed tts work
+    // after the background, and goes out at once when the app exits with its process killed
+    @Test
+    public void foregroundLogsStartAppAndForegroundTimeGoesOutAsTts() throws Exception {
+        android.app.Application app = AppStart.start();
+        AppStart.process(Lifecycle.State.STARTED);
+        AppStart.online();
+        assertEquals(List.of("start_app", "ubid"), received(2).stream().flatMap(List::stream).sorted().toList());
+        Thread.sleep(1500);
+        seen = WebLogServer.batches.size();
+        AppStart.process(Lifecycle.State.CREATED);
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("ssweblog.sendtts").get().get(0).getState());
+        TtsFlushCallback.instance.invoke(true); // SSCore's exit listener, process killed
+        assertEquals(List.of(List.of("tts")), received(1));
+        assertTrue(WebLogServer.batches.get(seen).getJSONArray("log").getJSONObject(0).getInt("stime") >= 1);
+    }
+
+    // slip: a missing JSON (NULL into the NOT NULL column) no longer aborts the whole batch insert
+    @Test
+    public void missingJsonDoesNotAbortTheBatch() throws Exception {
+        AppStart.start();
+        int before = WebLogServer.queued();
+        insert(new WebLogEvent(0, null), new WebLogEvent(0, "{\"event\":\"kept\"}"));
+        assertTrue(WebLogServer.queued() == before + 2);
+    }
+}
