@@ -5,7 +5,7 @@
  * fire a due alarm, and print the notifications, badge broadcasts and alarms the app leaves.
  *   fcm-token TOKEN              onNewToken
  *   fcm-message KEY=VALUE...     onMessageReceived with those message keys (gcm.n.title, google.message_id, sspush_json...)
- *   notification-tap             taps the newest notification (its content intent)
+ *   notification-tap [TEXT]      taps the newest notification, or the one showing TEXT (its content intent)
  *   alarm-fire                   fires the next scheduled alarm
  *   push-state                   prints what is new: notifications, badge broadcasts, scheduled alarms
  *   notifications-allow          the player allows the app's notifications (POST_NOTIFICATIONS granted)
@@ -13,7 +13,6 @@
 package host;
 
 import android.app.AlarmManager;
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,6 +32,7 @@ import okhttp3.mockwebserver.MockResponse;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +71,7 @@ public final class PushServer {
         });
         ScriptPlayer.actions.put("fcm-token", (player, words) -> Robolectric.setupService(SSPushServiceFCM.class).onNewToken(words[0]));
         ScriptPlayer.actions.put("fcm-message", (player, words) -> deliver(player, message(words)));
-        ScriptPlayer.actions.put("notification-tap", (player, words) -> tap(player));
+        ScriptPlayer.actions.put("notification-tap", (player, words) -> tap(player, words.length > 0 ? String.join(" ", words) : null));
         ScriptPlayer.actions.put("alarm-fire", (player, words) -> {
             ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
             ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
@@ -81,7 +81,7 @@ public final class PushServer {
             }
             player.print("alarm fired: " + shadowOf(next.operation).getSavedIntent().getAction());
             alarms.fireAlarm(next);
-            settle(player, 2000, () -> notifications().size() > notificationsSeen.size());
+            settle(player, 2000, () -> !notificationsSeen.containsAll(notifications()));
             report(player);
         });
         ScriptPlayer.actions.put("push-state", (player, words) -> report(player));
@@ -110,16 +110,23 @@ public final class PushServer {
         report(player);
     }
 
-    /** Sends the newest notification's content intent: the app comes to the front and the click activity runs. */
-    public static Activity tap(ScriptPlayer player) {
-        List<Notification> shown = notifications();
-        if (shown.isEmpty()) throw new IllegalStateException("no notification to tap");
-        Notification n = shown.get(shown.size() - 1);
+    /** Sends a notification's content intent: the app comes to the front and the click activity runs. */
+    public static ActivityController<SSPushNotificationClickedActivity> tap(ScriptPlayer player, String text) {
+        report(player);
+        Notification n = null;
+        for (Notification shown : notificationsSeen) {
+            if (notifications().contains(shown) && (text == null || text.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT))))) n = shown;
+        }
+        if (n == null) throw new IllegalStateException("no notification to tap");
         player.print("tap notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (shadowOf(n.contentIntent).isCanceled()) {
+            player.print("its intent was cancelled: nothing opens");
+            return null;
+        }
         Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
         player.print("intent: " + intents[0].toUri(0));
         player.game().newIntent(intents[0]);
-        Activity clicked = Robolectric.buildActivity(SSPushNotificationClickedActivity.class, intents[1]).setup().get();
+        ActivityController<SSPushNotificationClickedActivity> clicked = Robolectric.buildActivity(SSPushNotificationClickedActivity.class, intents[1]).setup();
         settle(player, 500, () -> false);
         return clicked;
     }
