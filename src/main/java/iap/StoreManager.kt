@@ -81,10 +81,11 @@ class StoreManager(application: Application) {
     val productDetails: HashMap<String, Any> = HashMap()
     val purchaseDetails: HashMap<String, Any> = HashMap()
     val skuSet: HashSet<String> = HashSet()
-    var dbBase: StoreDatabase = StoreDatabase(application)
+    lateinit var dbBase: StoreDatabase
 
     init {
         instance = this
+        dbBase = StoreDatabase(application)
         // initiate StoreManager before everything
         getStoreImpl().initiate()
         productDetails.clear()
@@ -166,7 +167,7 @@ class StoreManager(application: Application) {
         itemName.replace("{itemname}", "").replace("{itemprice}", "")
     }
 
-    companion object {
+    companion object Holder {
         private var storeImpl: IStoreImpl? = null
         @JvmField
         val logger: Logger = Logger.LoggerCompanion.getLoggerFor {}

@@ -60,6 +60,8 @@ suspend fun PatchDownloadAllJob(scope: CoroutineScope,
                     progressDialogHolder.dialog.setMessage(message)
 
                     progressDialogHolder.progressBar.max = maxProgress
+                    progressDialogHolder.refresh()
+
                     progressDialogHolder.progressBar.progress = progress
                     progressDialogHolder.refresh()
                 }

@@ -24,7 +24,7 @@ suspend fun StartPatchAction(options: Patcher.PatcherOptions) {
 
     val isTestMode = SSTestMode.isActivated()
     if (isTestMode) {
-        // Launched on SSAppHolder.scope and not awaited, so the toast never delays the patch.
+        // Launched on appScope and not awaited, so the toast never delays the patch.
         SSAppHolder.scope.launch(Dispatchers.Main) {
             SSToast.showShort("TestMode Activated")
         }

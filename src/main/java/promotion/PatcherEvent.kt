@@ -109,7 +109,7 @@ data class PatcherEvent(val eventId: String,
         }
 
         if (SSCore.isReleaseBuild) {
-            val installTime = SSStatistics.get(SSStatistics.firstLaunchTimeKey)
+            val installTime = SSStatistics.get(SSStatistics.INSTALL_TIME) as Long?
             val sinceInstall = System.currentTimeMillis() - (installTime ?: System.currentTimeMillis())
             if (url.isNotEmpty()) {
                 // In release builds, events with a non-market URL stay hidden for the first 6

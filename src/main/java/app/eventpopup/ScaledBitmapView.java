@@ -84,7 +84,7 @@ public final class ScaledBitmapView extends RelativeLayout {
         final SafeClickListener safeClickListener = new SafeClickListener(ref, listener2, view);
         view.setOnClickListener(safeClickListener);
 
-        // The caller's Rect is overwritten in place (PopupOverlay hands a copy), converting bitmap pixels to view pixels. With
+        // The caller's Rect is overwritten in place, converting bitmap pixels to view pixels. With
         // scale 2.0, (10,20,110,70) becomes (20,40,220,140).
         rect.set(
                 (int) (rect.left * scale),

@@ -1,8 +1,10 @@
 package app.billing.google;
 
 import com.android.billingclient.api.BillingResult;
+
 import com.android.billingclient.api.Purchase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -30,6 +30,7 @@ public final class PurchaseStoreCallback implements StoreManager.StoreProcessCal
     public boolean onCompleteStoreProcess(StoreManager.StoreResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = StoreManager.logger;
+        StoreManager.Holder.getInstance();
         logger.logDebug("purchase " + productId + ": " + result, null);
         Object purchase = StoreManager.getInstance().getPurchaseDetails().get(productId);
         SSGameIAP.SSGameIAPPurchaseType type = SSGameIAP.SSGameIAPPurchaseType.PurchaseTypeFailed;

@@ -18,6 +18,7 @@ public final class RestoreStoreCallback implements StoreManager.StoreProcessCall
     public boolean onCompleteStoreProcess(StoreManager.StoreResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         Logger logger = StoreManager.logger;
+        StoreManager.Holder.getInstance();
         logger.logDebug("restore: " + result, null);
         if (result != StoreManager.StoreResult.SUCCESS && result != StoreManager.StoreResult.SUCCESS_BUT_NO_PURCHASED_ITEM) {
             SharedGLQueue.INSTANCE.enqueue(RestoreProductAction.RESTORE_ACTION);

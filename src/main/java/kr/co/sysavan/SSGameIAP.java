@@ -90,7 +90,9 @@ public final class SSGameIAP {
         if (realType == null) {
             return false;
         }
+        new ArrayList<>();
         Logger logger = StoreManager.logger;
+        StoreManager.Holder.getInstance();
         logger.logDebug("purchaseItem " + productId + " " + realType, null);
         StoreManager.getInstance().purchase(Cocos2dxActivity.getActivity(), productId, realType, new PurchaseStoreCallback(itemType, productId));
         return true;
@@ -133,6 +135,7 @@ public final class SSGameIAP {
     public static final void restoreNonConsumableItems() {
         if (publishingStore != null) {
             Logger logger = StoreManager.logger;
+            StoreManager.Holder.getInstance();
             logger.logDebug("restoreNonConsumableItems", null);
             StoreManager.getInstance().restoreAllFromMarket(Cocos2dxActivity.getActivity(), new RestoreStoreCallback());
             return;
@@ -157,6 +160,7 @@ public final class SSGameIAP {
                 productIds.add(array.getString(i));
             }
             Logger logger = StoreManager.logger;
+            StoreManager.Holder.getInstance();
             logger.logDebug("requestProducts " + productIds, null);
             StoreManager.getInstance().queryStoreItemInfo(productIds, new ProductsQueryCallback());
         } catch (Exception e) {
@@ -193,6 +197,7 @@ public final class SSGameIAP {
         StoreType storeType = SSGameIAP.publishingStore;
         if (storeType == StoreType.GoogleStoreV3 || storeType == StoreType.AmazonStore) {
             Logger logger = StoreManager.logger;
+            StoreManager.Holder.getInstance();
             logger.logDebug("consume all before the next request", null);
             StoreManager.getInstance().consumeAll(Cocos2dxActivity.getActivity(), new ConsumeAllCallback(afterRun));
             return;

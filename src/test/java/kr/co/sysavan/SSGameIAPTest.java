@@ -44,7 +44,7 @@ public class SSGameIAPTest {
         assertEquals("", SSGameIAP.getPurchaseValidationJson());
 
         // Only a test makes the store sell: then the purchase reaches native as bought, with its receipt.
-        StoreImplMain store = (StoreImplMain) StoreManager.Companion.getStoreImpl();
+        StoreImplMain store = (StoreImplMain) StoreManager.Holder.getStoreImpl();
         FakeBillingClient client = new FakeBillingClient(store, BillingClient.BillingResponseCode.OK);
         client.setSkus(Collections.singletonList("coin100"));
         client.setPurchases(Collections.singletonList(new Purchase("{\"productId\":\"coin100\",\"purchaseToken\":\"t1\"}", "sig")));

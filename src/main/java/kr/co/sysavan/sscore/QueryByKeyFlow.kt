@@ -14,5 +14,5 @@ internal suspend fun FlowCollector<SSInterProcessDataProvider.QueryResultItem>.q
 			}
 		}
 	}
-	SSInterProcessDataProvider.logger.logDebug("queryByKeyAsFlow('$key') is end")
+	SSInterProcessDataProvider.getLogger().logDebug("queryByKeyAsFlow('$key') is end")
 }

@@ -86,12 +86,12 @@ class SSInterProcessDataProvider {
                                             it[entry.key] = entry.value as String
                                         }
                                         catch (e: Exception) {
-                                            logger.logError("", e)
+                                            getLogger().logError("", e)
                                         }
                                     }
                                 }
                                 catch (e: Exception) {
-                                    logger.logError("", e)
+                                    getLogger().logError("", e)
                                 }
                             }
 
@@ -197,8 +197,8 @@ class SSInterProcessDataProvider {
     companion object {
 
         private val keyValueColumns = arrayOf("k", "v")
-        @JvmStatic
-        val logger by lazy {
+        @get:JvmName("logger")
+        private val logger by lazy {
             Logger.LoggerCompanion.getLoggerFor { }
         }
         private val prefs by lazy {
@@ -319,6 +319,10 @@ class SSInterProcessDataProvider {
             catch (e: Throwable) {
                 emptyArray()
             }
+
+        @JvmStatic
+        fun getLogger()
+                = logger
 
     }
 

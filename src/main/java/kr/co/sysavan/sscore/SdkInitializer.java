@@ -9,7 +9,7 @@ import util.RunOnce;
 
 /**
  * SDK setup. The shared application is set first because the later steps and lazies read it
- * through SSAppHolder. After that come the network listener, the activity callbacks and statistics.
+ * through AppContext. After that come the network listener, the activity callbacks and statistics.
  */
 public final class SdkInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Application application;
