@@ -3,11 +3,11 @@ package game.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import membership.MembershipHost;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.MembershipFragment;
 
@@ -29,17 +29,17 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 Dialog dialog = (KidsLockDialog) target;
-                i_2.f(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.cancel();
                 return;
             }
             default: {
                 MembershipFragment this$0 = (MembershipFragment) target;
-                i_2.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Acts only when clickGuard allows it. The host activity must also implement
                 // MembershipHost; otherwise the click does nothing.
                 if (this$0.clickGuard.canClick()) {
-                    t_2 hostActivity = this$0.H();
+                    FragmentActivity hostActivity = this$0.getActivity();
                     MembershipHost membershipDialog = null;
                     if (hostActivity instanceof MembershipHost) {
                         membershipDialog = (MembershipHost) hostActivity;
