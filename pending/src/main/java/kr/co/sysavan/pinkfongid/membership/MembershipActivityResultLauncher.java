@@ -79,14 +79,14 @@ public abstract class MembershipActivityResultLauncher {
         }
 
         @Override
-        public final void onCreate(LifecycleOwner owner) {}
+        public final void onResume(LifecycleOwner owner) {}
 
         /**
          * Registers under the fixed key "MembershipPage" and ties it to owner's lifecycle. Results
          * come back through the ResultCallback built with this instance.
          */
         @Override
-        public final void onStart(LifecycleOwner owner) {
+        public final void onCreate(LifecycleOwner owner) {
             // owner의 lifecycle에 묶어 launcher 등록
             launcher = registry.register(
                 "MembershipPage",
@@ -97,9 +97,6 @@ public abstract class MembershipActivityResultLauncher {
         }
 
         @Override
-        public final void onResume(LifecycleOwner owner) {}
-
-        @Override
         public final void onPause(LifecycleOwner owner) {}
 
         @Override
@@ -107,6 +104,9 @@ public abstract class MembershipActivityResultLauncher {
 
         @Override
         public final void onDestroy(LifecycleOwner owner) {}
+
+        @Override
+        public final void onStart(LifecycleOwner owner) {}
 
     }
 }
