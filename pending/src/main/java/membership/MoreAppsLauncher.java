@@ -7,7 +7,7 @@ import kr.co.sysavan.moreapps.MoreAppsView;
 /**
  * Keeps the activity and test flag for the more-apps view callback.
  */
-public final class MoreAppsLauncher implements MoreAppsView.Callback {
+public final class MoreAppsLauncher implements MoreAppsView.KidsLockDelegate {
 
     public final Activity activity;
     public final boolean test;

@@ -5,9 +5,9 @@ import android.view.View;
 
 import kr.co.sysavan.moreapps.MoreAppsView;
 
-import o9.ShowMoreAppsTask;
+import tasks.ShowMoreAppsTask;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackKeyListener implements View.OnKeyListener {
     public final MoreAppsView $this_apply;
@@ -19,7 +19,7 @@ public final class BackKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         View it = this.$this_apply;
-        i_2.f(it, "$it");
+        Intrinsics.checkNotNullParameter(it, "$it");
         // 4 is the back key, 1 a key-up action
         if (i == 4) {
             if (keyEvent.getAction() == 1) {

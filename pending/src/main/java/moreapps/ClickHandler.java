@@ -2,7 +2,7 @@ package moreapps;
 
 import android.view.View;
 
-import kotlinx.coroutines.launch.h_2;
+import kotlinx.coroutines.BuildersKt;
 
 import app.membership.interactive.DeleteOwnedItemsLambda;
 import app.membership.interactive.ItemDeleteFragment;
@@ -10,11 +10,11 @@ import app.membership.interactive.ProductViewModelImpl;
 
 import kr.co.sysavan.moreapps.MoreAppsView;
 
-import o9.ShowMoreAppsTask;
+import tasks.ShowMoreAppsTask;
 
-import qc.DeletableItemSource;
+import domain.ProductUseCase;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -33,24 +33,23 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MoreAppsView it = (MoreAppsView) this.$this_apply;
-                i_2.f(it, "this$0");
+                Intrinsics.checkNotNullParameter(it, "this$0");
                 it.post(new ShowMoreAppsTask(1, it, null));
                 return;
             default:
                 ItemDeleteFragment it2 = (ItemDeleteFragment) this.$this_apply;
-                int classInit = ItemDeleteFragment.classInit;
-                i_2.f(it2, "this$0");
+                Intrinsics.checkNotNullParameter(it2, "this$0");
                 ProductViewModelImpl itemViewModel = it2.getItemViewModel();
-                Object obj = itemViewModel.useCase2;
-                // Deletion runs only when useCase2 is a DeletableItemSource. boolEvent is set
+                Object obj = itemViewModel.useCase;
+                // Deletion runs only when useCase is a ProductUseCase. boolEvent is set
                 // before the coroutine starts.
-                if (obj instanceof DeletableItemSource) {
-                    itemViewModel.boolEvent.j(Boolean.TRUE);
-                    h_2.j(d1.a_2.d(itemViewModel), null, new DeleteOwnedItemsLambda(itemViewModel, null), 3);
+                if (obj instanceof ProductUseCase) {
+                    itemViewModel.boolEvent.setValue(Boolean.TRUE);
+                    BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(itemViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteOwnedItemsLambda(itemViewModel, null));
                     return;
                 } else {
                     // With any other source, a message is posted and nothing is deleted.
-                    itemViewModel.stringEvent.j("개발자 잘못이에여. 개발자에게 제보해주세여");
+                    itemViewModel.stringEvent.setValue("개발자 잘못이에여. 개발자에게 제보해주세여");
                     return;
                 }
         }

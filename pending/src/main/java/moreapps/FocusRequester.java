@@ -4,7 +4,7 @@ import android.view.View;
 
 import kr.co.sysavan.moreapps.MoreAppsView;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusRequester implements Runnable {
     public final MoreAppsView $this_apply;
@@ -17,7 +17,7 @@ public final class FocusRequester implements Runnable {
     public final void run() {
         // Run as a posted task, so focus is requested later, not during the current call.
         View view = this.$this_apply;
-        i_2.f(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         view.requestFocus();
     }
 }

@@ -1,7 +1,5 @@
 package app.wrappers;
 
-import com.google.android.exoplayer2.util.ListenerSet;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.moreapps.MoreAppsView;
@@ -9,17 +7,15 @@ import kr.co.sysavan.pinkfongid.membership.MembershipActivityResultLauncher;
 import moreapps.CloseResult;
 
 /**
- * Shared adapter used on two different paths:
+ * Adapter used on the more-apps close path:
  *
  * <ul>
- *   <li>{@link ListenerSet.Event} path –
- *       calls {@code O()} on the listener.</li>
  *   <li>{@link MoreAppsView.OnCloseHandler} path –
  *       opens the membership page when the close result asks for it,
  *       otherwise runs the optional action.</li>
  * </ul>
  */
-public final class MembershipPageCallback implements ListenerSet.Event, MoreAppsView.OnCloseHandler {
+public final class MembershipPageCallback implements MoreAppsView.OnCloseHandler {
 
     public final Object action;
     public final Object launcher;
@@ -31,15 +27,6 @@ public final class MembershipPageCallback implements ListenerSet.Event, MoreApps
     public MembershipPageCallback(Object launcher, Object action) {
         this.launcher = launcher;
         this.action = action;
-    }
-
-    // -------------------------------------------------------------------------
-    // ListenerSet.Event  (payload: i4.b_2)
-    // -------------------------------------------------------------------------
-
-    @Override
-    public void invoke(Object obj) {
-        ((i4.b_2) obj).O();
     }
 
     // -------------------------------------------------------------------------
@@ -55,7 +42,7 @@ public final class MembershipPageCallback implements ListenerSet.Event, MoreApps
         Intrinsics.checkNotNullParameter(page, "$launcher");
         // A missing action extra reads as an empty string, and a null closeResult skips the extras
         // read entirely.
-        boolean isTargetAction = closeResult != null && yb.h_2.p("openMembershipPage", closeResult.extras.getString("action", ""));
+        boolean isTargetAction = closeResult != null && kotlin.text.StringsKt.equals("openMembershipPage", closeResult.extras.getString("action", ""), false);
         if (isTargetAction) {
             // A matching close opens the product page and skips the action.
             page.launchProductActivity(null);

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import appinfo.PackageInfoHelper;
+import appinfo.PackageInfoKt;
 
-import apputil.UriUtils;
+import applink.AppLinks;
 
 import databinding.MoreappsViewBinding;
 
@@ -49,12 +49,12 @@ import moreapps.ClickHandler;
 import moreapps.CloseResult;
 import moreapps.LoggerHolder;
 
-import n0.j0_2;
+import androidx.core.view.ViewCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.ShowMoreAppsTask;
 
@@ -62,7 +62,7 @@ import wendu.dsbridge.clone.DWebView;
 
 import wrappers.NamedTask;
 
-import yb.h_2;
+import kotlin.text.StringsKt;
 
 public final class MoreAppsView extends ConstraintLayout {
 
@@ -120,8 +120,8 @@ public final class MoreAppsView extends ConstraintLayout {
                                 missingId = R.id.retry;
                                 AppCompatButton retryButton = (AppCompatButton) rootView.findViewById(R.id.retry);
                                 if (retryButton != null) {
-                                    missingId = org.cocos2dx.lib.R.id.title;
-                                    if ((TextView) rootView.findViewById(org.cocos2dx.lib.R.id.title) != null) {
+                                    missingId = R.id.title;
+                                    if ((TextView) rootView.findViewById(R.id.title) != null) {
                                         missingId = R.id.toolbar_and_divider;
                                         if ((LinearLayout) rootView.findViewById(R.id.toolbar_and_divider) != null) {
                                             missingId = R.id.toolbarLayout;
@@ -147,7 +147,7 @@ public final class MoreAppsView extends ConstraintLayout {
                                                     }
                                                 });
                                                 retryButton.setOnClickListener(new SSPatcher(this, 1));
-                                                j0_2.w(toolbarLayout, new ToolbarInsetsListener(this));
+                                                ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, new ToolbarInsetsListener(this));
                                                 return;
                                             }
                                         }
@@ -194,7 +194,7 @@ public final class MoreAppsView extends ConstraintLayout {
         super.onAttachedToWindow();
         LoggerHolder.logger.logDebug("onAttachedToWindow", null);
 
-        androidx.lifecycle.f0_2.B.y.a(this.resumeChecker);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this.resumeChecker);
 
         this.binding.dwebview.loadUrl(this.startUrl);
     }
@@ -204,7 +204,7 @@ public final class MoreAppsView extends ConstraintLayout {
         super.onDetachedFromWindow();
         LoggerHolder.logger.logDebug("onDetachedFromWindow", null);
 
-        androidx.lifecycle.f0_2.B.y.c(this.resumeChecker);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver(this.resumeChecker);
     }
 
     public final class AppBridge {
@@ -231,7 +231,7 @@ public final class MoreAppsView extends ConstraintLayout {
 
         @JavascriptInterface
         public final JSONObject getHostSystemInfo(Object appInfo) throws JSONException {
-            String appVersion = PackageInfoHelper.getPackageInfo(SSAppHolder.getSharedApplication()).versionName;
+            String appVersion = PackageInfoKt.getPackageInfo(SSAppHolder.getSharedApplication()).versionName;
             JSONObject sysInfo = new JSONObject();
             sysInfo.put("market", marketInfo.marketKey);
             sysInfo.put("os", "android");
@@ -248,16 +248,16 @@ public final class MoreAppsView extends ConstraintLayout {
             try {
                 JSONObject appInfo = (JSONObject) appInfo_;
                 // Tries the plain scheme first, then its "api" variant.
-                xb.d_2 apiFlags = xb.g_2.L(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
+                kotlin.sequences.Sequence apiFlags = kotlin.collections.ArraysKt.asSequence(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
                 UrlSchemeMapper schemeMapper = new UrlSchemeMapper(this, appInfo);
-                Iterator schemes = new xb.i_2<>(apiFlags, schemeMapper).iterator();
+                Iterator schemes = kotlin.sequences.SequencesKt.map(apiFlags, schemeMapper).iterator();
                 boolean installed = false;
                 while (schemes.hasNext()) {
                     String scheme = (String) schemes.next();
                     boolean canOpen;
-                    if (!h_2.q(scheme)) {
+                    if (!StringsKt.isBlank(scheme)) {
                         Uri uri = Uri.parse(scheme);
-                        canOpen = UriUtils.canOpen(uri);
+                        canOpen = AppLinks.isInstalled(uri, "");
                     } else {
                         canOpen = false;
                     }
@@ -268,9 +268,9 @@ public final class MoreAppsView extends ConstraintLayout {
                 }
                 result = installed;
             } catch (Throwable error) {
-                result = cc.q_2.f(error);
+                result = kotlin.ResultKt.createFailure(error);
             }
-            return (Boolean) (result instanceof ib.i_2.a_2 ? Boolean.FALSE : result);
+            return (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
         }
 
         @JavascriptInterface
@@ -326,7 +326,7 @@ public final class MoreAppsView extends ConstraintLayout {
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            if (!i_2.a(url, "about:blank")) {
+            if (!Intrinsics.areEqual(url, "about:blank")) {
                 binding.networkErrorLayout.setVisibility(View.GONE);
             }
         }
@@ -345,10 +345,10 @@ public final class MoreAppsView extends ConstraintLayout {
         }
     }
 
-    public final class ActivityOnResumeChecker implements g_2 {
+    public final class ActivityOnResumeChecker implements DefaultLifecycleObserver {
         // Tells the page about the pending app once it turns out to be installed.
         @Override
-        public final void a(u_2 owner) {
+        public final void onResume(LifecycleOwner owner) {
             MoreAppsView moreApps = MoreAppsView.this;
             JSONObject appInfo = moreApps.pendingAppInfo;
             if (appInfo != null) {
@@ -372,23 +372,23 @@ public final class MoreAppsView extends ConstraintLayout {
         }
 
         @Override
-        public final void b(u_2 owner) {
+        public final void onCreate(LifecycleOwner owner) {
         }
 
         @Override
-        public final void e(u_2 owner) {
+        public final void onStart(LifecycleOwner owner) {
         }
 
         @Override
-        public final void g(u_2 owner) {
+        public final void onPause(LifecycleOwner owner) {
         }
 
         @Override
-        public final void h(u_2 owner) {
+        public final void onStop(LifecycleOwner owner) {
         }
 
         @Override
-        public final void i(u_2 owner) {
+        public final void onDestroy(LifecycleOwner owner) {
         }
     }
 }

@@ -2,17 +2,15 @@ package kr.co.sysavan.moreapps;
 
 import org.json.JSONObject;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import yb.h_2;
-import yb.k_2;
+import kotlin.text.StringsKt;
 
-public final class UrlSchemeMapper extends j_2 implements l_2 {
+public final class UrlSchemeMapper extends Lambda implements Function1 {
     public final MoreAppsView.AppBridge bridge;
     public final JSONObject appInfo;
-
 
     public UrlSchemeMapper(MoreAppsView.AppBridge appBridge, JSONObject appInfo_) {
         super(1);
@@ -21,12 +19,12 @@ public final class UrlSchemeMapper extends j_2 implements l_2 {
     }
 
     @Override
-    public final Object b(Object p1) {
+    public final Object invoke(Object p1) {
         boolean forApi = ((Boolean) p1).booleanValue();
         String scheme = this.bridge.getAppInfoString("url_scheme", appInfo);
-        if (h_2.q(scheme)) {
+        if (StringsKt.isBlank(scheme)) {
             scheme = "";
-        } else if (!k_2.u(scheme, "://")) {
+        } else if (!StringsKt.contains(scheme, "://", false)) {
             StringBuilder builder = new StringBuilder();
             builder.append(scheme);
             if (forApi) {

@@ -2,19 +2,19 @@ package kr.co.sysavan.moreapps;
 
 import android.net.Uri;
 
-import apputil.UriUtils;
+import applink.AppLinks;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class UriTextMapper extends j_2 implements l_2 {
+public final class UriTextMapper extends Lambda implements Function1 {
     public static final UriTextMapper INSTANCE;
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         Uri uri = (Uri) value;
-        return UriUtils.resolve(uri, "");
+        return AppLinks.isInstalled(uri, "");
     }
 
     static {

@@ -2,15 +2,15 @@ package kr.co.sysavan.moreapps;
 
 import android.net.Uri;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class StringToUri extends j_2 implements l_2 {
+public final class StringToUri extends Lambda implements Function1 {
     public static final StringToUri INSTANCE;
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         String text = (String) value;
         Uri uri = Uri.parse(text);
         return uri;

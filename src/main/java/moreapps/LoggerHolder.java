@@ -2,10 +2,10 @@ package moreapps;
 
 import kr.co.sysavan.sscore.Logger;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.i_2;
-import sb.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class LoggerHolder {
     public static final Logger logger;
@@ -17,7 +17,7 @@ public final class LoggerHolder {
         logger = Logger.LoggerCompanion.getLoggerFor(loggerInit);
     }
 
-    public static final class LoggerInit extends j_2 implements l_2 {
+    public static final class LoggerInit extends Lambda implements Function1 {
         public static final LoggerInit instance = new LoggerInit();
 
         public LoggerInit() {
@@ -25,13 +25,13 @@ public final class LoggerHolder {
         }
 
         /**
-         * Applies no settings to the logger and only returns ib.l_2.a.
+         * Applies no settings to the logger and only returns Unit.
          */
         @Override
-        public final Object b(Object p0) {
+        public final Object invoke(Object p0) {
             Logger target = (Logger) p0;
-            i_2.f(target, "$this$getLogger");
-            return ib.l_2.a;
+            Intrinsics.checkNotNullParameter(target, "$this$getLogger");
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

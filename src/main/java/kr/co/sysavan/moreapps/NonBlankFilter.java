@@ -1,18 +1,18 @@
 package kr.co.sysavan.moreapps;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import yb.h_2;
+import kotlin.text.StringsKt;
 
-public final class NonBlankFilter extends j_2 implements l_2 {
+public final class NonBlankFilter extends Lambda implements Function1 {
     public static final NonBlankFilter INSTANCE;
 
     @Override
-    public final Object b(Object t) {
+    public final Object invoke(Object t) {
         String text = (String) t;
-        return !h_2.q(text);
+        return !StringsKt.isBlank(text);
     }
 
     static {
