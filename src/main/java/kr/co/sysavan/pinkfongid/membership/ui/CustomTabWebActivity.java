@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.sscore.ActivityTracker;
 import kr.co.sysavan.sscore.SSAppHolder;
 
-import navigation.UriOpener;
+import browser.WebPageOpener;
 
 public final class CustomTabWebActivity extends AppCompatActivity {
     /**
@@ -46,7 +46,7 @@ public final class CustomTabWebActivity extends AppCompatActivity {
             Bundle b2 = new Bundle();
             intent.putExtras(b2);
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
-            CustomTabsIntent builder = new CustomTabsIntent(intent);
+            CustomTabsIntent builder = new CustomTabsIntent.Builder().build(); builder.intent.putExtras(intent);
             Uri uri = Uri.parse(url);
             // Prefer Chrome when it is installed
             if (SSAppHolder.getSharedApplication().getPackageManager().getLaunchIntentForPackage("com.android.chrome") != null) {
@@ -61,10 +61,10 @@ public final class CustomTabWebActivity extends AppCompatActivity {
                 obj = ResultKt.createFailure(e);
             }
             // The custom tab could not be opened; retry through the generic URI opener
-            if (Result.a(obj) != null) {
+            if (obj instanceof Result.Failure) {
                 try {
                     Uri fallbackUri = Uri.parse(url);
-                    UriOpener.open(fallbackUri, null, false, 7);
+                    WebPageOpener.open(fallbackUri);
                 } catch (Throwable e) {
                     // Fallback failures are swallowed and never reach the caller.
                     ResultKt.createFailure(e);
@@ -86,7 +86,7 @@ public final class CustomTabWebActivity extends AppCompatActivity {
                 }
             }
             // The URL opens only when the dialog runs the OpenUrlTask, never directly here.
-            KidsLockDialog dialog = new KidsLockDialog(activity, new OpenUrlTask(activity, url), null);
+            KidsLockDialog dialog = new KidsLockDialog(activity, new OpenUrlTask(activity, url), () -> Unit.INSTANCE);
             dialog.show();
         }
     }
