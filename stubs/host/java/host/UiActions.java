@@ -2,6 +2,7 @@
  * Stand-in for the device's other apps, for the game UI bridges' scripts (issue 16):
  *   install PKG [SCHEME]   an app PKG is installed, with a launcher activity, answering VIEW
  *                          intents of the URL SCHEME (e.g. pinkfong://) when given
+ * and the device's media player for short sounds (the kids lock's button click): any sound plays for 100 ms.
  */
 package host;
 
@@ -20,6 +21,7 @@ public final class UiActions {
     }
 
     public static void install(ServerStandIn server) {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         ScriptPlayer.actions.put("install", (player, words) -> {
             String pkg = words[0];
             PackageInfo info = new PackageInfo();
