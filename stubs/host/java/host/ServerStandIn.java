@@ -67,6 +67,8 @@ public final class ServerStandIn {
         MediaActions.install(s);
         PatchServer.install(s);
         MembershipServer.install(s);
+        WebLogServer.install(s);
+        PermissionHost.install(s);
         running = s;
         return s;
     }
