@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.util.ListenerSet;
 
-import account.AccountClient;
+import garnofen.PinkfongID;
 import garnofen.AuthError;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.pinkfongid.PinkfongIDActivityResultLauncher;
@@ -61,24 +61,23 @@ public final class LoginResultCallback implements ListenerSet.Event, ActivityRes
         Intrinsics.checkNotNullParameter(login, "this$0");
         // This is true for every code except 0. Activity.RESULT_CANCELED is 0 and RESULT_OK is -1,
         // so an OK result yields true.
-        boolean cancel = result.mResultCode != 0;
-        Intent data = result.mData;
-        AccountClient.UserCancelledResult userCancelledResult;
+        boolean cancel = result.getResultCode() != 0;
+        Intent data = result.getData();
+        PinkfongID.UserCancelledResult userCancelledResult;
         // When the intent has no data, the result carries no error.
         if (data == null) {
-            userCancelledResult = new AccountClient.UserCancelledResult(null, cancel);
+            userCancelledResult = new PinkfongID.UserCancelledResult(null, cancel);
         } else {
             // An error is attached only when the intent holds an AuthorizationException.
             AuthorizationException e = AuthorizationException.fromIntent(data);
             AuthError authError = null;
             String stringExtra = data.getStringExtra("access_token");
             if (e != null) {
-                int flags = AuthError.FLAGS;
-                authError = AuthError.Companion.fromException(e);
+                authError = AuthError.from(e);
             }
-            userCancelledResult = new AccountClient.UserCancelledResult(authError, cancel);
+            userCancelledResult = new PinkfongID.UserCancelledResult(authError, cancel);
         }
         // The callback runs exactly once per result, on either branch.
-        login.loginCallback.onResult(userCancelledResult);
+        login.loginCallback.invoke(userCancelledResult);
     }
 }

@@ -23,8 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import account.AccountClient;
-import account.AccountConfig;
+import garnofen.PidConfig;
+import garnofen.PinkfongID;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.pinkfongid.PinkfongIDActivityResultLauncher;
 import kr.co.sysavan.pinkfongid.Utils$TempFailAcitivty;
@@ -46,7 +46,7 @@ import net.openid.appauth.browser.BrowserDescriptor;
  *       opens the profile page for the access token.</li>
  * </ul>
  */
-public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil.ScoreProvider, Continuation, AccountClient.AccessTokenListener {
+public final class PushTokenHandler implements ListenerSet.Event, Continuation, PinkfongID.AccessTokenListener {
 
     /**
      * kind selects only the listener event branch; the other methods ignore it and cast owner to
@@ -69,13 +69,13 @@ public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil
 
     @Override
     public void invoke(Object obj) {
-        // Kind 1 passes owner as cues; any other kind calls v() on an i4.b_2 listener.
+        // Kind 1 passes owner as cues; any other kind reports the first rendered frame.
         switch (this.kind) {
             case 1:
                 ((Player.Listener) obj).onCues((List) this.owner);
                 return;
             default:
-                ((i4.b_2) obj).v();
+                ((Player.Listener) obj).onRenderedFirstFrame();
                 return;
         }
     }
@@ -87,7 +87,7 @@ public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil
     @Override
     public Object then(Task task) throws Exception {
 
-        sa.q_2 receiver = (sa.q_2) this.owner;
+        Object receiver = this.owner;
         receiver.getClass();
         // getResult(IOException.class) rethrows a task failure of that type directly.
         Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
@@ -122,12 +122,10 @@ public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil
     // MediaCodecUtil.ScoreProvider
     // -------------------------------------------------------------------------
 
-    @Override // MediaCodecUtil.ScoreProvider
     public int getScore(Object obj) {
         // owner must be a Format on this path.
         Format format = (Format) this.owner;
         MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
-        Pattern pattern = MediaCodecUtil.PROFILE_PATTERN;
 
         // The score is 1 when the format is supported, 0 when it is not, and -1 when the query
         // itself fails, so failed codecs sort below unsupported ones.
@@ -140,14 +138,14 @@ public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil
 
 
     @Override // account.AccountClient.AccessTokenListener
-    public void onResult(AccountClient.AccessTokenResult accessTokenResult) {
+    public void onResult(PinkfongID.AccessTokenResult accessTokenResult) {
 
         Intent intent;
         PinkfongIDActivityResultLauncher.ShowProfile showProfile = (PinkfongIDActivityResultLauncher.ShowProfile) this.owner;
         Intrinsics.checkNotNullParameter(showProfile, "this$0");
         Intrinsics.checkNotNullParameter(accessTokenResult, "it");
-        AccountClient client = AccountClient.INSTANCE;
-        String accessToken = accessTokenResult.accessToken;
+        PinkfongID client = PinkfongID.INSTANCE;
+        String accessToken = accessTokenResult.getAccessToken();
         client.getClass();
         // A null or empty token opens Utils$TempFailAcitivty instead of the profile page.
         if (accessToken == null || accessToken.length() == 0) {
@@ -159,33 +157,33 @@ public final class PushTokenHandler implements ListenerSet.Event, MediaCodecUtil
             // but keeps its first position.
             LinkedHashMap map = new LinkedHashMap<>();
             map.put("token", accessToken);
-            AccountConfig config = AccountClient.pidConfig;
+            PidConfig config = client.getPidConfig();
             // pidConfig must be initialized before a profile request; otherwise this throws
             // UninitializedPropertyAccessException.
             if (config == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pidConfig");
                 throw null;
             }
-            map.put("client_id", config.clientId);
-            map.putAll(AccountClient.getCommonParams());
-            map.putAll(AccountClient.getClientParams());
+            map.put("client_id", config.getClientId());
+            map.putAll(PinkfongID.getAppInfoParams());
+            map.putAll(PinkfongID.getUtmParams());
             // pidConfig is read again for the profile URI, under the same initialization rule.
-            AccountConfig profileConfig = AccountClient.pidConfig;
+            PidConfig profileConfig = client.getPidConfig();
             if (profileConfig == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pidConfig");
                 throw null;
             }
-            Uri.Builder builder = profileConfig.profileUri.buildUpon();
+            Uri.Builder builder = profileConfig.getProfileUri().buildUpon();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
             Uri uri = builder.build();
             CustomTabsIntent.Builder tabsBuilder = client.getAuthService().createCustomTabsIntentBuilder(uri);
             // A title visibility of 1 shows the page title in the custom tab.
-            tabsBuilder.mIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            tabsBuilder.b();
+            tabsBuilder.setShowTitle(true);
+            tabsBuilder.enableUrlBarHiding();
             CustomTabsIntent customTabsIntent = tabsBuilder.build();
-            BrowserDescriptor browser = client.getAuthService().mBrowser;
+            BrowserDescriptor browser = client.getAuthService().getBrowserDescriptor();
             Boolean useCustomTab = browser.useCustomTab;
             // The unboxing below needs a non-null flag, and this check fails first with a named
             // message.

@@ -6,16 +6,16 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import app.purchase.CallbackAdapter;
 
 import app.wrappers.LoginResultCallback;
 
-import kr.co.sysavan.cocos2dx.common.MembershipProxy.AuthenticationResultHandler;
-import kr.co.sysavan.cocos2dx.common.MembershipProxy.NoOpAction;
+import kr.co.sysavan.cocos2dx.common.AuthenticationResultHandler;
+import kr.co.sysavan.cocos2dx.common.NoOpAction;
 
 import garnofen.PinkfongID;
 
@@ -32,14 +32,14 @@ public abstract class PinkfongIDActivityResultLauncher {
     private PinkfongIDActivityResultLauncher() {}
 
     /**
-     * Lifecycle observer whose b registers the login launcher; the other callbacks do nothing.
+     * Lifecycle observer whose onCreate registers the login launcher; the other callbacks do nothing.
      */
-    public static final class Login extends PinkfongIDActivityResultLauncher implements g_2 {
+    public static final class Login extends PinkfongIDActivityResultLauncher implements DefaultLifecycleObserver {
 
         /**
-         * Stays null until b has run.
+         * Stays null until onCreate has run.
          */
-        public d_2 launcher;
+        public ActivityResultLauncher<Intent> launcher;
         public final ActivityResultRegistry registry;
         public final Function1<PinkfongID.UserCancelledResult, Unit> loginCallback;
 
@@ -47,14 +47,14 @@ public abstract class PinkfongIDActivityResultLauncher {
             super();
             this.registry = registry;
             // The login callback is always AuthenticationResultHandler.instance.
-            this.loginCallback = AuthenticationResultHandler.instance;
+            this.loginCallback = AuthenticationResultHandler.INSTANCE;
         }
 
         @Override
-        public final void a(LifecycleOwner owner) { }
+        public final void onResume(LifecycleOwner owner) { }
 
         @Override
-        public final void b(LifecycleOwner owner) {
+        public final void onCreate(LifecycleOwner owner) {
             ActivityResultContract<Intent, ActivityResult> contract = new ActivityResultContracts.StartActivityForResult();
             // A fixed key lets the registry match a result delivered after recreation to this
             // launcher; it must differ from "PIDProfile".
@@ -64,37 +64,37 @@ public abstract class PinkfongIDActivityResultLauncher {
         }
 
         @Override
-        public final void e(LifecycleOwner owner) { }
+        public final void onPause(LifecycleOwner owner) { }
 
         @Override
-        public final void g(LifecycleOwner owner) { }
+        public final void onStop(LifecycleOwner owner) { }
 
         @Override
-        public final void h(LifecycleOwner owner) { }
+        public final void onDestroy(LifecycleOwner owner) { }
 
         @Override
-        public final void i(LifecycleOwner owner) { }
+        public final void onStart(LifecycleOwner owner) { }
     }
 
     /**
      * Same pattern as Login, registered under its own key with a no-op callback.
      */
-    public static final class ShowProfile extends PinkfongIDActivityResultLauncher implements g_2 {
-        public d_2 launcher;
+    public static final class ShowProfile extends PinkfongIDActivityResultLauncher implements DefaultLifecycleObserver {
+        public ActivityResultLauncher<Intent> launcher;
         public final ActivityResultRegistry registry;
         public final Function0<Unit> profileCallback;
 
         public ShowProfile(ActivityResultRegistry registry) {
             super();
             this.registry = registry;
-            profileCallback = NoOpAction.instance;
+            profileCallback = NoOpAction.INSTANCE;
         }
 
         @Override
-        public final void a(LifecycleOwner owner) { }
+        public final void onResume(LifecycleOwner owner) { }
 
         @Override
-        public final void b(LifecycleOwner owner) {
+        public final void onCreate(LifecycleOwner owner) {
             ActivityResultContract<Intent, ActivityResult> contract = new ActivityResultContracts.StartActivityForResult();
             // Must stay distinct from "PIDLogin" in the same registry.
             final String key = "PIDProfile";
@@ -103,15 +103,15 @@ public abstract class PinkfongIDActivityResultLauncher {
         }
 
         @Override
-        public final void e(LifecycleOwner owner) { }
+        public final void onPause(LifecycleOwner owner) { }
 
         @Override
-        public final void g(LifecycleOwner owner) { }
+        public final void onStop(LifecycleOwner owner) { }
 
         @Override
-        public final void h(LifecycleOwner owner) { }
+        public final void onDestroy(LifecycleOwner owner) { }
 
         @Override
-        public final void i(LifecycleOwner owner) { }
+        public final void onStart(LifecycleOwner owner) { }
     }
 }

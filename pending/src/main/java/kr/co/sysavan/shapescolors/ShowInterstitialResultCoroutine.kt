@@ -1,6 +1,6 @@
 package kr.co.sysavan.shapescolors
 
-import jd.InterstitialAd.InterstitialResult
+import admob.AdmobHelper.ShowResult as InterstitialResult
 import kotlinx.coroutines.delay
 import kr.co.sysavan.cocos2dx.common.HostClientProxy
 

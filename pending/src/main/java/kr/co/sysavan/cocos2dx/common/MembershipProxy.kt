@@ -231,15 +231,15 @@ object MembershipProxy
     // replaces the earlier references.
     fun registerMembershipProxyLaunchers(activity: AppCompatActivity) {
         val loginLauncher = PinkfongIDActivityResultLauncher.Login(activity.activityResultRegistry)
-        loginLauncher.onStart(activity)
+        loginLauncher.onCreate(activity)
         pidLoginLauncher = WeakReference(loginLauncher)
 
         val showProfileLauncher = PinkfongIDActivityResultLauncher.ShowProfile(activity.activityResultRegistry)
-        showProfileLauncher.onStart(activity)
+        showProfileLauncher.onCreate(activity)
         pidShowProfileLauncher = WeakReference(showProfileLauncher)
 
         val membershipPageLauncher = MembershipActivityResultLauncher.MembershipPage(activity.activityResultRegistry)
-        membershipPageLauncher.register(activity)
+        membershipPageLauncher.onCreate(activity)
         this.membershipPageLauncher = WeakReference(membershipPageLauncher)
     }
 
@@ -339,7 +339,7 @@ object MembershipProxy
     }
 
     // Results that are neither Success nor Error send nothing to native code.
-    private fun handleOwnedItem(type: RequestType, result: Result<List<String>>) {
+    private fun handleOwnedItem(type: RequestType, result: Result<out List<String>>) {
         if (result is Result.Success) {
             MembershipProxy.sendOwnedItems(type.ordinal, ArrayList(result.data), true)
         } else if (result is Result.Error) {
@@ -360,7 +360,7 @@ object MembershipProxy
         if (currentActivity != null) {
             // Both in-app types reply under PURCHASE_INAPP, and subscriptions reply under
             // PURCHASE_SUBSCRIPTION.
-            val purchaseCallback: (Result<List<String>>) -> Unit = {
+            val purchaseCallback: (Result<out List<String>>) -> Unit = {
                 when (itemType) {
                     ItemType.NONCONSUMABLE, ItemType.CONSUMABLE -> {
                         if (it is Result.Success)
@@ -379,7 +379,7 @@ object MembershipProxy
 
             // The store decides the parameter type. Any market other than Google Play or Amazon
             // throws.
-            val params = when (Market.current()) {
+            val params = when (Market.getCurrent()) {
                 Market.GOOGLE_PLAY -> when (itemType) {
                     ItemType.NONCONSUMABLE, ItemType.CONSUMABLE -> PurchaseParams.Google.NonConsume.Builder(currentActivity)
                             .setSku(productId).setCallback(purchaseCallback).build()
@@ -439,7 +439,7 @@ object MembershipProxy
         this.openWebPage(MembershipProxy.TermsAndConditionsURL)
     }
 
-    private fun sendMembershipResult(unitId: Int, token: String?, success: Boolean) {
+    internal fun sendMembershipResult(unitId: Int, token: String?, success: Boolean) {
         SharedGLQueue.enqueue {
             nativeSendMembershipResult(unitId, token, success)
         }
@@ -478,7 +478,7 @@ object MembershipProxy
                 val utmSource = MarketHelper.UtmParams.Defaults.defaultSource()
                 // The medium is "app_" followed by the market key, for example "app_" + key.
                 val bkeUtmMedium = "app_" + MarketHelper.getCurrentMarket().marketKey
-                val uriBuilder = Uri.parse("https://moreapps.company.example/").buildUpon()
+                val uriBuilder = Uri.parse(currentActivity.getString(R.string.moreapps_url)).buildUpon()
                 // A blank source is replaced by asking the default provider again.
                 uriBuilder.appendQueryParameter("utm_source", if (utmSource.isBlank()) MarketHelper.UtmParams.Defaults.defaultSource() else utmSource)
                 if (bkeUtmMedium.isNotEmpty()) {
@@ -504,7 +504,7 @@ object MembershipProxy
                 mainScope.launch {
                     MoreAppsEnteredCoroutine()
                 }
-            }, null).show()
+            }, {}).show()
         }
     }
 }
