@@ -26,13 +26,13 @@ import java.util.List;
 import java.util.Map;
 
 import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.AuthorizationRequest;
+import kr.co.sysavan.pinkfongid.PIDManagementActivity;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,28 +164,26 @@ public final class MembershipServer {
      */
     private static void browser(ScriptPlayer player, String[] words) {
         Activity game = player.activity();
-        ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
-        if (signIn == null) throw new IllegalStateException("no sign-in was started");
-        ActivityController<? extends Activity> pid = Robolectric.buildActivity(classOf(signIn.intent), signIn.intent).setup();
-        ShadowActivity.IntentForResult authorize = shadowOf(pid.get()).getNextStartedActivityForResult();
-        Intent result;
-        int code;
+        ActivityController<? extends Activity> pid = ScriptPlayer.launched.remove(PIDManagementActivity.class.getName());
+        ActivityController<? extends Activity> appAuth = ScriptPlayer.launched.remove(AuthorizationManagementActivity.class.getName());
+        if (pid == null || appAuth == null) throw new IllegalStateException("no sign-in was started");
+        Intent authorize = appAuth.get().getIntent();
         if ("cancel".equals(words[0])) {
-            code = Activity.RESULT_CANCELED;
-            result = null;
+            appAuth.pause().resume();  // back from the browser without an answer
         } else {
-            ActivityController<AuthorizationManagementActivity> appAuth =
-                    Robolectric.buildActivity(AuthorizationManagementActivity.class, authorize.intent).setup();
-            Intent browserIntent = shadowOf(appAuth.get()).getNextStartedActivity();
-            player.print("browser: " + browserIntent.getData());
-            Uri request = browserIntent.getData();
-            Uri redirect = Uri.parse(request.getQueryParameter("redirect_uri")).buildUpon()
-                    .appendQueryParameter("code", words[1]).appendQueryParameter("state", request.getQueryParameter("state")).build();
+            AuthorizationRequest request;
+            try {
+                request = AuthorizationRequest.jsonDeserialize(authorize.getStringExtra("authRequest"));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            Uri redirect = request.redirectUri.buildUpon()
+                    .appendQueryParameter("code", words[1]).appendQueryParameter("state", request.state).build();
             appAuth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(game, redirect)).resume();
-            code = shadowOf(appAuth.get()).getResultCode();
-            result = shadowOf(appAuth.get()).getResultIntent();
         }
-        shadowOf(pid.get()).receiveResult(authorize.intent, code, result);
+        int code = shadowOf(appAuth.get()).getResultCode();
+        Intent result = shadowOf(appAuth.get()).getResultIntent();
+        shadowOf(pid.get()).receiveResult(authorize, code, result);
         for (int i = 0; i < 100 && !pid.get().isFinishing(); i++) {
             try {
                 player.settle(100);
@@ -193,16 +191,9 @@ public final class MembershipServer {
                 throw new IllegalStateException(e);
             }
         }
-        shadowOf(game).receiveResult(signIn.intent, shadowOf(pid.get()).getResultCode(), shadowOf(pid.get()).getResultIntent());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        player.game().pause();  // the game was behind the sign-in: it gets the result, then comes back on top
+        shadowOf(game).receiveResult(pid.get().getIntent(), shadowOf(pid.get()).getResultCode(), shadowOf(pid.get()).getResultIntent());
+        player.game().resume();
     }
 
     /** https URLs for the stand-in's port go to it over http; other https hosts are unreachable, as offline. */

@@ -63,6 +63,7 @@ public final class ScriptPlayer {
         ServerStandIn server = ServerStandIn.start();
         NativeRecorder.clear();
         online();
+        browserInstalled();
         // On a device the startup provider runs before the Application; Robolectric creates no provider.
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
@@ -85,6 +86,25 @@ public final class ScriptPlayer {
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
         shadowOf(cm).setNetworkCapabilities(network, caps);
         for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(network);
+    }
+
+    /** The device's web browser (AppAuth opens the sign-in page in it). */
+    public static void browserInstalled() {
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(browser);
+        android.content.ComponentName main = new android.content.ComponentName(browser.packageName, browser.packageName + ".Main");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addActivityIfNotPresent(main);
+        pm.addIntentFilterForActivity(main, filter);
     }
 
     public Activity activity() {
@@ -243,6 +263,9 @@ public final class ScriptPlayer {
         }
     }
 
+    /** The activities that startOwn launched, the latest of each class. */
+    public static final Map<String, ActivityController<? extends Activity>> launched = new LinkedHashMap<>();
+
     /** Carries out an intent started for one of the app's own activities (the host would); null for other apps. */
     @SuppressWarnings("unchecked")
     public static Activity startOwn(Intent intent) {
@@ -250,7 +273,9 @@ public final class ScriptPlayer {
                 || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) return null;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> started = org.robolectric.Robolectric.buildActivity(cls, intent);
+            launched.put(cls.getName(), started);
+            return started.setup().get();
         } catch (ClassNotFoundException e) {
             return null;
         }
