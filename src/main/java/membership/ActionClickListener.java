@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import membership.dialog.PurchaseDialogs;
 
-import helper.MembershipHelper;
+import app.membership2.MembershipService;
 
 import kotlin.jvm.functions.Function1;
 
@@ -27,7 +27,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (this.type) {
             case 0:
                 Function1 logoutHandler = (Function1) this.arg;
-                MembershipHelper helper = HelperRegistry.helper;
+                MembershipService helper = HelperRegistry.helper;
                 // The handler is not called here; the wrapper passes it the numeric logout result
                 // once the helper reports back.
                 helper.setListener(new LogoutResultAdapter(logoutHandler));
