@@ -98,7 +98,7 @@ public final class MembershipServer {
                 .put("refresh_token", REFRESH_TOKEN).put("email", EMAIL).put("user_id", String.valueOf(USER_ID)));
     }
 
-    private static boolean authorized(RecordedRequest r) {
+    static boolean authorized(RecordedRequest r) {
         String header = r.getHeader("Authorization");
         String token = header != null && header.startsWith("Bearer ") ? header.substring(7) : r.getRequestUrl().queryParameter("token");
         synchronized (accessTokens) {

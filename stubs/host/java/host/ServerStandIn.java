@@ -67,6 +67,7 @@ public final class ServerStandIn {
         MediaActions.install(s);
         PatchServer.install(s);
         MembershipServer.install(s);
+        ShopServer.install(s);
         WebLogServer.install(s);
         PermissionHost.install(s);
         running = s;

@@ -20,9 +20,12 @@ public final class SubscriptionObserver implements Observer<Product> {
     public void onChanged(Product product) {
         String status = ((Product.Interactive) product).getPurchaseStatus();
         PurchaseDialogs.PurchaseParams2 params = new PurchaseDialogs.PurchaseParams2(owner.activity, product, new PurchaseResultHandler(owner));
-        if (Product.Interactive.PurchasableStatus.UnSubscribedSubsRequireLogin.getValue().equals(status)) {
+        if (Product.Interactive.PurchasableStatus.UnSubscribedSubsRequireLogin.getValue().equals(status)
+                || Product.Interactive.PurchasableStatus.RequireLoginWhenPurchaseTotalSubs.getValue().equals(status)) {
             PurchaseDialogs.showLoginRequiredToPurchase(params);
-        } else if (Product.Interactive.PurchasableStatus.SubscribedTotalSubsButCanPurchase.getValue().equals(status)) {
+        } else if (Product.Interactive.PurchasableStatus.SubscribedTotalSubsButCanPurchase.getValue().equals(status)
+                || Product.Interactive.PurchasableStatus.PurchasedNcItemByOtherPidButCanPurchase.getValue().equals(status)) {
+
             PurchaseDialogs.showSubscribedCanPurchase(params);
         } else if (Product.Interactive.PurchasableStatus.SubscribedTotalSubsByOtherPidButCanPurchase.getValue().equals(status)) {
             PurchaseDialogs.showDuplicateSubscribe(params);
