@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Stands in for the interactive membership server's product page (GET /api/v2/products): the shop's
  * catalogue, each product marked as the signed-in player owns it on the membership stand-in, with a
- * banner and a notice. Script action `shop` prints the open shop screen's cards; `shop tap <id or
- * text>` taps a view of it (a card by its SKU).
+ * banner and a notice. Script action `shop` prints the open shop screen's cards; `shop kidslock`
+ * solves the kids lock on top; `shop tap <id or text>` taps a view of the shop (a card by its SKU).
  */
 public final class ShopServer {
     /** SKU -> type and price of the catalogue. */
@@ -62,6 +62,16 @@ public final class ShopServer {
         ShadowLooper.idleMainLooper();
         Activity activity = ActivityTracker.getCurrentActivity();
         View root = activity.getWindow().getDecorView();
+        if (words.length > 0 && "kidslock".equals(words[0])) {
+            // The player solves the kids lock on top: taps the sum of its two operands.
+            View lock = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            int sum = Integer.parseInt(((TextView) find(lock, "operand_left")).getText().toString())
+                    + Integer.parseInt(((TextView) find(lock, "operand_right")).getText().toString());
+            find(lock, "num" + sum).performClick();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
+
         if (words.length > 1 && "tap".equals(words[0])) {
             View v = find(root, words[1]);
             if (v == null) throw new IllegalStateException("no view " + words[1]);
