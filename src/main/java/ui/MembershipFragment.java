@@ -78,7 +78,9 @@ public class MembershipFragment extends Fragment {
             for (Notice notice : items) text.append(notice).append('\n');
             notices.setText(text.toString().trim());
         });
-        if (savedInstanceState == null) viewModel.loadProducts();
+        // Loaded once; coming back from the hidden test screen, the back stack listener reloads.
+        if (savedInstanceState == null && viewModel.products.getValue() == null) viewModel.loadProducts();
+
     }
 
     /** The product cards; a tap asks the view model whether and how the product may be bought. */
