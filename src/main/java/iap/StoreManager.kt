@@ -52,7 +52,8 @@ class StoreManager(application: Application) {
     }
 
     /** A store product as the store answers a query: the game receives these fields. */
-    open class StoreItem(
+    open class StoreItem
+    constructor(
         val productId: String,
         val title: String,
         val price: String,

@@ -1,7 +1,7 @@
 package patcher
 
 /**
- * [suspend fun] 재시도 시 [Patcher.showConnectionFailedDialog] 를 실행. 다시 시도하면 true.
+ * [suspend fun] 재시도 시 [Patcher.showConnectionFailedDialog] 를 실행.
  *
  * @param options 사용할 [Patcher.PatcherOptions].
  */

@@ -152,7 +152,7 @@ object SSGameContentProxy {
 
     @JvmStatic
     fun getContentSize(url: String): Int {
-        // The total stored when the download began; 0 when no file exists. Lengths past Int range are truncated.
+        // Returns 0 when no file exists. Lengths past Int range are truncated.
         fun Int.asContentSize() = getFileFromUrl(url).run { if (isFile && exists()) prefs.getLong(absolutePath, length()).toInt() else this@asContentSize }
         return 0.asContentSize()
     }

@@ -212,13 +212,13 @@ object SSGamePatcher {
                     DialogType.Image -> PopupOverlay(activity, null)
                 }
                 // call show
-                val result = EventPopupController(
+                EventPopupController(
                     showEventData,
                     eventPopupDialog).runShowJob(true)
-                isForced = result != null && showEventData.isLinkedEvent
+                    .also { isForced = it != null && showEventData.isLinkedEvent }
             }
 
-            // Enqueued whether or not a popup was shown; true when the linked (forced) event was shown.
+            // Enqueued whether or not a popup was shown.
             SharedGLQueue.enqueue { onEventPopupClosed(isForced) }
         }
     }

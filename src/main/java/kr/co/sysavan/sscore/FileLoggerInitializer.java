@@ -1,7 +1,7 @@
 package kr.co.sysavan.sscore;
 
 /**
- * Lazy source of FileLocator's logger, built with LoggerConfigLambda2.
+ * Lazy source of FileLocator's logger, built with FileLoggerConfigurer.
  */
 public final class FileLoggerInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final FileLoggerInitializer INSTANCE = new FileLoggerInitializer();
