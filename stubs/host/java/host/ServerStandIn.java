@@ -67,6 +67,7 @@ public final class ServerStandIn {
         MediaActions.install(s);
         PatchServer.install(s);
         MembershipServer.install(s);
+        CoreActions.install(s);
         running = s;
         return s;
     }

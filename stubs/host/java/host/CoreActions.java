@@ -1,0 +1,118 @@
+/*
+ * Stand-in for the device around the core services' scripts (issue 3): the sibling apps of the same maker
+ * and the developer's look into the app's data.
+ *   sibling [untrusted] PKG ACTION [KEY=VALUE...]   an app PKG is installed, signed like this app (or not,
+ *                          with untrusted), whose PKG.ssipdp provider is found by ACTION and answers
+ *                          ss_keyvalue_v1/KEY with the row (KEY, VALUE)
+ *   content URI            queries URI through the content resolver and prints its rows
+ *   statistics             prints the usage statistics that the app stored
+ */
+package host;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.co.sysavan.sscore.SSStatistics;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class CoreActions {
+    private CoreActions() {
+    }
+
+    public static void install(ServerStandIn server) {
+        ScriptPlayer.actions.put("sibling", (player, words) -> {
+            int at = words[0].equals("untrusted") ? 1 : 0;
+            Map<String, String> rows = new HashMap<>();
+            for (int i = at + 2; i < words.length; i++) rows.put(words[i].split("=", 2)[0], words[i].split("=", 2)[1]);
+            sibling(words[at], words[at + 1], rows, at == 1 ? "0e0f" : "0a0b0c0d");
+            player.print("sibling: " + words[at]);
+        });
+        ScriptPlayer.actions.put("content", (player, words) -> {
+            try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse(words[0]), null, null, null, null)) {
+                while (c != null && c.moveToNext()) player.print("row: " + c.getString(0) + "=" + c.getString(1));
+            }
+        });
+        ScriptPlayer.actions.put("statistics", (player, words) -> player.print("statistics: launches="
+                + SSStatistics.INSTANCE.get(SSStatistics.INSTANCE.getTotalLaunchCountKey())
+                + " today=" + SSStatistics.INSTANCE.get(SSStatistics.INSTANCE.getDailyLaunchCountKey())
+                + " seconds=" + SSStatistics.INSTANCE.get(SSStatistics.INSTANCE.getTotalSessionSecondsKey())
+                + " first=" + SSStatistics.INSTANCE.get(SSStatistics.INSTANCE.getFirstLaunchTimeKey())));
+    }
+
+    private static SigningInfo signingInfo(String hex) {
+        SigningInfo info = Shadow.newInstanceOf(SigningInfo.class);
+        shadowOf(info).setSignatures(new Signature[] {new Signature(hex)});
+        return info;
+    }
+
+    private static void sibling(String pkg, String action, Map<String, String> rows, String signature) {
+        var app = RuntimeEnvironment.getApplication();
+        var pm = shadowOf(app.getPackageManager());
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo("0a0b0c0d");
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.signingInfo = signingInfo(signature);
+        pm.installPackage(info);
+        ProviderInfo provider = new ProviderInfo();
+        provider.packageName = pkg;
+        provider.authority = pkg + ".ssipdp";
+        provider.name = pkg + ".Provider";
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.providerInfo = provider;
+        pm.addResolveInfoForIntent(new Intent(action), resolveInfo);
+        ShadowContentResolver.registerProviderInternal(provider.authority, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {"k", "v"});
+                String value = rows.get(uri.getLastPathSegment());
+                if (value != null) cursor.addRow(new Object[] {uri.getLastPathSegment(), value});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+}
