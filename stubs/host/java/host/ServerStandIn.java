@@ -69,6 +69,7 @@ public final class ServerStandIn {
         MembershipServer.install(s);
         WebLogServer.install(s);
         PermissionHost.install(s);
+        CoreActions.install(s);
         running = s;
         return s;
     }
