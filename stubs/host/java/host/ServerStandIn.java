@@ -70,6 +70,7 @@ public final class ServerStandIn {
         ShopServer.install(s);
         WebLogServer.install(s);
         PermissionHost.install(s);
+        CoreActions.install(s);
         running = s;
         return s;
     }
