@@ -67,8 +67,10 @@ public final class ServerStandIn {
         MediaActions.install(s);
         PatchServer.install(s);
         MembershipServer.install(s);
+        ShopServer.install(s);
         WebLogServer.install(s);
         PermissionHost.install(s);
+        CoreActions.install(s);
         running = s;
         return s;
     }
