@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import push.handler.PushPrefs;
@@ -51,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push jobs E1–E8 of shared/JOBS.md. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MainApplication (the start) is in the build
 public class PushJobsTest {
     private ServerStandIn server;
 
@@ -59,10 +57,9 @@ public class PushJobsTest {
     public void start() throws Exception {
         server = ServerStandIn.start();
         server.received.clear();
-        // what MainApplication does, until the start is in the build
+        // each test runs a new Application in the same JVM: point the holder at this one
         kr.co.sysavan.sscore.SSAppHolder.init(app());
-        SSCore.initialize(app());
-        SSPush.init(new ConfigVO(false));
+        // the launcher activity, until GameActivity is in the build
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
