@@ -8,7 +8,6 @@
  *   notification-tap [TEXT]      taps the newest notification, or the one showing TEXT (its content intent)
  *   alarm-fire                   fires the next scheduled alarm
  *   push-state                   prints what is new: notifications, badge broadcasts, scheduled alarms
- *   notifications-allow          the player allows the app's notifications (POST_NOTIFICATIONS granted)
  */
 package host;
 
@@ -85,8 +84,6 @@ public final class PushServer {
             report(player);
         });
         ScriptPlayer.actions.put("push-state", (player, words) -> report(player));
-        ScriptPlayer.actions.put("notifications-allow", (player, words) ->
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS));
     }
 
     /** A message as FCM hands it over: the words KEY=VALUE are its keys (notification block, message id, data). */
