@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
  * Robolectric's camera shadow (its picture data is empty: the capture's decode, crop and JPEG write
  * run on what Robolectric's graphics make of it, so only that a file is written is checked).
  */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class CameraProxyTest {
     private static final String C = "call kr.co.sysavan.cocos2dx.common.CameraProxy.";
@@ -33,8 +32,10 @@ public class CameraProxyTest {
     public void start() throws Exception {
         System.loadLibrary("cocos2dcpp");
         MediaActions.install(null);
-        kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
         NativeRecorder.clear();
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        // the core registers its activity tracker once per process, on the first test's application
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(kr.co.sysavan.sscore.ActivityTracker.lifecycleCallbacks);
         player = new ScriptPlayer(Robolectric.buildActivity(MoviePlayerProxyTest.Host.class).setup(), null, System.out);
         CameraProxy.setPlaceHolder(((MoviePlayerProxyTest.Host) player.activity()).placeHolder());

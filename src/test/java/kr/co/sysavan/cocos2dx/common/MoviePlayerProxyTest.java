@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
  * "display" gives a pass-through one and a surface, so ExoPlayer's real pipeline (extractor, renderer,
  * clock) runs and reports positions; no picture content is checked.
  */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerProxyTest {
     /** The engine activity as SSGameLibActivity joins it (placeholders, activity results). */
@@ -54,8 +53,9 @@ public class MoviePlayerProxyTest {
     public void start() throws Exception {
         System.loadLibrary("cocos2dcpp");
         MediaActions.install(null);
-        kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
         NativeRecorder.clear();
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         player = new ScriptPlayer(Robolectric.buildActivity(Host.class).setup(), null, System.out);
         placeHolder = ((Host) player.activity()).placeHolder();
         MoviePlayerProxy.setPlaceHolder(placeHolder);
