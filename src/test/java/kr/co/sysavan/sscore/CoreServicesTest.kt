@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -72,7 +73,9 @@ class CoreServicesTest {
     @Test
     fun networkStateFollowsDefaultNetwork() {
         val app = startCore()
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.CREATED // whatever an earlier test left, the core hears a fresh start
+        process.currentState = Lifecycle.State.STARTED
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
         val capabilities = ShadowNetworkCapabilities.newInstance().also {
@@ -81,7 +84,8 @@ class CoreServicesTest {
                 NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach(shadow::addCapability)
         }
         cm.setNetworkCapabilities(network, capabilities)
-        val callback = cm.networkCallbacks.last()
+        shadowOf(Looper.getMainLooper()).idle() // the device's own onAvailable/onCapabilitiesChanged come now, not after onLost
+        val callback = cm.networkCallbacks.single { it.javaClass.name.endsWith("NetworkConnectedChecker") }
         callback.onAvailable(network)
         assertTrue(waitUntil { SSNetworkState.isConnected() })
         callback.onLost(network)

@@ -20,10 +20,14 @@ import org.robolectric.shadows.ShadowContentResolver
 
 /** Test helpers: a fresh core start per test, and trusted sibling apps installed on the device. */
 object CoreTestSupport {
-    /** Statics outlive Robolectric's per-test application, so the run-once guards are reopened. */
+    /**
+     * Statics outlive Robolectric's per-test application, so the run-once guards are reopened. The statistics job
+     * MainApplication (or an earlier test) started is stopped first: a process runs one, and two would each count a launch.
+     */
     fun startCore(): Application {
         val app = RuntimeEnvironment.getApplication()
         SSAppHolder.init(app)
+        SSStatistics.job?.cancel()
         listOf(SSCore.dispatcher, ActivityTracker.registrationGuard, SSStatistics.launchGuard, SSNetworkState.stateLock)
             .forEach { it.done = false }
         SSCore.initialize(app)
