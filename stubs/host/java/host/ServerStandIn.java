@@ -60,7 +60,20 @@ public final class ServerStandIn {
                 return handler == null ? new MockResponse().setResponseCode(404) : handler.apply(request);
             }
         });
-        s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
+        // Another test JVM on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; ; tries++) {
+            try {
+                s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
+                break;
+            } catch (java.net.BindException busy) {
+                if (tries == 240) throw busy;
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
         ContentServer.install(s);
         UiActions.install(s);
         PushServer.install(s);
