@@ -60,10 +60,9 @@ public final class ServerStandIn {
                 return handler == null ? new MockResponse().setResponseCode(404) : handler.apply(request);
             }
         });
-        // Another test JVM on this machine may hold the port for a while: wait for it.
+        // Another test JVM on this machine may hold the port for a while: wait until it is free.
         for (int tries = 0; ; tries++) {
-            try {
-                s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(PORT, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
                 break;
             } catch (java.net.BindException busy) {
                 if (tries == 240) throw busy;
@@ -74,6 +73,7 @@ public final class ServerStandIn {
                 }
             }
         }
+        s.server.start(java.net.InetAddress.getByName("127.0.0.1"), PORT);
         ContentServer.install(s);
         UiActions.install(s);
         PushServer.install(s);
