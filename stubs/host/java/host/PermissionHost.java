@@ -21,6 +21,7 @@ import kr.co.sysavan.sscore.ActivityTracker;
 import kr.co.sysavan.sscore.SSCore;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public final class PermissionHost {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[i], !granted && !never);
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
+        // As the system's answer does (Activity.dispatchRequestPermissionsResult): the activity may ask again.
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, permissions, results);
         return true;
     }

@@ -72,6 +72,7 @@ public final class ScriptPlayer {
                 .setClassName(RuntimeEnvironment.getApplication(), main.getName());
         NativeRecorder.printer = out::println;
         ScriptPlayer player = new ScriptPlayer(org.robolectric.Robolectric.buildActivity(main, launcher).setup(), server, out);
+        online(); // as the system does for a default-network callback registered at the start: onAvailable
         player.settle(300);
         return player;
     }

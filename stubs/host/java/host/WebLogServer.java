@@ -11,6 +11,9 @@
  */
 package host;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -22,9 +25,14 @@ import java.util.List;
 
 import kr.co.sysavan.ssweblog.SSWebLog;
 import kr.co.sysavan.ssweblog.db.WebLogDatabase;
+import androidx.work.impl.background.systemjob.SystemJobService;
 import okhttp3.mockwebserver.MockResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +75,25 @@ public final class WebLogServer {
         });
         ScriptPlayer.actions.put("background", (player, words) -> player.game().pause().stop());
         ScriptPlayer.actions.put("foreground", (player, words) -> player.game().restart().resume());
-        ScriptPlayer.actions.put("idle", (player, words) ->
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[0]))));
+        ScriptPlayer.actions.put("idle", (player, words) -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[0])));
+            runDueJobs(Long.parseLong(words[0]) * 1000);
+        });
+    }
+
+    /**
+     * The system's job scheduler after MS of idle time: starts the jobs (WorkManager's SystemJobService) whose delay
+     * has passed; the device's network is up, so their network constraint is met.
+     */
+    private static void runDueJobs(long ms) {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.getMinLatencyMillis() > ms) continue;
+            scheduler.cancel(job.getId());
+            JobParameters parameters = Shadow.newInstanceOf(JobParameters.class);
+            ReflectionHelpers.setField(parameters, "extras", job.getExtras());
+            Robolectric.setupService(SystemJobService.class).onStartJob(parameters);
+        }
     }
 
     /** The event names of a batch, in order. */
