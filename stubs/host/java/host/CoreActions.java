@@ -6,6 +6,7 @@
  *                          ss_keyvalue_v1/KEY with the row (KEY, VALUE)
  *   content URI            queries URI through the content resolver and prints its rows
  *   statistics             prints the usage statistics that the app stored
+ *   finishing              prints whether the game activity is finishing (the app's task was closed)
  */
 package host;
 
@@ -50,6 +51,7 @@ public final class CoreActions {
                 while (c != null && c.moveToNext()) player.print("row: " + c.getString(0) + "=" + c.getString(1));
             }
         });
+        ScriptPlayer.actions.put("finishing", (player, words) -> player.print("finishing: " + player.activity().isFinishing()));
         ScriptPlayer.actions.put("statistics", (player, words) -> player.print("statistics: launches="
                 + SSStatistics.INSTANCE.get(SSStatistics.INSTANCE.getTotalLaunchCountKey())
                 + " today=" + SSStatistics.INSTANCE.get(SSStatistics.INSTANCE.getDailyLaunchCountKey())
