@@ -1,0 +1,32 @@
+package kr.co.sysavan.sspermission;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import host.ScriptPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.cocos2dx.lib.NativeRecorder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D1/D2 from the app's start: CAMERA denied for good -> the settings alert; "Finish" -> no SUCCESS_ALL, the app exits. */
+@RunWith(RobolectricTestRunner.class)
+public class PermanentDenialStartTest {
+    @Test
+    public void d1_permanentDenialShowsSettingsAlertAndFinishExits() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
+        player.step(new String[] {"message", "check_permission"});
+        player.step(new String[] {"deny"});
+        assertFalse(out.toString().contains("Go to settings"));
+        player.step(new String[] {"deny", "never"});
+        assertTrue(out.toString(), out.toString().contains("dialog: [A required permission was denied. Allow it in Settings to use the app., Finish, Go to settings]"));
+        player.step(new String[] {"tap", "Finish"});
+        assertTrue(player.activity().isFinishing());
+        assertFalse(NativeRecorder.calls().toString().contains("SUCCESS_ALL"));
+    }
+}
