@@ -1,220 +1,145 @@
 package push;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.firebase.messaging.RemoteMessage;
-
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
 
 import host.PushServer;
-import host.ServerStandIn;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
-import kr.co.sysavan.SSGameLocalPush;
-import kr.co.sysavan.SSGamePush;
+import host.ScriptPlayer;
 import kr.co.sysavan.sscore.AppProperties;
-import kr.co.sysavan.sscore.SSCore;
 import kr.co.sysavan.sscore.SSInterProcessDataProvider;
-import kr.co.sysavan.sspush.RationalRetryPolicy;
 import kr.co.sysavan.sspush.SSPush;
 import kr.co.sysavan.sspush.SSPushNotificationClickedActivity;
-import kr.co.sysavan.sspush.SSPushServiceFCM;
 import kr.co.sysavan.sspush.SSPush_FCM;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import push.handler.PushPrefs;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push jobs E1–E8 of shared/JOBS.md. */
+/** Push jobs E1–E8 of shared/JOBS.md, from the app's start, driven as stubs/scripts/push.txt does. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
-    private ServerStandIn server;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private ScriptPlayer player;
 
     @Before
     public void start() throws Exception {
-        server = ServerStandIn.start();
-        server.received.clear();
         // each test runs a new Application in the same JVM: point the holder at this one
-        kr.co.sysavan.sscore.SSAppHolder.init(app());
-        // the launcher activity, until GameActivity is in the build
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = app().getPackageName();
-        info.activityInfo.name = AppCompatActivity.class.getName();
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(launcher, info);
+        kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
+        player = ScriptPlayer.launch(new PrintStream(printed, true));
+        printed.reset();
     }
 
-    // E1: init creates the default channel and picks the FCM client
+    private String play(String... lines) throws Exception {
+        printed.reset();
+        player.play(Arrays.asList(lines));
+        return printed.toString();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    // E1: the start made the default channel and chose the FCM client
     @Test
-    public void initCreatesChannelAndFcmClient() {
-        NotificationManager nm = app().getSystemService(NotificationManager.class);
-        assertNotNull(nm.getNotificationChannel("sspush_default_notification_channel_id"));
+    public void startCreatesChannelAndFcmClient() {
+        assertTrue(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                .getNotificationChannel("sspush_default_notification_channel_id") != null);
         assertTrue(SSPush.INSTANCE.createPushClient() instanceof SSPush_FCM);
     }
 
-    // E2: a new token is stored and registered; the same token again within the hour is not
+    // E2: a new token is registered; the same token again within the hour is not
     @Test
     public void newTokenRegistersOnceAnHour() throws Exception {
-        Robolectric.setupService(SSPushServiceFCM.class).onNewToken("T1");
-        String request = awaitRequest("/api/v3/device/register/");
-        assertTrue(request, request.contains("\"token\":\"T1\"") && request.contains("\"method\":\"fcm\"") && request.contains("\"sdk_ver\":2"));
-        settle(() -> PushPrefs.INSTANCE.getLastSyncTime().get(0L) > 0);
-        SSPush_FCM.handleToken(new SSPush_FCM(), "T1");
-        Thread.sleep(1500);
-        assertTrue(server.received.isEmpty());
+        String token = "T" + System.nanoTime();
+        play("fcm-token " + token);
+        for (int i = 0; i < 100 && PushPrefs.INSTANCE.getLastSyncTime().get(0L) == 0L; i++) player.settle(50);
+        String out = printed + play("fcm-token " + token, "wait 1500");
+        assertEquals(out, 1, count(out, "server: POST /api/v3/device/register/"));
+        assertTrue(out, out.contains("\"token\":\"" + token + "\"") && out.contains("\"method\":\"fcm\"") && out.contains("\"sdk_ver\":2"));
     }
 
-    // E3: a message is shown once per campaign, and not beyond its max-show count across apps
+    // E3: shown once per campaign, and not beyond its max-show count across apps; big picture from a file
     @Test
-    public void messageShownOncePerCampaignAndUnderMaxShowCount() {
-        deliver(PushServer.message("gcm.n.title=Hi", "gcm.n.body=Body", "google.message_id=m1"));
-        deliver(PushServer.message("gcm.n.title=Hi", "gcm.n.body=Body", "google.message_id=m1"));
-        assertEquals(1, notifications().size());
-        assertEquals("Hi", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-
+    public void messageShownOncePerCampaignAndUnderMaxShowCount() throws Exception {
+        String out = play("fcm-message gcm.n.title=Hi gcm.n.body=Body google.message_id=m1",
+                "fcm-message gcm.n.title=Hi gcm.n.body=Body google.message_id=m1");
+        assertEquals(out, 1, count(out, "notification: Hi | Body"));
         SSInterProcessDataProvider.Companion.putString("sspush_history_log", "[\"C2\"]");
-        deliver(PushServer.message("sspush_json={\"msg\":\"again\",\"campaign_id\":\"c2\\u0020\",\"max_show_cnt\":1}"));
-        assertEquals(1, notifications().size());
+        out = play("fcm-message sspush_json={\"msg\":\"again\",\"campaign_id\":\"c2\\u0020\",\"max_show_cnt\":1}");
+        assertFalse(out, out.contains("notification:"));
     }
 
-    // E4: tapping posts the click log, opens the app and keeps the linked popup keys apart
+    // E4: a tap posts the click log and opens the app; an older notification and a second tap still work
     @Test
     public void tapPostsClickLogAndOpensApp() throws Exception {
-        deliver(PushServer.message("sspush_json={\"title\":\"T\",\"msg\":\"M\",\"campaign_id\":\"c1\",\"plan_id\":\"p9\",\"linked_popup_event_id_prefix\":\"ev_\"}"));
-        deliver(PushServer.message("sspush_json={\"title\":\"T2\",\"msg\":\"M2\",\"campaign_id\":\"c3\",\"plan_id\":\"p9\"}"));
-        Notification first = shown("M"), second = shown("M2");
-        Intent[] older = shadowOf(first.contentIntent).getSavedIntents();
-        assertFalse(shadowOf(first.contentIntent).isCanceled());
-        assertEquals(Intent.ACTION_MAIN, older[0].getAction());
-
-        org.robolectric.android.controller.ActivityController<SSPushNotificationClickedActivity> clicked = Robolectric.buildActivity(SSPushNotificationClickedActivity.class, older[1]).setup();
-        assertTrue(awaitRequest("/api/v3/plan/p9/click_log/").contains("\"c1\""));
+        play("fcm-message sspush_json={\"title\":\"T\",\"msg\":\"M\",\"campaign_id\":\"c1\",\"plan_id\":\"p9\",\"linked_popup_event_id_prefix\":\"ev_\"}",
+                "fcm-message sspush_json={\"msg\":\"M2\",\"campaign_id\":\"c3\",\"plan_id\":\"p9\"}");
+        printed.reset();
+        ActivityController<SSPushNotificationClickedActivity> clicked = PushServer.tap(player, "M");
+        player.settle(1000);
+        String out = printed.toString();
+        assertTrue(out, out.contains("server: POST /api/v3/plan/p9/click_log/") && out.contains("\"campaign_id\": \"c1\""));
         assertEquals("ev_", AppProperties.getProperty("sspatcher_linked_popup_event_id_prefix", ""));
         assertTrue(Long.parseLong(AppProperties.getProperty("sspatcher_linked_popup_expired_time", "0")) > System.currentTimeMillis());
 
-        // a second tap reaching the running activity is handled too
+        // a second tap reaching the click screen while it is on top is handled too
+        Notification second = PushServer.notifications().stream().filter(n -> "M2".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))).findFirst().get();
+        printed.reset();
         clicked.newIntent(shadowOf(second.contentIntent).getSavedIntents()[1]);
-        assertTrue(awaitRequest("/api/v3/plan/p9/click_log/").contains("\"c3\""));
+        player.settle(1000);
+        out = printed.toString();
+        assertTrue(out, out.contains("\"campaign_id\": \"c3\""));
     }
 
-    // E5: the badge count is broadcast with the launcher class
+    // E5: the badge count is broadcast
     @Test
-    public void badgeCountBroadcast() {
-        SSGamePush.setBadgeCnt(3);
-        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-        Intent badge = sent.get(sent.size() - 1);
-        assertEquals("com.sec.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
-        assertEquals(3, badge.getIntExtra("badge_count", -1));
+    public void badgeCountBroadcast() throws Exception {
+        String out = play("call kr.co.sysavan.SSGamePush.setBadgeCnt 3", "push-state");
+        assertTrue(out, out.contains("broadcast: com.sec.intent.action.BADGE_COUNT_UPDATE badge_count=3"));
     }
 
-    // E6: notification permission granted, Korean device, no consent yet: the consent popup stores the choice
+    // E6: notifications allowed, Korean device, no consent yet: the consent popup stores the choice and re-registers
     @Test
     public void adConsentPopupStoresChoiceAndReRegisters() throws Exception {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        SSCore.INSTANCE.setInKorea(true);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                (scope, cont) -> SSPush.INSTANCE.requestNotificationPermission(activity, null, RationalRetryPolicy.ShowOnce, cont));
-        settle(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> PushPrefs.INSTANCE.getAdAllowedConfirmTimestamp().get(0L) > 0);
+        String out = play("fcm-token K" + System.nanoTime(), "wait 1500", "grant android.permission.POST_NOTIFICATIONS",
+                "call kr.co.sysavan.sscore.SSCore.setInKorea true", "call kr.co.sysavan.SSGamePush.registerServiceAtFirstTime",
+                "tap 동의", "wait 1500");
         assertTrue(PushPrefs.INSTANCE.isAdAllowed().get(false));
-        assertTrue(SSPush.INSTANCE.isAdAllowed());
+        assertTrue(out, out.contains("\"is_ad_allowed\":true"));
     }
 
-    // E7: a local push is scheduled, shown when its alarm fires, then forgotten; removing cancels the alarm
+    // E7: a local push waits for its alarm, shows when due and is forgotten; removing cancels its alarm
     @Test
-    public void localPushScheduledShownAndRemoved() {
-        ShadowAlarmManager alarms = shadowOf(app().getSystemService(AlarmManager.class));
-        SSGameLocalPush.addLocalPush("daily", "20991231235959", "Hello", 0, "");
-        SSGameLocalPush.addLocalPush("weekly", "20991231235959", "Bye", 0, "");
-        assertEquals(2, alarms.getScheduledAlarms().size());
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        settle(() -> notifications().size() == 2);
-        assertEquals(2, notifications().size());
-        SharedPreferences db = app().getSharedPreferences("localpushdb", Context.MODE_PRIVATE);
-        settle(() -> db.getAll().isEmpty());
-        assertTrue(db.getAll().isEmpty());
-
-        SSGameLocalPush.addLocalPush("daily", "20991231235959", "Hello", 0, "");
-        SSGameLocalPush.removeAllLocalPushes();
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    public void localPushScheduledShownAndRemoved() throws Exception {
+        String out = play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
+                "call kr.co.sysavan.SSGameLocalPush.addLocalPush weekly 20991231235959 Later 0 \\s",
+                "alarm-fire", "alarm-fire");
+        assertTrue(out, out.contains("notification: null | Hello") && out.contains("notification: null | Later"));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("localpushdb", Context.MODE_PRIVATE).getAll().isEmpty());
+        play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
+                "call kr.co.sysavan.SSGameLocalPush.removeAllLocalPushes");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
     // E8: push disabled shows nothing, enabled again shows
     @Test
-    public void unregisteredPushShowsNothing() {
-        SSGamePush.unregisterPush();
-        deliver(PushServer.message("gcm.n.body=Quiet", "google.message_id=q1"));
-        assertTrue(notifications().isEmpty());
-        SSGamePush.registerPush();
-        deliver(PushServer.message("gcm.n.body=Loud", "google.message_id=q2"));
-        assertEquals(1, notifications().size());
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static List<Notification> notifications() {
-        return PushServer.notifications();
-    }
-
-    private static Notification shown(String text) {
-        return notifications().stream().filter(n -> text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().get();
-    }
-
-    private static void deliver(RemoteMessage message) {
-        SSPushServiceFCM service = Robolectric.setupService(SSPushServiceFCM.class);
-        Thread worker = new Thread(() -> service.onMessageReceived(message));
-        worker.start();
-        settle(() -> !worker.isAlive());
-    }
-
-    private String awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            String r = server.received.poll();
-            if (r != null && r.startsWith("POST " + path)) return r;
-            if (r == null) settle(() -> !server.received.isEmpty());
-        }
-        throw new AssertionError("no request to " + path);
-    }
-
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
+    public void unregisteredPushShowsNothing() throws Exception {
+        String out = play("call kr.co.sysavan.SSGamePush.unregisterPush", "fcm-message gcm.n.body=Quiet google.message_id=q1",
+                "call kr.co.sysavan.SSGamePush.registerPush", "fcm-message gcm.n.body=Back google.message_id=q2");
+        assertFalse(out, out.contains("notification: null | Quiet"));
+        assertTrue(out, out.contains("notification: null | Back"));
     }
 }
