@@ -1,0 +1,50 @@
+package kr.co.sysavan.cocos2dx.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import host.MembershipServer;
+import host.ScriptPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import org.cocos2dx.lib.NativeRecorder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-in from the game through MembershipProxy (issue 7: G1-G6), one launch of the app. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String PROXY = "call kr.co.sysavan.cocos2dx.common.MembershipProxy.";
+
+    @Test
+    public void signInCheckProfileAndSignOutFromTheGame() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
+        // G2 before sign-in, G3 from the geo-IP answer
+        player.play(Arrays.asList(PROXY + "checkAuthorized", "geoip XX", PROXY + "checkServiceAvailable", "wait 500"));
+        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , true)", 0));
+        assertNotNull(NativeRecorder.await("nativeSetServiceAvailable(false)", 0));
+        // G1: a second request within 2 s starts nothing; cancel answers false; a code signs in
+        MembershipProxy.signIn();
+        MembershipProxy.signIn();
+        player.play(Arrays.asList("wait 300", "browser cancel"));
+        assertEquals(1, out.toString().split("PIDManagementActivity;").length - 1);
+        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , false)", 0));
+        player.play(Arrays.asList("wait 2100", PROXY + "signIn", "browser code c-1", "wait 1000", PROXY + "checkAuthorized"));
+        assertEquals(2, NativeRecorder.calls().stream().filter(c -> c.equals("nativeSendMembershipResult(1, " + MembershipServer.EMAIL + ", true)")).count());
+        // G4, G5: a fresh access token opens the profile page
+        player.play(Arrays.asList(PROXY + "myInfo", "wait 3000"));
+        assertTrue(out.toString().contains("/profile?token=at-"));
+        // G6: with a subscription owned, sign-out asks first; confirmed, it posts the logout
+        player.play(Arrays.asList(PROXY + "signOut", "tap Log out", "wait 1000", PROXY + "checkAuthorized"));
+        assertTrue(out.toString().contains("dialog: [You have a subscription. Log out anyway?"));
+        assertTrue(out.toString().contains("server: POST /oauth2/logout"));
+        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(4, , true)", 0));
+        assertEquals("nativeSendMembershipResult(1, , true)", NativeRecorder.calls().get(NativeRecorder.calls().size() - 1));
+    }
+}
