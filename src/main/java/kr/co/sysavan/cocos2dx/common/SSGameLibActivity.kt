@@ -1,5 +1,6 @@
 package kr.co.sysavan.cocos2dx.common
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.ProgressBar
@@ -12,6 +13,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kr.co.sysavan.SSGameImagePicker
 import kr.co.sysavan.SSGamePermission
 import kr.co.sysavan.SSGameProperty
 import kr.co.sysavan.SSGamePush
@@ -81,6 +83,13 @@ abstract class SSGameLibActivity(
         }
 
         initLibs()
+    }
+
+    @Deprecated("ActivityResult API")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // the image picker's gallery result (SSGameImagePicker starts it for a result on this activity)
+        SSGameImagePicker.INSTANCE.onSSGameImagePickerActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreateView(): Cocos2dxGLSurfaceView {

@@ -14,14 +14,12 @@ import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The camera, the photo album and the image picker as the native client drives them, over
- * Robolectric's camera shadow (its picture data is empty: the capture's decode, crop and JPEG write
- * run on what Robolectric's graphics make of it, so only that a file is written is checked).
+ * The camera, the photo album and the image picker from the app's start, as the native client drives
+ * them, over Robolectric's camera shadow (its picture data is empty: the capture's decode, crop and JPEG
+ * write run on what Robolectric's graphics make of it, so only that a file is written is checked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraProxyTest {
@@ -30,15 +28,10 @@ public class CameraProxyTest {
 
     @Before
     public void start() throws Exception {
-        System.loadLibrary("cocos2dcpp");
-        MediaActions.install(null);
-        NativeRecorder.clear();
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         // the core registers its activity tracker once per process, on the first test's application
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(kr.co.sysavan.sscore.ActivityTracker.lifecycleCallbacks);
-        player = new ScriptPlayer(Robolectric.buildActivity(MoviePlayerProxyTest.Host.class).setup(), null, System.out);
-        CameraProxy.setPlaceHolder(((MoviePlayerProxyTest.Host) player.activity()).placeHolder());
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(kr.co.sysavan.sscore.ActivityTracker.lifecycleCallbacks);
+        player = ScriptPlayer.launch(System.out);
+        NativeRecorder.clear();
     }
 
     private static String states() {

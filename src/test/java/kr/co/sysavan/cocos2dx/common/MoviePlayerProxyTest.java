@@ -3,9 +3,7 @@ package kr.co.sysavan.cocos2dx.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import android.view.ViewGroup;
+import static org.junit.Assert.assertNull;
 
 import host.MediaActions;
 import host.ScriptPlayer;
@@ -18,47 +16,27 @@ import npk.EntityInputStream;
 import npk.NpkCache;
 import npk.NpkEntity;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The movie player as the native client drives it. Robolectric has no video decoder: the host's
- * "display" gives a pass-through one and a surface, so ExoPlayer's real pipeline (extractor, renderer,
- * clock) runs and reports positions; no picture content is checked.
+ * The movie player from the app's start, as the native client drives it. Robolectric has no video
+ * decoder: the host's "display" gives a pass-through one and a surface, so ExoPlayer's real pipeline
+ * (extractor, renderer, clock) runs and reports positions; no picture content is checked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerProxyTest {
-    /** The engine activity as SSGameLibActivity joins it (placeholders, activity results). */
-    public static class Host extends Cocos2dxActivity {
-        ViewGroup placeHolder() { return mSurfaceViewPlaceHolder; }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            kr.co.sysavan.SSGameImagePicker.INSTANCE.onSSGameImagePickerActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     private static final String P = "call kr.co.sysavan.cocos2dx.common.MoviePlayerProxy.";
     private ScriptPlayer player;
-    private ViewGroup placeHolder;
 
     @Before
     public void start() throws Exception {
-        System.loadLibrary("cocos2dcpp");
-        MediaActions.install(null);
+        player = ScriptPlayer.launch(System.out);
         NativeRecorder.clear();
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-        player = new ScriptPlayer(Robolectric.buildActivity(Host.class).setup(), null, System.out);
-        placeHolder = ((Host) player.activity()).placeHolder();
-        MoviePlayerProxy.setPlaceHolder(placeHolder);
         player.play(Arrays.asList(P + "startMoviePlayer", "display"));
     }
 
@@ -66,7 +44,7 @@ public class MoviePlayerProxyTest {
     public void assetMovieReportsPrepareAndPlayingInfoAndEnds() throws Exception {
         // the movie lies in an asset sub-folder; prepare reports (success, duration, position)
         player.play(Arrays.asList(P + "loadMovie assets/movie/intro.mp4", P + "play", "wait 1500"));
-        assertTrue(NativeRecorder.await("nativeNotifyOnPrepareComplete(true, 3000, ", 0) != null);
+        assertNotNull(NativeRecorder.await("nativeNotifyOnPrepareComplete(true, 3000, ", 0));
         assertNotNull(NativeRecorder.await("nativeNotifyOnPlayingInfo(true, ", 0));
         NativeRecorder.clear();
         player.play(Arrays.asList(P + "pause", P + "seek 2500", "wait 1500"));
@@ -74,7 +52,7 @@ public class MoviePlayerProxyTest {
         assertEquals("no ticks while paused", 1, NativeRecorder.calls().size());
         player.play(Arrays.asList(P + "play", "wait 1500", P + "endMoviePlayer"));
         assertNotNull(NativeRecorder.await("nativeNotifyOnMoviePlayerComplete()", 0));
-        assertEquals(0, placeHolder.getChildCount());
+        assertNull(MediaActions.find(player.activity().getWindow().getDecorView()));
     }
 
     @Test
