@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import androidx.startup.InitializationProvider;
+
 import java.io.File;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -26,10 +28,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import host.ContentServer;
 import host.ServerStandIn;
+import kr.co.sysavan.sscore.SSNetworkState;
 import schedule.FileUtilsKt;
 
 /** K1, K2: content downloads from the content host stand-in, with the native state callbacks. */
-@org.robolectric.annotation.Config(application = android.app.Application.class) // LOCAL
 @RunWith(RobolectricTestRunner.class)
 public class ContentProxyTest {
     public static class Game extends Cocos2dxActivity {
@@ -43,9 +45,10 @@ public class ContentProxyTest {
 
     @Before
     public void game() throws InterruptedException {
-        online();
-        kr.co.sysavan.sscore.SSCore.initialize(org.robolectric.RuntimeEnvironment.getApplication()); // LOCAL
+        // as on a device: the startup provider runs before the game, whose start brings the process to the foreground
+        Robolectric.setupContentProvider(InitializationProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         Robolectric.buildActivity(Game.class).setup();
+        online();
         NativeRecorder.clear();
     }
 
@@ -59,6 +62,7 @@ public class ContentProxyTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
         shadowOf(cm).setNetworkCapabilities(network, caps);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(network);
+        for (int i = 0; i < 50 && !SSNetworkState.isConnected(); i++) Thread.sleep(50);
     }
 
     /** Waits for the state callback of url that ends in state; returns "downloaded, total". */
