@@ -72,6 +72,7 @@ public final class ScriptPlayer {
                 .setClassName(RuntimeEnvironment.getApplication(), main.getName());
         NativeRecorder.printer = out::println;
         ScriptPlayer player = new ScriptPlayer(org.robolectric.Robolectric.buildActivity(main, launcher).setup(), server, out);
+        online(); // the core's default-network callback, registered as the process started, learns of the network
         player.settle(300);
         return player;
     }
