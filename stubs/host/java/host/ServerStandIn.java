@@ -84,6 +84,7 @@ public final class ServerStandIn {
         WebLogServer.install(s);
         PermissionHost.install(s);
         CoreActions.install(s);
+        MoreAppsServer.install(s);
         running = s;
         return s;
     }
