@@ -2,12 +2,12 @@ package schedule;
 
 import kr.co.sysavan.sscore.Logger;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.i_2;
-import sb.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class LogLaunchFailure extends j_2 implements l_2 {
+public final class LogLaunchFailure extends Lambda implements Function1 {
     public final Throwable throwable;
 
     public LogLaunchFailure(Throwable throwable) {
@@ -19,10 +19,10 @@ public final class LogLaunchFailure extends j_2 implements l_2 {
      * Receives the logger and logs the stored throwable under a fixed message.
      */
     @Override
-    public final Object b(Object receiver) {
+    public final Object invoke(Object receiver) {
         Logger $this$getLogger = (Logger) receiver;
-        i_2.f($this$getLogger, "$this$getLogger");
+        Intrinsics.checkNotNullParameter($this$getLogger, "$this$getLogger");
         $this$getLogger.logError("Uri.launch failed", this.throwable);
-        return ib.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
