@@ -64,6 +64,17 @@ public final class MoreAppsServer {
         if (!element.find()) throw new IllegalStateException("no element " + (words.length == 0 ? "body" : words[0]));
         Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface("_dsbridge");
         Matcher call = CALL.matcher(element.group(1));
+        // On a device an intent that no app takes fails (the page then opens the store): so here while the page acts.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            run(player, bridge, call);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        } finally {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+    }
+
+    private static void run(ScriptPlayer player, Object bridge, Matcher call) {
         while (call.find()) {
             try {
                 Object answer = bridge.getClass().getMethod("call", String.class, String.class)

@@ -14,7 +14,6 @@ import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.cocos2dx.lib.NativeRecorder;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +25,13 @@ public class GameUiTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ScriptPlayer player;
 
-    @Before
-    public void launch() throws Exception {
+    /** One launch per class (the app's process-wide state belongs to one launch): N1-N3 in turn. */
+    @Test
+    public void messageBoxUtilsAndAppLaunchFromOneStart() throws Exception {
         player = ScriptPlayer.launch(new PrintStream(out, true));
+        n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText();
+        n2_timeHelpersAndCsMail();
+        n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage();
     }
 
     private String play(String... lines) throws Exception {
@@ -36,8 +39,7 @@ public class GameUiTest {
         return out.toString();
     }
 
-    @Test
-    public void n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText() throws Exception {
+    private void n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText() throws Exception {
         play("call kr.co.sysavan.SSGameMsgBox.addBtn Yes", "call kr.co.sysavan.SSGameMsgBox.addBtn No",
                 "call kr.co.sysavan.SSGameMsgBox.showMsgBox Quit? Really 7 2", "tap No");
         assertNotNull(NativeRecorder.await("onSSGameMsgBoxResult(7, 1)", 1000));
@@ -49,8 +51,7 @@ public class GameUiTest {
         assertNotNull(NativeRecorder.await("onSSGameMsgInputBoxResult(8, 0, Kim)", 1000));
     }
 
-    @Test
-    public void n2_timeHelpersAndCsMail() throws Exception {
+    private void n2_timeHelpersAndCsMail() throws Exception {
         assertEquals("20240101000130", SSGameUtils.getTimeWithDelta("20240101000000", 90));
         assertEquals("20240201000000", SSGameUtils.getTimeWithDelta("20240101000000", 31 * 86400));
         assertEquals("", SSGameUtils.getTimeWithDelta("bad", 1));
@@ -60,8 +61,7 @@ public class GameUiTest {
                 && printed.contains("Body%0A%0A--------%0AAppName%3A%20Shapes%20and%20Colors"));
     }
 
-    @Test
-    public void n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage() throws Exception {
+    private void n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage() throws Exception {
         String printed = play("install com.example.game example://",
                 "call kr.co.sysavan.SSGameAppLaunch.getProperPkgName com.other example://",
                 "call kr.co.sysavan.SSGameAppLaunch.isInstalled com.example.game x://",
