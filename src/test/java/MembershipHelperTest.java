@@ -15,13 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** G8: the membership start loads the shared sign-in (refresh token, email) before the game asks. */
-@org.robolectric.annotation.Config(application = android.app.Application.class) // LOCAL: until MainApplication compiles
 @RunWith(RobolectricTestRunner.class)
 public class MembershipHelperTest {
     @Test
     public void membershipStartLoadsTheSharedSignIn() throws Exception {
         ServerStandIn.start();
-        kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
         org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup(); // the process is in the foreground, as with the game
         ContentValues shared = new ContentValues();
         shared.put("REFRESH_TOKEN", MembershipServer.REFRESH_TOKEN);
@@ -34,9 +32,5 @@ public class MembershipHelperTest {
         HelperRegistry.ensureInitialized();
         assertTrue(PinkfongID.INSTANCE.hasRefreshToken());
         assertEquals(MembershipServer.EMAIL, PinkfongID.email);
-
-        // H1 sync against the stand-in (Result.successOf([shapes_full, membership_subs]), then State.ServerError)
-        // waits for the Play Billing lifecycle: GoogleBillingManager.restore throws while BillingClientLifecycle
-        // has not been created (billshop), so the helper's store step never answers.
     }
 }
