@@ -27,7 +27,6 @@ import host.ServerStandIn;
 import kr.co.sysavan.sspatcher.db.PatcherDatabase;
 
 /** J1-J4: the patch run against the version server stand-in, patch data access and event popups. */
-@org.robolectric.annotation.Config(application = android.app.Application.class) // LOCAL
 @RunWith(RobolectricTestRunner.class)
 public class PatcherTest {
     static ServerStandIn server;
@@ -40,7 +39,6 @@ public class PatcherTest {
 
     @Before
     public void game() {
-        kr.co.sysavan.sscore.SSCore.initialize(org.robolectric.RuntimeEnvironment.getApplication()); // LOCAL
         Robolectric.buildActivity(ContentProxyTest.Game.class).setup();
         NativeRecorder.clear();
         PatchServer.latestVersion = 0;
