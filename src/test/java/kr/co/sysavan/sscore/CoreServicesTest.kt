@@ -88,10 +88,11 @@ class CoreServicesTest {
         val callback = cm.networkCallbacks.single { it.javaClass.name.endsWith("NetworkConnectedChecker") }
         callback.onAvailable(network)
         assertTrue(waitUntil { SSNetworkState.isConnected() })
+        val lostAt = System.nanoTime()
         callback.onLost(network)
-        Thread.sleep(300)
         assertTrue(SSNetworkState.isConnected())
         assertTrue(waitUntil { !SSNetworkState.isConnected() })
+        assertTrue(System.nanoTime() - lostAt >= 900_000_000L) // measured, so a slow machine cannot fail it
     }
 
     // C13: two schedules close together run the block once, after the delay of the later one
