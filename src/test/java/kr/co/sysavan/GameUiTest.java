@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import host.ScriptPlayer;
@@ -19,19 +21,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The game's UI bridges from the app's start (issue 16: N1-N3). */
+/** The game's UI bridges from the app's start (issue 16: N1-N3, N6, N7). */
 @RunWith(RobolectricTestRunner.class)
 public class GameUiTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ScriptPlayer player;
 
-    /** One launch per class (the app's process-wide state belongs to one launch): N1-N3 in turn. */
+    /** One launch per class (the app's process-wide state belongs to one launch): N1-N3, N6, N7 in turn. */
     @Test
-    public void messageBoxUtilsAndAppLaunchFromOneStart() throws Exception {
+    public void uiBridgesFromOneStart() throws Exception {
         player = ScriptPlayer.launch(new PrintStream(out, true));
         n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText();
         n2_timeHelpersAndCsMail();
         n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage();
+        n6_fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock();
+        n7_immersiveAlertAwaitsTheTappedButton();
+    }
+
+    /** Lets time pass until the output shows part (a slow machine takes longer), then returns it. */
+    private String awaitPrinted(String part) throws Exception {
+        for (int i = 0; i < 100 && !out.toString().contains(part); i++) player.settle(100);
+        return out.toString();
     }
 
     private String play(String... lines) throws Exception {
@@ -70,5 +80,40 @@ public class GameUiTest {
         assertTrue(printed, printed.contains("return: com.example.game\n") && printed.contains("return: true\n")
                 && printed.contains("intent: example://")
                 && printed.contains("intent: https://play.google.com/store/apps/details?id=com.missing"));
+    }
+
+    private void n6_fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock() throws Exception {
+        String[][] pages = {{"cocos2dx.common.MembershipProxy.openServiceAgree1", "https://go.service.example/9403/"},
+                {"cocos2dx.common.MembershipProxy.openServiceAgree2", "https://go.service.example/9401/"},
+                {"cocos2dx.common.MembershipProxy.openServiceAgree3", "https://go.service.example/9397/"},
+                {"cocos2dx.common.MembershipProxy.privacyKo", "https://www.company.example/ko/privacy/"},
+                {"cocos2dx.common.MembershipProxy.privacyEn", "https://www.company.example/en/privacy/"},
+                {"cocos2dx.common.MembershipProxy.openSourceLicense", "https://files.company.example/notices/cocosopensourcelicenses_android_googlemarket"},
+                {"cocos2dx.common.MembershipProxy.termsAndConditions", "https://id.company.example/terms?type=terms-and-conditions"},
+                {"SSGameUtils.openWebPage https://www.company.example/news/", "https://www.company.example/news/"}};
+        for (String[] page : pages) {
+            String call = "call kr.co.sysavan." + page[0];
+            String printed = play(call);
+            assertTrue(printed, printed.contains("> " + call + "\nintent: " + page[1] + "\n"));
+        }
+        String printed = play("call kr.co.sysavan.pinkfongid.membership.ui.CustomTabWebActivity$UrlLauncher.showUrlDialog null https://www.company.example/help/");
+        assertTrue(printed, ShadowDialog.getLatestDialog() instanceof game.ui.KidsLockDialog && ShadowDialog.getLatestDialog().isShowing());
+        play("shop kidslock");
+        printed = awaitPrinted("intent: https://www.company.example/help/#Intent;");
+        assertTrue(printed, printed.contains("intent: https://www.company.example/help/#Intent;")
+                && printed.contains("i.androidx.browser.customtabs.extra.SHARE_STATE=2"));
+    }
+
+    private void n7_immersiveAlertAwaitsTheTappedButton() throws Exception {
+        play("grant android.permission.POST_NOTIFICATIONS", "call kr.co.sysavan.sscore.SSCore.setInKorea true",
+                "call kr.co.sysavan.SSGamePush.registerServiceAtFirstTime");
+        String printed = awaitPrinted(", 동의]");
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(printed, consent.isShowing() && (consent.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0);
+        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, consent.getWindow().getInsetsController().getSystemBarsBehavior());
+        play("tap 동의안함");
+        printed = awaitPrinted("거부하셨습니다.");
+        assertTrue(printed, printed.contains("의 광고성 정보 알림 수신을 거부하셨습니다."));
+        play("tap 확인");
     }
 }
