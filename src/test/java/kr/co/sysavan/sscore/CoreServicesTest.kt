@@ -95,16 +95,16 @@ class CoreServicesTest {
         assertTrue(System.nanoTime() - lostAt >= 900_000_000L) // measured, so a slow machine cannot fail it
     }
 
-    // C13: two schedules close together run the block once, after the delay of the later one
+    // C13: two schedules close together run only the later block, after its own delay
     @Test
     fun delayedExecutorRunsOnlyTheLastBlock() {
         val executor = DelayedExecutor(CoroutineScope(Dispatchers.IO))
         val runs = mutableListOf<String>()
-        DelayedExecutor.scheduleDelayed(executor, 300L) { runs += "A" }
+        DelayedExecutor.scheduleDelayed(executor, 1500L) { runs += "A" }
         Thread.sleep(100)
         DelayedExecutor.scheduleDelayed(executor, 300L) { runs += "B" }
         assertTrue(waitUntil { runs.isNotEmpty() })
-        Thread.sleep(400)
+        Thread.sleep(1600) // past A's delay, had it not been cancelled
         assertEquals(listOf("B"), runs)
         assertFalse(executor.job!!.isActive)
     }
