@@ -86,8 +86,9 @@ class CoreServicesTest {
         cm.setNetworkCapabilities(network, capabilities)
         shadowOf(Looper.getMainLooper()).idle() // the device's own onAvailable/onCapabilitiesChanged come now, not after onLost
         val callback = cm.networkCallbacks.single { it.javaClass.name.endsWith("NetworkConnectedChecker") }
+        SSNetworkState.connectedState.value = false // an earlier test may have left it connected
         callback.onAvailable(network)
-        assertTrue(waitUntil { SSNetworkState.isConnected() })
+        assertTrue(waitUntil { SSNetworkState.isConnected() }) // so onAvailable's update has run
         val lostAt = System.nanoTime()
         callback.onLost(network)
         assertTrue(SSNetworkState.isConnected())
