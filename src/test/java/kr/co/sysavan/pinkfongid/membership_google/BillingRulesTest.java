@@ -10,7 +10,9 @@ import app.billing.google.BillingKeys;
 import app.billing.google.FakeBillingClient;
 import app.billing.google.GoogleBillingHelper;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -21,6 +23,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import kotlin.Unit;
+import kr.co.sysavan.pinkfongid.membership.data.OldReceipt;
 import kr.co.sysavan.pinkfongid.membership.data.Result;
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams;
 import org.junit.Test;
@@ -37,6 +40,12 @@ public class BillingRulesTest {
         field.setAccessible(true);
         field.set(lifecycle, client);
         return client;
+    }
+
+    private static Object read(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void settle(List<?> until, int size) throws InterruptedException {
@@ -82,5 +91,26 @@ public class BillingRulesTest {
             settle(states, states.size() + 1);
         }
         assertEquals("[PurchaseUserCanceled, ItemAlreadyPurchased, GoogleBillingUnavailable, PurchaseUnavailable]", states.toString());
+    }
+
+    /** A subscription bought over an owned one replaces it: the flow carries the old token and replacement mode 1. */
+    @Test
+    public void subscriptionReplacementCarriesOldToken() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingClientLifecycle.instance = new BillingClientLifecycle(RuntimeEnvironment.getApplication());
+        FakeBillingClient client = fake(BillingClientLifecycle.instance, BillingResponseCode.OK);
+        client.setSkus(Collections.singletonList("premium"));
+        List<Object> results = new ArrayList<>();
+        new GoogleBillingManager(RuntimeEnvironment.getApplication()).purchase(new MarketPurchaseParams.Google.Subs.Builder(activity)
+                .setSku("premium").setOldReceipt(new OldReceipt.Google("basic", "t0")).setCallback(r -> {
+                    results.add(r);
+                    return Unit.INSTANCE;
+                }).build());
+        settle(results, 1);
+        // billing 7.1.1 keeps the update params in BillingFlowParams.zzd: old token in zza, replacement mode in zzc
+        BillingFlowParams flow = client.getFlowParams();
+        Object update = read(flow, "zzd");
+        assertEquals("[t0, 1, premium]", Arrays.asList(read(update, "zza"), read(update, "zzc"),
+                ((SkuDetails) flow.zzg().get(0)).getSku()).toString());
     }
 }
