@@ -191,9 +191,12 @@ public final class MembershipServer {
                 throw new IllegalStateException(e);
             }
         }
-        player.game().pause();  // the game was behind the sign-in: it gets the result, then comes back on top
-        shadowOf(game).receiveResult(pid.get().getIntent(), shadowOf(pid.get()).getResultCode(), shadowOf(pid.get()).getResultIntent());
-        player.game().resume();
+        // The screen behind the sign-in (the latest open one the app started, else the game) gets the result, then comes back on top
+        ActivityController<? extends Activity> caller = player.game();
+        for (ActivityController<? extends Activity> c : ScriptPlayer.launched.values()) if (!c.get().isFinishing()) caller = c;
+        caller.pause();
+        shadowOf(caller.get()).receiveResult(pid.get().getIntent(), shadowOf(pid.get()).getResultCode(), shadowOf(pid.get()).getResultIntent());
+        caller.resume();
     }
 
     /** https URLs for the stand-in's port go to it over http; other https hosts are unreachable, as offline. */
