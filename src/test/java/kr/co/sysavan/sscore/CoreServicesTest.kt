@@ -86,8 +86,9 @@ class CoreServicesTest {
         cm.setNetworkCapabilities(network, capabilities)
         shadowOf(Looper.getMainLooper()).idle() // the device's own onAvailable/onCapabilitiesChanged come now, not after onLost
         val callback = cm.networkCallbacks.single { it.javaClass.name.endsWith("NetworkConnectedChecker") }
+        SSNetworkState.connectedState.value = false // an earlier test may have left it connected
         callback.onAvailable(network)
-        assertTrue(waitUntil { SSNetworkState.isConnected() })
+        assertTrue(waitUntil { SSNetworkState.isConnected() }) // so onAvailable's update has run
         val lostAt = System.nanoTime()
         callback.onLost(network)
         assertTrue(SSNetworkState.isConnected())
@@ -95,16 +96,16 @@ class CoreServicesTest {
         assertTrue(System.nanoTime() - lostAt >= 900_000_000L) // measured, so a slow machine cannot fail it
     }
 
-    // C13: two schedules close together run the block once, after the delay of the later one
+    // C13: two schedules close together run only the later block, after its own delay
     @Test
     fun delayedExecutorRunsOnlyTheLastBlock() {
         val executor = DelayedExecutor(CoroutineScope(Dispatchers.IO))
         val runs = mutableListOf<String>()
-        DelayedExecutor.scheduleDelayed(executor, 300L) { runs += "A" }
+        DelayedExecutor.scheduleDelayed(executor, 1500L) { runs += "A" }
         Thread.sleep(100)
         DelayedExecutor.scheduleDelayed(executor, 300L) { runs += "B" }
         assertTrue(waitUntil { runs.isNotEmpty() })
-        Thread.sleep(400)
+        Thread.sleep(1600) // past A's delay, had it not been cancelled
         assertEquals(listOf("B"), runs)
         assertFalse(executor.job!!.isActive)
     }
