@@ -6,14 +6,32 @@
  *                                       redirect and a code, or cancels it
  *   membership fail on|off              the membership server answers 500 while on
  *   geoip COUNTRY                       the country the geo-IP lookup reports (KR, US... ; XX = unavailable)
+ *   sibling-signin PKG                  a sibling app PKG of the same maker (signed like this app) is installed,
+ *                                       signed in to the account: its PKG.pidassp provider holds the sign-in,
+ *                                       which it shares into this app's provider (as its sync does)
+ *   choose                              the player picks this app's own screen in the chooser for the
+ *                                       last intent the app started for other apps
  * The token endpoint is https in the app's settings (AppAuth opens https only): the host routes
  * https requests for the stand-in's port to it over plain http.
  */
 package host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.IOException;
 import java.net.URL;
@@ -25,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import deeplink.FinestWebViewActivity;
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.AuthorizationRequest;
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
@@ -32,7 +51,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +86,11 @@ public final class MembershipServer {
         ScriptPlayer.actions.put("browser", MembershipServer::browser);
         ScriptPlayer.actions.put("membership", (p, w) -> failing = "fail".equals(w[0]) && "on".equals(w[1]));
         ScriptPlayer.actions.put("geoip", (p, w) -> country = w[0]);
+        ScriptPlayer.actions.put("sibling-signin", (p, w) -> {
+            ContentValues values = signedInSibling(w[0]);
+            p.print("sibling: " + w[0] + " signed in as " + values.getAsString("EMAIL") + ", shared: " + share(w[0], values));
+        });
+        ScriptPlayer.actions.put("choose", MembershipServer::choose);
         routeHttpsToStandIn();
     }
 
@@ -194,6 +222,100 @@ public final class MembershipServer {
         player.game().pause();  // the game was behind the sign-in: it gets the result, then comes back on top
         shadowOf(game).receiveResult(pid.get().getIntent(), shadowOf(pid.get()).getResultCode(), shadowOf(pid.get()).getResultIntent());
         player.game().resume();
+    }
+
+    /** Installs sibling app pkg, signed like this app, whose pidassp provider holds the account's sign-in; returns its values. */
+    public static ContentValues signedInSibling(String pkg) {
+        ContentValues values = new ContentValues();
+        values.put("REFRESH_TOKEN", REFRESH_TOKEN);
+        values.put("USERID", USER_ID);
+        values.put("EMAIL", EMAIL);
+        values.put("__UPDATE_TIME__", System.currentTimeMillis());
+        var pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+        shadowOf(signing).setSignatures(new Signature[] {new Signature("0a0b0c0d")});
+        pm.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signingInfo = signing;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = 10000 + pkg.length();
+        info.signingInfo = signing;
+        pm.installPackage(info);
+        pm.setNameForUid(info.applicationInfo.uid, pkg);
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.packageName = pkg;
+        provider.providerInfo.authority = pkg + ".pidassp";
+        pm.addResolveInfoForIntent(new Intent("kr.co.sysavan.action.PIDASSP"), provider);
+        ShadowContentResolver.registerProviderInternal(provider.providerInfo.authority, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {"k", "v"});
+                for (String key : values.keySet()) cursor.addRow(new Object[] {key, values.get(key)});
+                return cursor;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues newValues) {
+                values.putAll(newValues);
+                return uri;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues newValues, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return values;
+    }
+
+    /** The sibling pkg inserts its sign-in into this app's pidassp provider, as the caller; returns the provider's answer. */
+    private static Uri share(String pkg, ContentValues values) {
+        ShadowBinder.setCallingUid(10000 + pkg.length());
+        try {
+            return RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://" + RuntimeEnvironment.getApplication().getPackageName() + ".pidassp/keyvalue_v1"), values);
+        } finally {
+            ShadowBinder.setCallingUid(android.os.Process.myUid());
+        }
+    }
+
+    /** The chooser: the last intent started for other apps goes to the app's own activity that takes it. */
+    private static void choose(ScriptPlayer player, String[] words) {
+        Intent intent = new Intent(ScriptPlayer.lastStarted);
+        for (ResolveInfo info : player.activity().getPackageManager().queryIntentActivities(intent, 0)) {
+            if (info.activityInfo.packageName.equals(player.activity().getPackageName())) {
+                player.print("chosen: " + info.activityInfo.name);
+                ScriptPlayer.startOwn(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+                try {
+                    player.settle(300);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                for (ActivityController<? extends Activity> web : ScriptPlayer.launched.values()) {
+                    if (!(web.get() instanceof FinestWebViewActivity) || web.get().isFinishing()) continue;
+                    View view = ((ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
+                    player.print("web view: " + shadowOf((WebView) view).getLastLoadedUrl());
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no screen of the app takes " + intent);
     }
 
     /** https URLs for the stand-in's port go to it over http; other https hosts are unreachable, as offline. */

@@ -255,6 +255,7 @@ public final class ScriptPlayer {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent started;
         while ((started = app.getNextStartedActivity()) != null) {
+            lastStarted = started;
             out.println("intent: " + started.toUri(0));
             if (startOwn(started) != null) out.println("activity: " + started.getComponent().getShortClassName());
         }
@@ -263,6 +264,9 @@ public final class ScriptPlayer {
             out.println("server: " + request);
         }
     }
+
+    /** The latest intent the app started. */
+    public static Intent lastStarted;
 
     /** The activities that startOwn launched, the latest of each class. */
     public static final Map<String, ActivityController<? extends Activity>> launched = new LinkedHashMap<>();
