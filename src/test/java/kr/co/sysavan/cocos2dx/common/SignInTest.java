@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sign-in from the game through MembershipProxy (issue 7: G1-G6), one launch of the app. */
+/** Sign-in from the game through MembershipProxy (issue 7: G1-G7, G9), one launch of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String PROXY = "call kr.co.sysavan.cocos2dx.common.MembershipProxy.";
@@ -46,5 +46,9 @@ public class SignInTest {
         assertTrue(out.toString().contains("server: POST /oauth2/logout"));
         assertNotNull(NativeRecorder.await("nativeSendMembershipResult(4, , true)", 0));
         assertEquals("nativeSendMembershipResult(1, , true)", NativeRecorder.calls().get(NativeRecorder.calls().size() - 1));
+        // G7: a sibling app signs in and shares it; G9: the service page opens in the app's own web view
+        player.play(Arrays.asList("sibling-signin kr.co.sysavan.sibling", "wait 500", PROXY + "checkAuthorized", PROXY + "openServiceAgree1", "choose"));
+        assertEquals("nativeSendMembershipResult(1, " + MembershipServer.EMAIL + ", true)", NativeRecorder.calls().get(NativeRecorder.calls().size() - 1));
+        assertTrue(out.toString().contains("web view: https://go.service.example/9403/"));
     }
 }
