@@ -6,30 +6,28 @@ import android.content.Context;
  * A store's details of one sku (price, period), matched to a Product by its sku.
  */
 public abstract class SkuDetail {
-    public abstract String getSku();
+    private final String sku;
+    private final String price;
 
-    public abstract String getPrice();
+    SkuDetail(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
 
     /**
-     * Play's sku details, in the order of Play's SkuDetails getters.
+     * Play's sku details: the constructor takes them in the order of Play's SkuDetails getters and keeps
+     * those that are read.
      */
     public static final class Google extends SkuDetail {
-        private final String description;
-        private final String freeTrialPeriod;
-        private final String iconUrl;
-        private final String introductoryPrice;
-        private final long introductoryPriceAmountMicros;
-        private final int introductoryPriceCycles;
-        private final String introductoryPricePeriod;
-        private final String originalJson;
-        private final String originalPrice;
-        private final long originalPriceAmountMicros;
-        private final String price;
-        private final long priceAmountMicros;
-        private final String priceCurrencyCode;
-        private final String sku;
         private final String subscriptionPeriod;
-        private final String title;
         private final String type;
 
         public Google(String description, String freeTrialPeriod, String iconUrl, String introductoryPrice,
@@ -37,33 +35,9 @@ public abstract class SkuDetail {
                       String originalJson, String originalPrice, long originalPriceAmountMicros, String price,
                       long priceAmountMicros, String priceCurrencyCode, String sku, String subscriptionPeriod,
                       String title, String type) {
-            this.description = description;
-            this.freeTrialPeriod = freeTrialPeriod;
-            this.iconUrl = iconUrl;
-            this.introductoryPrice = introductoryPrice;
-            this.introductoryPriceAmountMicros = introductoryPriceAmountMicros;
-            this.introductoryPriceCycles = introductoryPriceCycles;
-            this.introductoryPricePeriod = introductoryPricePeriod;
-            this.originalJson = originalJson;
-            this.originalPrice = originalPrice;
-            this.originalPriceAmountMicros = originalPriceAmountMicros;
-            this.price = price;
-            this.priceAmountMicros = priceAmountMicros;
-            this.priceCurrencyCode = priceCurrencyCode;
-            this.sku = sku;
+            super(sku, price);
             this.subscriptionPeriod = subscriptionPeriod;
-            this.title = title;
             this.type = type;
-        }
-
-        @Override
-        public String getSku() {
-            return sku;
-        }
-
-        @Override
-        public String getPrice() {
-            return price;
         }
 
         public String getType() {
@@ -100,22 +74,8 @@ public abstract class SkuDetail {
      * Amazon's product data of one sku.
      */
     public static final class Amazon extends SkuDetail {
-        private final String sku;
-        private final String price;
-
         public Amazon(String sku, String price) {
-            this.sku = sku;
-            this.price = price;
-        }
-
-        @Override
-        public String getSku() {
-            return sku;
-        }
-
-        @Override
-        public String getPrice() {
-            return price;
+            super(sku, price);
         }
 
         public enum SubscriptionPeriod {
