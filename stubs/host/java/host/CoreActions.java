@@ -65,7 +65,8 @@ public final class CoreActions {
         return info;
     }
 
-    private static void sibling(String pkg, String action, Map<String, String> rows, String signature) {
+    /** Installs pkg with uid, signed with signature, beside this app (signed 0a0b0c0d). */
+    static void installSigned(String pkg, String signature, int uid) {
         var app = RuntimeEnvironment.getApplication();
         var pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo("0a0b0c0d");
@@ -73,8 +74,15 @@ public final class CoreActions {
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
         info.signingInfo = signingInfo(signature);
         pm.installPackage(info);
+    }
+
+    /** Installs pkg, signed with signature, whose pkg.ssipdp provider answers action with rows. */
+    public static void sibling(String pkg, String action, Map<String, String> rows, String signature) {
+        installSigned(pkg, signature, 0);
+        var pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ProviderInfo provider = new ProviderInfo();
         provider.packageName = pkg;
         provider.authority = pkg + ".ssipdp";
