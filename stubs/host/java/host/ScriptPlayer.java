@@ -49,6 +49,7 @@ public final class ScriptPlayer {
     public static final Map<String, BiConsumer<ScriptPlayer, String[]>> actions = new LinkedHashMap<>();
     private int toastsSeen;
     private int dialogsSeen;
+    private java.io.ByteArrayOutputStream printed;
 
     public ScriptPlayer(ActivityController<? extends Activity> game, ServerStandIn server, PrintStream out) {
         this.game = game;
@@ -75,6 +76,25 @@ public final class ScriptPlayer {
         online(); // the core's default-network callback, registered as the process started, learns of the network
         player.settle(300);
         return player;
+    }
+
+    /** Launches as launch(PrintStream) does, keeping what the player prints for printed(). */
+    public static ScriptPlayer launch() throws Exception {
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        ScriptPlayer player = launch(new PrintStream(printed, true));
+        player.printed = printed;
+        return player;
+    }
+
+    /** All that a player from launch() has printed so far. */
+    public String printed() {
+        return printed.toString();
+    }
+
+    /** Plays the lines; returns all that a player from launch() has printed so far. */
+    public String play(String... lines) throws Exception {
+        play(java.util.Arrays.asList(lines));
+        return printed();
     }
 
     /** The device's network is up and validated, as on a phone with a working connection. */

@@ -11,10 +11,6 @@ import android.widget.EditText;
 
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The game's UI bridges from the app's start (issue 16: N1-N3, N6, N7). */
 @RunWith(RobolectricTestRunner.class)
 public class GameUiTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ScriptPlayer player;
 
     /** One launch per class (the app's process-wide state belongs to one launch): N1-N3, N6, N7 in turn. */
     @Test
     public void uiBridgesFromOneStart() throws Exception {
-        player = ScriptPlayer.launch(new PrintStream(out, true));
+        player = ScriptPlayer.launch();
         n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText();
         n2_timeHelpersAndCsMail();
         n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage();
@@ -40,24 +35,19 @@ public class GameUiTest {
 
     /** Lets time pass until the output shows part (a slow machine takes longer), then returns it. */
     private String awaitPrinted(String part) throws Exception {
-        for (int i = 0; i < 100 && !out.toString().contains(part); i++) player.settle(100);
-        return out.toString();
-    }
-
-    private String play(String... lines) throws Exception {
-        player.play(Arrays.asList(lines));
-        return out.toString();
+        for (int i = 0; i < 100 && !player.printed().contains(part); i++) player.settle(100);
+        return player.printed();
     }
 
     private void n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText() throws Exception {
-        play("call kr.co.sysavan.SSGameMsgBox.addBtn Yes", "call kr.co.sysavan.SSGameMsgBox.addBtn No",
+        player.play("call kr.co.sysavan.SSGameMsgBox.addBtn Yes", "call kr.co.sysavan.SSGameMsgBox.addBtn No",
                 "call kr.co.sysavan.SSGameMsgBox.showMsgBox Quit? Really 7 2", "tap No");
         assertNotNull(NativeRecorder.await("onSSGameMsgBoxResult(7, 1)", 1000));
-        play("call kr.co.sysavan.SSGameMsgBox.reset", "call kr.co.sysavan.SSGameMsgBox.addBtn OK",
+        player.play("call kr.co.sysavan.SSGameMsgBox.reset", "call kr.co.sysavan.SSGameMsgBox.addBtn OK",
                 "call kr.co.sysavan.SSGameMsgBox.showMsgInputBox Name Who 8 1");
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(kr.co.sysavan.ssgamelib.R.id.editTextDialogUserInput)).setText("Kim");
-        play("tap OK");
+        player.play("tap OK");
         assertNotNull(NativeRecorder.await("onSSGameMsgInputBoxResult(8, 0, Kim)", 1000));
     }
 
@@ -66,13 +56,13 @@ public class GameUiTest {
         assertEquals("20240201000000", SSGameUtils.getTimeWithDelta("20240101000000", 31 * 86400));
         assertEquals("", SSGameUtils.getTimeWithDelta("bad", 1));
         assertEquals(60, SSGameUtils.getElapsedTimeInSec("20240101000000", "20240101000100"));
-        String printed = play("call kr.co.sysavan.SSGameUtils.sendCSEmail help@x.example Hi Body true");
+        String printed = player.play("call kr.co.sysavan.SSGameUtils.sendCSEmail help@x.example Hi Body true");
         assertTrue(printed, printed.contains("action=android.intent.action.SEND;type=message/rfc822;S.android.intent.extra.SUBJECT=Hi")
                 && printed.contains("Body%0A%0A--------%0AAppName%3A%20Shapes%20and%20Colors"));
     }
 
     private void n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage() throws Exception {
-        String printed = play("install com.example.game example://",
+        String printed = player.play("install com.example.game example://",
                 "call kr.co.sysavan.SSGameAppLaunch.getProperPkgName com.other example://",
                 "call kr.co.sysavan.SSGameAppLaunch.isInstalled com.example.game x://",
                 "call kr.co.sysavan.SSGameAppLaunch.runApp com.example.game example://",
@@ -93,27 +83,27 @@ public class GameUiTest {
                 {"SSGameUtils.openWebPage https://www.company.example/news/", "https://www.company.example/news/"}};
         for (String[] page : pages) {
             String call = "call kr.co.sysavan." + page[0];
-            String printed = play(call);
+            String printed = player.play(call);
             assertTrue(printed, printed.contains("> " + call + "\nintent: " + page[1] + "\n"));
         }
-        String printed = play("call kr.co.sysavan.pinkfongid.membership.ui.CustomTabWebActivity$UrlLauncher.showUrlDialog null https://www.company.example/help/");
+        String printed = player.play("call kr.co.sysavan.pinkfongid.membership.ui.CustomTabWebActivity$UrlLauncher.showUrlDialog null https://www.company.example/help/");
         assertTrue(printed, ShadowDialog.getLatestDialog() instanceof game.ui.KidsLockDialog && ShadowDialog.getLatestDialog().isShowing());
-        play("shop kidslock");
+        player.play("shop kidslock");
         printed = awaitPrinted("intent: https://www.company.example/help/#Intent;");
         assertTrue(printed, printed.contains("intent: https://www.company.example/help/#Intent;")
                 && printed.contains("i.androidx.browser.customtabs.extra.SHARE_STATE=2"));
     }
 
     private void n7_immersiveAlertAwaitsTheTappedButton() throws Exception {
-        play("grant android.permission.POST_NOTIFICATIONS", "call kr.co.sysavan.sscore.SSCore.setInKorea true",
+        player.play("grant android.permission.POST_NOTIFICATIONS", "call kr.co.sysavan.sscore.SSCore.setInKorea true",
                 "call kr.co.sysavan.SSGamePush.registerServiceAtFirstTime");
         String printed = awaitPrinted(", 동의]");
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(printed, consent.isShowing() && (consent.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0);
         assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, consent.getWindow().getInsetsController().getSystemBarsBehavior());
-        play("tap 동의안함");
+        player.play("tap 동의안함");
         printed = awaitPrinted("거부하셨습니다.");
         assertTrue(printed, printed.contains("의 광고성 정보 알림 수신을 거부하셨습니다."));
-        play("tap 확인");
+        player.play("tap 확인");
     }
 }

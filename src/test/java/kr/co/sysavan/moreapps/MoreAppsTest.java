@@ -4,10 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MoreAppsTest {
     @Test
     public void pageBehindKidsLockAnswersBridgeAndClosesToMembershipPage() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
-        player.play(Arrays.asList("install com.example.game example://",
+        ScriptPlayer player = ScriptPlayer.launch();
+        player.play("install com.example.game example://",
                 "call kr.co.sysavan.cocos2dx.common.MembershipProxy.moreApps", "shop kidslock", "wait 1500",
-                "page", "page com.example.songs", "wait 6000", "page membership", "wait 1500"));
-        String printed = out.toString();
+                "page", "page com.example.songs", "wait 6000", "page membership", "wait 1500");
+        String printed = player.printed();
         assertTrue(printed, printed.contains("server: GET /moreapps/?utm_source=app_shapescolors&utm_medium=app_googlemarket")
                 && printed.contains("checkAppInstalled({'store_id':'com.example.game','url_scheme':'example'}) -> {\"code\":0,\"data\":true}")
                 && printed.contains("checkAppInstalled({'store_id':'com.example.songs','url_scheme':'songs'}) -> {\"code\":0,\"data\":false}")

@@ -14,10 +14,6 @@ import com.google.firebase.FirebaseApp;
 
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import kr.co.sysavan.cocos2dx.common.HostClientProxy;
 import kr.co.sysavan.sscore.SSCore;
 
@@ -32,17 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The app's start, the engine bridge, ads and remote config (issue 2: A1-A6, B1-B3). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ScriptPlayer player;
 
     @Before
     public void launch() throws Exception {
-        player = ScriptPlayer.launch(new PrintStream(out, true));
-    }
-
-    private String play(String... lines) throws Exception {
-        player.play(Arrays.asList(lines));
-        return out.toString();
+        player = ScriptPlayer.launch();
     }
 
     @Test
@@ -69,7 +59,7 @@ public class StartTest {
 
     @Test
     public void a4_toastMessageShowsToast() throws Exception {
-        play("message toast Hello there");
+        player.play("message toast Hello there");
         assertEquals("Hello there", ShadowToast.getTextOfLatestToast());
     }
 
@@ -81,7 +71,7 @@ public class StartTest {
 
     @Test
     public void a6_purchaseDeepLinkIsSentAndNonHierarchicalUriIgnored() throws Exception {
-        String printed = play("intent mailto:someone", "intent app://x?action=purchaseopen");
+        String printed = player.play("intent mailto:someone", "intent app://x?action=purchaseopen");
         assertEquals(1, printed.split("nativeSendMessageToClient\\(action, purchaseopen\\)", -1).length - 1);
         assertEquals("app://x?action=purchaseopen", player.activity().getIntent().getDataString());
     }
@@ -90,7 +80,7 @@ public class StartTest {
     public void b1b2_interstitialNeedsPreloadShowsOnceAndReportsItsResult() throws Exception {
         // The first call starts a load; the ad shows once and is let go, so the next call loads another,
         // which then finds the first one still showing.
-        String printed = play("message showInterstitial", "wait 300", "message showInterstitial", "message showInterstitial",
+        String printed = player.play("message showInterstitial", "wait 300", "message showInterstitial", "message showInterstitial",
                 "wait 300", "message showInterstitial", "wait 3500");
         int notPreloaded = printed.lastIndexOf("showInterstitial_result, FailNotPreloaded");
         int already = printed.indexOf("showInterstitial_result, FailAlreadyShowing");
@@ -100,7 +90,7 @@ public class StartTest {
 
     @Test
     public void b3_remoteConfigFallsBackToDefaultsWhenFetchFails() throws Exception {
-        play("message fetchRemoteConfig", "wait 3500");
+        player.play("message fetchRemoteConfig", "wait 3500");
         assertNotNull(NativeRecorder.await("nativeSendMessageToClient(fetchRemoteConfig_result, "
                 + "ad_game_mincycle:2;ad_movie_mincycle:2;ad_etc_mincycle:1;ad_etc_minseconds:60;ad_free_item_count:3)", 100));
     }

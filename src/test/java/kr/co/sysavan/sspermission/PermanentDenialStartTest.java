@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PermanentDenialStartTest {
     @Test
     public void d1_permanentDenialShowsSettingsAlertAndFinishExits() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
+        ScriptPlayer player = ScriptPlayer.launch();
         player.step(new String[] {"message", "check_permission"});
         player.step(new String[] {"deny"});
-        assertFalse(out.toString().contains("Go to settings"));
+        assertFalse(player.printed().contains("Go to settings"));
         player.step(new String[] {"deny", "never"});
-        assertTrue(out.toString(), out.toString().contains("dialog: [A required permission was denied. Allow it in Settings to use the app., Finish, Go to settings]"));
+        assertTrue(player.printed(), player.printed().contains("dialog: [A required permission was denied. Allow it in Settings to use the app., Finish, Go to settings]"));
         player.step(new String[] {"tap", "Finish"});
         assertTrue(player.activity().isFinishing());
         assertFalse(NativeRecorder.calls().toString().contains("SUCCESS_ALL"));

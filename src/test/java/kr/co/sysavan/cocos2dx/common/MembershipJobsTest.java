@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +17,10 @@ public class MembershipJobsTest {
 
     @Test
     public void restoreSyncOwnedItemsAndPurchaseFromTheGame() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
-        player.play(Arrays.asList(PROXY + "signIn", "browser code c-7", "wait 1500", PROXY + "restore true", "wait 1000",
+        ScriptPlayer player = ScriptPlayer.launch();
+        player.play(PROXY + "signIn", "browser code c-7", "wait 1500", PROXY + "restore true", "wait 1000",
                 PROXY + "getOwnedItems", "membership fail on", PROXY + "restore false", "wait 1000",
-                PROXY + "syncOwnedItems false", "wait 1000", "membership fail off"));
+                PROXY + "syncOwnedItems false", "wait 1000", "membership fail off");
         // H1 + H8: the server's ids through the REST remote; a server failure restores nothing, a sync keeps the cache
         assertNotNull(NativeRecorder.await("nativeSendOwnedItems(8, [shapes_full, membership_subs], true)", 0));
         assertNotNull(NativeRecorder.await("nativeSendOwnedItems(10, [shapes_full, membership_subs], true)", 0));
@@ -33,7 +28,7 @@ public class MembershipJobsTest {
         assertTrue(NativeRecorder.calls().lastIndexOf("nativeSendOwnedItems(9, [shapes_full, membership_subs], true)")
                 > NativeRecorder.calls().indexOf("nativeSendOwnedItems(8, [], false)"));
         // H2: Play Billing is unavailable here, so both purchase kinds end unpaid
-        player.play(Arrays.asList(PROXY + "purchase 0 shapes_extra", "wait 2000", PROXY + "purchase 2 membership_subs", "wait 2000"));
+        player.play(PROXY + "purchase 0 shapes_extra", "wait 2000", PROXY + "purchase 2 membership_subs", "wait 2000");
         assertNotNull(NativeRecorder.await("nativeSendOwnedItems(6, [], false)", 0));
         assertNotNull(NativeRecorder.await("nativeSendOwnedItems(7, [], false)", 0));
     }

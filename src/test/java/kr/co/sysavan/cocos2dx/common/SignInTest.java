@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import host.MembershipServer;
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,32 +19,31 @@ public class SignInTest {
 
     @Test
     public void signInCheckProfileAndSignOutFromTheGame() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
+        ScriptPlayer player = ScriptPlayer.launch();
         // G2 before sign-in, G3 from the geo-IP answer
-        player.play(Arrays.asList(PROXY + "checkAuthorized", "geoip XX", PROXY + "checkServiceAvailable", "wait 500"));
+        player.play(PROXY + "checkAuthorized", "geoip XX", PROXY + "checkServiceAvailable", "wait 500");
         assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , true)", 0));
         assertNotNull(NativeRecorder.await("nativeSetServiceAvailable(false)", 0));
         // G1: a second request within 2 s starts nothing; cancel answers false; a code signs in
         MembershipProxy.signIn();
         MembershipProxy.signIn();
-        player.play(Arrays.asList("wait 300", "browser cancel"));
-        assertEquals(1, out.toString().split("PIDManagementActivity;").length - 1);
+        player.play("wait 300", "browser cancel");
+        assertEquals(1, player.printed().split("PIDManagementActivity;").length - 1);
         assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , false)", 0));
-        player.play(Arrays.asList("wait 2100", PROXY + "signIn", "browser code c-1", "wait 1000", PROXY + "checkAuthorized"));
+        player.play("wait 2100", PROXY + "signIn", "browser code c-1", "wait 1000", PROXY + "checkAuthorized");
         assertEquals(2, NativeRecorder.calls().stream().filter(c -> c.equals("nativeSendMembershipResult(1, " + MembershipServer.EMAIL + ", true)")).count());
         // G4, G5: a fresh access token opens the profile page
-        player.play(Arrays.asList(PROXY + "myInfo", "wait 3000"));
-        assertTrue(out.toString().contains("/profile?token=at-"));
+        player.play(PROXY + "myInfo", "wait 3000");
+        assertTrue(player.printed().contains("/profile?token=at-"));
         // G6: with a subscription owned, sign-out asks first; confirmed, it posts the logout
-        player.play(Arrays.asList(PROXY + "signOut", "tap Log out", "wait 1000", PROXY + "checkAuthorized"));
-        assertTrue(out.toString().contains("dialog: [You have a subscription. Log out anyway?"));
-        assertTrue(out.toString().contains("server: POST /oauth2/logout"));
+        player.play(PROXY + "signOut", "tap Log out", "wait 1000", PROXY + "checkAuthorized");
+        assertTrue(player.printed().contains("dialog: [You have a subscription. Log out anyway?"));
+        assertTrue(player.printed().contains("server: POST /oauth2/logout"));
         assertNotNull(NativeRecorder.await("nativeSendMembershipResult(4, , true)", 0));
         assertEquals("nativeSendMembershipResult(1, , true)", NativeRecorder.calls().get(NativeRecorder.calls().size() - 1));
         // G7: a sibling app signs in and shares it; G9: the service page opens in the app's own web view
-        player.play(Arrays.asList("sibling-signin kr.co.sysavan.sibling", "wait 500", PROXY + "checkAuthorized", PROXY + "openServiceAgree1", "choose"));
+        player.play("sibling-signin kr.co.sysavan.sibling", "wait 500", PROXY + "checkAuthorized", PROXY + "openServiceAgree1", "choose");
         assertEquals("nativeSendMembershipResult(1, " + MembershipServer.EMAIL + ", true)", NativeRecorder.calls().get(NativeRecorder.calls().size() - 1));
-        assertTrue(out.toString().contains("web view: https://go.service.example/9403/"));
+        assertTrue(player.printed().contains("web view: https://go.service.example/9403/"));
     }
 }

@@ -7,10 +7,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Collections;
 
 import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Buying from the shop (issue 10, H4): sign-in resumes the purchase; a server error offers a retry that reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPurchaseTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
     private static int count(String text, String part) {
         return text.split(part, -1).length - 1;
@@ -30,10 +26,10 @@ public class ShopPurchaseTest {
 
     @Test
     public void h4_signInResumesThePurchaseAndRetryAfterAServerErrorReloads() throws Exception {
-        ScriptPlayer player = ScriptPlayer.launch(new PrintStream(out, true));
-        player.play(Arrays.asList("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000",
-                "shop tap membership_monthly", "wait 1500", "tap Sign in", "browser code c-42", "wait 2000", "shop kidslock", "wait 1500"));
-        String printed = out.toString();
+        ScriptPlayer player = ScriptPlayer.launch();
+        player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000",
+                "shop tap membership_monthly", "wait 1500", "tap Sign in", "browser code c-42", "wait 2000", "shop kidslock", "wait 1500");
+        String printed = player.printed();
         assertTrue(printed, printed.contains("dialog: [Sign in to subscribe., Cancel, Sign in]"));
         assertTrue(printed, printed.indexOf("toast: Google Play is not available.") > printed.indexOf("> browser code c-42"));
 
@@ -44,13 +40,13 @@ public class ShopPurchaseTest {
         Field client = BillingClientLifecycle.class.getDeclaredField("billingClient");
         client.setAccessible(true);
         client.set(BillingClientLifecycle.instance, store);
-        player.play(Arrays.asList("membership fail on", "shop tap shapes_pack", "wait 1000", "shop kidslock", "wait 1500"));
-        printed = out.toString();
+        player.play("membership fail on", "shop tap shapes_pack", "wait 1000", "shop kidslock", "wait 1500");
+        printed = player.printed();
         assertTrue(printed, printed.contains("server: POST /api/v1/receipts"));
         assertTrue(printed, printed.endsWith("dialog: [The server did not answer. Please try again., Close, Retry]\n"));
         int reloads = count(printed, "server: GET /api/v2/products");
-        player.play(Arrays.asList("membership fail off", "tap Retry", "wait 1500", "shop"));
-        printed = out.toString();
+        player.play("membership fail off", "tap Retry", "wait 1500", "shop");
+        printed = player.printed();
         assertTrue(printed, count(printed, "server: GET /api/v2/products") > reloads);
         assertTrue(printed, printed.endsWith("product: membership_monthly Subscribe\n"));
     }

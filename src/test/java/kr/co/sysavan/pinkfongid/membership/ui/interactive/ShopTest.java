@@ -8,10 +8,6 @@ import android.app.Activity;
 import app.membership.interactive.ItemDeleteFragment;
 import host.ScriptPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import kr.co.sysavan.sscore.ActivityTracker;
 import kr.co.sysavan.ssgamelib.R;
 import membership.HelperRegistry;
@@ -25,36 +21,30 @@ import org.robolectric.shadows.ShadowLooper;
 /** The membership shop screen from the game's membership page (issue 10: H3, H5 buttons, H6). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ScriptPlayer player;
 
     @Before
     public void launch() throws Exception {
-        player = ScriptPlayer.launch(new PrintStream(out, true));
-    }
-
-    private String play(String... lines) throws Exception {
-        player.play(Arrays.asList(lines));
-        return out.toString();
+        player = ScriptPlayer.launch();
     }
 
     @Test
     public void h3_membershipPageListsServerProductsAndBackClosesIt() throws Exception {
-        String printed = play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000", "shop");
+        String printed = player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000", "shop");
         assertTrue(printed, printed.contains("server: GET /api/v2/products"));
         assertTrue(printed, printed.contains("product: shapes_pack"));
         assertTrue(printed, printed.contains("product: membership_monthly"));
         Activity shop = ActivityTracker.getCurrentActivity();
-        play("shop tap back");
+        player.play("shop tap back");
         assertTrue(shop.isFinishing());
     }
 
     @Test
     public void h6_hiddenScreenListsPurchasableItemsAndLeavingItRefreshes() throws Exception {
-        play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000");
+        player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000");
         HelperRegistry.debugMode = true;
         ProductActivity shop = (ProductActivity) ActivityTracker.getCurrentActivity();
-        int before = out.toString().split("GET /api/v2/products", -1).length;
+        int before = player.printed().split("GET /api/v2/products", -1).length;
         shop.findViewById(R.id.title).performLongClick();
         ShadowLooper.idleMainLooper();
         ItemDeleteFragment hidden = (ItemDeleteFragment) shop.getSupportFragmentManager().findFragmentByTag("hidden_fragment");
@@ -63,8 +53,8 @@ public class ShopTest {
 
         // each back stack change with the product list below reloads the page: opening and leaving
         shop.getSupportFragmentManager().popBackStack();
-        play("wait 1500");
+        player.play("wait 1500");
         HelperRegistry.debugMode = false;
-        assertEquals(before + 2, out.toString().split("GET /api/v2/products", -1).length);
+        assertEquals(before + 2, player.printed().split("GET /api/v2/products", -1).length);
     }
 }
