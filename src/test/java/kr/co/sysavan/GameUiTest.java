@@ -58,7 +58,7 @@ public class GameUiTest {
         assertEquals(60, SSGameUtils.getElapsedTimeInSec("20240101000000", "20240101000100"));
         String printed = player.play("call kr.co.sysavan.SSGameUtils.sendCSEmail help@x.example Hi Body true");
         assertTrue(printed, printed.contains("action=android.intent.action.SEND;type=message/rfc822;S.android.intent.extra.SUBJECT=Hi")
-                && printed.contains("Body%0A%0A--------%0AAppName%3A%20Shapes%20and%20Colors"));
+                && printed.contains("Body%0A%0A--------%0AAppName%3A%20Game"));
     }
 
     private void n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage() throws Exception {
