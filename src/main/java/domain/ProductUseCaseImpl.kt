@@ -1,15 +1,11 @@
 package domain
 
 import android.content.Context
-import app.network.gson.GsonConverterFactory
-import com.google.gson.Gson
 import garnofen.PinkfongID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
-import kr.co.sysavan.pinkfongid.membership.data.Headers
-import kr.co.sysavan.pinkfongid.membership.data.Market
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
@@ -19,16 +15,9 @@ import kr.co.sysavan.pinkfongid.membership.data.request.DeleteOwnedItemsRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.LoginRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.ProductRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
-import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.loadRemote
-import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.GoogleMarketRemoteImpl
-import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
-import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google.GoogleMembershipRemoteImpl
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService
-import kr.co.sysavan.sscore.SSAppHolder
-import market.MarketRepositoryImpl
 import membership.HelperRegistry
-import retrofit2.Retrofit
 
 /**
  * The shop's use case over the interactive membership server (page, receipts, owned items), the
@@ -37,26 +26,17 @@ import retrofit2.Retrofit
  */
 class ProductUseCaseImpl(context: Context) : ProductUseCase {
     private val prefs = context.getSharedPreferences("membership_product", Context.MODE_PRIVATE)
-    private val retrofit = Retrofit.Builder()
-        .baseUrl(HelperRegistry.settings.environment.url)
-        .client(SSAppHolder.service)
-        .addConverterFactory(GsonConverterFactory(Gson()))
-        .build()
-    private val productApi = retrofit.create(ProductApiService::class.java)
-    private val membershipRemote = GoogleMembershipRemoteImpl(retrofit.create(MembershipApiService::class.java))
-    private val marketRemote = Market.INSTANCE?.let { GoogleMarketRemoteImpl(it) }
+    private val productApi = HelperRegistry.retrofit(HelperRegistry.settings.environment.url).create(ProductApiService::class.java)
+    private val helper = HelperRegistry.helper
 
     override suspend fun refresh(): Result<ProductPage> {
-        val token = accessToken()
-        val receipts = marketRemote?.let { MarketRepositoryImpl(it).fetchReceipt() }
-        if (receipts is Result.Success && receipts.data.receiptData.receipts.isNotEmpty()) {
-            val registered = membershipRemote.registerReceipt(ReceiptRequest(Headers(token), receipts.data, token != null))
-            if (registered is Result.Success) registered.data.rgToken?.let { prefs.edit().putString("rg_token", it).apply() }
-        }
+        val token = helper.accessToken()
+        val registered = helper.registerReceipts(token)
+        if (registered is Result.Success) registered.data.rgToken?.let { prefs.edit().putString("rg_token", it).apply() }
         return page(token)
     }
 
-    override suspend fun fetchPage(): Result<ProductPage> = page(accessToken())
+    override suspend fun fetchPage(): Result<ProductPage> = page(helper.accessToken())
 
     override suspend fun purchase(request: PurchaseRequest): Result<ProductPage> {
         val bought = suspendCancellableCoroutine { continuation ->
@@ -70,7 +50,7 @@ class ProductUseCaseImpl(context: Context) : ProductUseCase {
                 else -> null
             }
             if (params == null) continuation.resume(Result.errorFromState(State.InvalidItem))
-            else HelperRegistry.helper.purchase(params)
+            else helper.purchase(params)
         }
         return when (bought) {
             is Result.Error -> Result.errorFromState(bought.error)
@@ -83,13 +63,13 @@ class ProductUseCaseImpl(context: Context) : ProductUseCase {
     }
 
     override suspend fun deleteOwnedItems(): Result<String> =
-        when (val deleted = membershipRemote.deleteOwnedItems(DeleteOwnedItemsRequest.Google(PinkfongID.userId, getRgToken()))) {
+        when (val deleted = helper.membershipRemote.deleteOwnedItems(DeleteOwnedItemsRequest.Google(PinkfongID.userId, getRgToken()))) {
             is Result.Success -> Result.successOf(deleted.data.toString())
             is Result.Error -> Result.errorFromState(deleted.error)
         }
 
     override suspend fun deleteOwnedItemsWithConsume(sku: String): Result<String> {
-        val consumed = marketRemote?.consume(sku) ?: return Result.errorFromState(State.PurchaseUnavailable)
+        val consumed = helper.marketRepository?.remote?.consume(sku) ?: return Result.errorFromState(State.PurchaseUnavailable)
         if (consumed is Result.Error) return Result.errorFromState(consumed.error)
         return deleteOwnedItems()
     }
@@ -101,9 +81,6 @@ class ProductUseCaseImpl(context: Context) : ProductUseCase {
     override fun setPreLive(preLive: Boolean) = prefs.edit().putBoolean("pre_live", preLive).apply()
 
     override fun getRgToken(): String? = prefs.getString("rg_token", null)
-
-    private suspend fun accessToken(): String? =
-        if (PinkfongID.hasRefreshToken()) PinkfongID.fetchAccessToken(false, null).accessToken.ifEmpty { null } else null
 
     private suspend fun page(accessToken: String?): Result<ProductPage> {
         val request = ProductRequest(Token(accessToken, getRgToken()), isPreLive())

@@ -3,7 +3,6 @@ package membership
 import android.app.Application
 import android.content.Context
 import androidx.core.net.toUri
-import app.membership2.MembershipService
 import app.network.gson.GsonConverterFactory
 import com.google.gson.Gson
 import garnofen.PidConfig
@@ -32,7 +31,7 @@ object HelperRegistry {
     @JvmField var applicationId: String? = null
     @JvmField var debugMode: Boolean = false
     @JvmStatic lateinit var settings: MembershipSettings
-    @JvmStatic lateinit var helper: MembershipService
+    @JvmStatic lateinit var helper: MembershipHelperImpl
     private lateinit var application: Application
     private var initializeJob: Job? = null
 
@@ -59,12 +58,7 @@ object HelperRegistry {
             app.getString(R.string.pid_client_id),
             app.getString(R.string.pid_redirect_uri).toUri(),
             AnyBrowserMatcher.INSTANCE)
-        val api = Retrofit.Builder()
-            .baseUrl(settings.membershipEnvironment.url)
-            .client(SSAppHolder.service)
-            .addConverterFactory(GsonConverterFactory(Gson()))
-            .build()
-            .create(MembershipApiService::class.java)
+        val api = retrofit(settings.membershipEnvironment.url).create(MembershipApiService::class.java)
         val client = Market.INSTANCE
         helper = when (Market.getCurrent()) {
             Market.AMAZON -> MembershipHelperImpl(AmazonMembershipRemoteImpl(api),
@@ -74,6 +68,13 @@ object HelperRegistry {
         }
         initializeJob = PinkfongID.scope.launch { garnofen.initialize() }
     }
+
+    /** Retrofit over the shared HTTP client with the Gson converter, for the server at url. */
+    @JvmStatic fun retrofit(url: String): Retrofit = Retrofit.Builder()
+        .baseUrl(url)
+        .client(SSAppHolder.service)
+        .addConverterFactory(GsonConverterFactory(Gson()))
+        .build()
 
     /** Waits until the saved sign-in has been loaded. */
     @JvmStatic fun ensureInitialized() {

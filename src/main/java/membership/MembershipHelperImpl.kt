@@ -18,16 +18,17 @@ import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
 import kr.co.sysavan.pinkfongid.membership.data.param.SyncParams
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.OwnedItemRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
+import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipRemote
-import market.MarketRepository
+import market.MarketRepositoryImpl
 
 /**
  * The membership helper: the signed-in user's owned items as the membership server holds them, the
  * store's receipts registered there, and purchases on the current store. Callbacks run on Main.
  */
 class MembershipHelperImpl(
-    private val membershipRemote: MembershipRemote,
-    private val marketRepository: MarketRepository?
+    val membershipRemote: MembershipRemote,
+    val marketRepository: MarketRepositoryImpl?
 ) : MembershipService {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     @Volatile private var owned: List<OwnedItem> = emptyList()
@@ -36,8 +37,7 @@ class MembershipHelperImpl(
     override fun sync(params: SyncParams) {
         scope.launch {
             val token = accessToken()
-            val receipts = withTimeoutOrNull(MembershipSettings.timeoutMillis) { marketRepository?.fetchReceipt() }
-            if (receipts is Result.Success && receipts.data.receiptData.receipts.isNotEmpty()) register(token, receipts.data)
+            registerReceipts(token)
             val result = loadOwnedItems(token)
             withContext(Dispatchers.Main) { params.callback?.invoke(result) }
         }
@@ -71,8 +71,15 @@ class MembershipHelperImpl(
 
     override fun getOwnedItemIds(): List<String> = OwnedItemKt.getAllSkus(OwnedItemKt.filterUsableItems(owned))
 
-    private suspend fun accessToken(): String? =
+    /** The signed-in user's access token, or null when nobody is signed in. */
+    suspend fun accessToken(): String? =
         if (PinkfongID.hasRefreshToken()) PinkfongID.fetchAccessToken(false, null).accessToken.ifEmpty { null } else null
+
+    /** Registers the store's receipts when it has any; null when there was nothing to register. */
+    suspend fun registerReceipts(token: String?): Result<RegisterResponse>? {
+        val receipts = withTimeoutOrNull(MembershipSettings.timeoutMillis) { marketRepository?.fetchReceipt() }
+        return if (receipts is Result.Success && receipts.data.receiptData.receipts.isNotEmpty()) register(token, receipts.data) else null
+    }
 
     private suspend fun register(token: String?, receipts: IAPReceipts) =
         membershipRemote.registerReceipt(ReceiptRequest(Headers(token), receipts, token != null))

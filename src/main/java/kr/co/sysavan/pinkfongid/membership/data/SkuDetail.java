@@ -49,37 +49,11 @@ public abstract class SkuDetail {
         }
 
         /** Constant names are Play's ISO 8601 periods, so valueOf(getSubscriptionPeriod()) finds one. */
-        public enum SubscriptionPeriod {
+        public enum SubscriptionPeriod implements Amazon.SubscriptionPeriod {
             P1W("week", "주"),
             P1M("month", "월"),
             P3M("3 months", "3개월"),
             P6M("6 months", "6개월"),
-            P1Y("year", "년");
-
-            private final String english;
-            private final String korean;
-
-            SubscriptionPeriod(String english, String korean) {
-                this.english = english;
-                this.korean = korean;
-            }
-
-            public String getDisplayName(Context context, String language) {
-                return "ko".equals(language) ? korean : english;
-            }
-        }
-    }
-
-    /**
-     * Amazon's product data of one sku.
-     */
-    public static final class Amazon extends SkuDetail {
-        public Amazon(String sku, String price) {
-            super(sku, price);
-        }
-
-        public enum SubscriptionPeriod {
-            P1M("month", "월"),
             P1Y("year", "년");
 
             private final String english;
@@ -97,6 +71,25 @@ public abstract class SkuDetail {
             public String getDisplayName(Context context, String language) {
                 return "ko".equals(language) ? korean : english;
             }
+        }
+    }
+
+    /**
+     * Amazon's product data of one sku.
+     */
+    public static final class Amazon extends SkuDetail {
+        public Amazon(String sku, String price) {
+            super(sku, price);
+        }
+
+        /** The periods that Amazon sells: Play's constants of the same names. */
+        public interface SubscriptionPeriod {
+            SubscriptionPeriod P1M = Google.SubscriptionPeriod.P1M;
+            SubscriptionPeriod P1Y = Google.SubscriptionPeriod.P1Y;
+
+            String getValue();
+
+            String getDisplayName(Context context, String language);
         }
     }
 }
