@@ -64,6 +64,10 @@ public final class ScriptPlayer {
         ServerStandIn server = ServerStandIn.start();
         NativeRecorder.clear();
         online();
+        // Statics outlive Robolectric's per-test application: if an earlier test's start left the core holding its
+        // application, the core starts again on this one, as in a new process, with the network already up.
+        boolean restart = kr.co.sysavan.sscore.SSAppHolder.getSharedApplication() != RuntimeEnvironment.getApplication();
+        if (restart) kr.co.sysavan.sscore.CoreTestSupport.INSTANCE.startCore();
         browserInstalled();
         // On a device the startup provider runs before the Application; Robolectric creates no provider.
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
@@ -73,6 +77,7 @@ public final class ScriptPlayer {
                 .setClassName(RuntimeEnvironment.getApplication(), main.getName());
         NativeRecorder.printer = out::println;
         ScriptPlayer player = new ScriptPlayer(org.robolectric.Robolectric.buildActivity(main, launcher).setup(), server, out);
+        if (restart) kr.co.sysavan.sscore.CoreTestSupport.process(androidx.lifecycle.Lifecycle.State.RESUMED); // the process start that the game's start makes
         online(); // the core's default-network callback, registered as the process started, learns of the network
         player.settle(300);
         return player;
@@ -86,9 +91,15 @@ public final class ScriptPlayer {
         return player;
     }
 
-    /** All that a player from launch() has printed so far. */
+    /** All that a player from launch() has printed so far, with what has come back since its last step. */
     public String printed() {
+        report();
         return printed.toString();
+    }
+
+    /** How often part occurs in what the player has printed so far. */
+    public int count(String part) {
+        return printed().split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
     /** Plays the lines; returns all that a player from launch() has printed so far. */

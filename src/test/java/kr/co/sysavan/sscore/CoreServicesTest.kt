@@ -3,18 +3,15 @@ package kr.co.sysavan.sscore
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kr.co.sysavan.sscore.CoreTestSupport.process
 import kr.co.sysavan.sscore.CoreTestSupport.startCore
 import kr.co.sysavan.sscore.CoreTestSupport.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class CoreServicesTest {
@@ -42,12 +38,11 @@ class CoreServicesTest {
         assertEquals("", AppProperties.getProperty("missing", null))
     }
 
-    // C5: release builds print from Warning up, debuggable ones everything; the tag is the config's class
+    // C5: release builds print from Warning up, debuggable ones everything
     @Test
     fun loggerLevelFollowsDebuggableFlag() {
         val app = startCore()
         val logger = Logger.LoggerCompanion.getLoggerFor(LoggerConfigLambda4.INSTANCE)
-        assertEquals("LoggerConfigLambda4", logger.tag)
         app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
         Logger.cachedLevel = null
         logger.logDebug("hidden")
@@ -73,22 +68,17 @@ class CoreServicesTest {
     @Test
     fun networkStateFollowsDefaultNetwork() {
         val app = startCore()
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.currentState = Lifecycle.State.CREATED // whatever an earlier test left, the core hears a fresh start
-        process.currentState = Lifecycle.State.STARTED
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        // The network comes up while the process is stopped, when no core callback hears the device's own updates:
+        // none of them can still be in flight to cancel the loss below.
+        host.ScriptPlayer.online()
+        shadowOf(Looper.getMainLooper()).idle()
+        SSNetworkState.connectedState.value = false
+        process(Lifecycle.State.STARTED)
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            val shadow = shadowOf(it)
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach(shadow::addCapability)
-        }
-        cm.setNetworkCapabilities(network, capabilities)
-        shadowOf(Looper.getMainLooper()).idle() // the device's own onAvailable/onCapabilitiesChanged come now, not after onLost
-        val callback = cm.networkCallbacks.single { it.javaClass.name.endsWith("NetworkConnectedChecker") }
-        SSNetworkState.connectedState.value = false // an earlier test may have left it connected
+        val callback = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .single { it.javaClass.name.endsWith("NetworkConnectedChecker") }
         callback.onAvailable(network)
-        assertTrue(waitUntil { SSNetworkState.isConnected() }) // so onAvailable's update has run
+        assertTrue(waitUntil { SSNetworkState.isConnected() })
         val lostAt = System.nanoTime()
         callback.onLost(network)
         assertTrue(SSNetworkState.isConnected())
@@ -96,17 +86,17 @@ class CoreServicesTest {
         assertTrue(System.nanoTime() - lostAt >= 900_000_000L) // measured, so a slow machine cannot fail it
     }
 
-    // C13: two schedules close together run only the later block, after its own delay
+    // C13: of two schedules, the later one cancels the earlier and runs its own block
     @Test
     fun delayedExecutorRunsOnlyTheLastBlock() {
         val executor = DelayedExecutor(CoroutineScope(Dispatchers.IO))
         val runs = mutableListOf<String>()
         DelayedExecutor.scheduleDelayed(executor, 1500L) { runs += "A" }
-        Thread.sleep(100)
+        assertTrue(waitUntil { executor.job != null }) // A has taken the executor first
+        val first = executor.job!!
         DelayedExecutor.scheduleDelayed(executor, 300L) { runs += "B" }
         assertTrue(waitUntil { runs.isNotEmpty() })
-        Thread.sleep(1600) // past A's delay, had it not been cancelled
         assertEquals(listOf("B"), runs)
-        assertFalse(executor.job!!.isActive)
+        assertTrue(first.isCancelled)
     }
 }

@@ -1,24 +1,16 @@
 package kr.co.sysavan.ssweblog
 
 import android.app.Application
-import android.net.NetworkCapabilities
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
-import kr.co.sysavan.sscore.ActivityTracker
+import host.ScriptPlayer
 import kr.co.sysavan.ssweblog.db.WebLogDatabase
+import kr.co.sysavan.sscore.CoreTestSupport
 import kr.co.sysavan.sscore.ElapsedTimer
-import kr.co.sysavan.sscore.SSAppHolder
-import kr.co.sysavan.sscore.SSCore
 import kr.co.sysavan.sscore.SSNetworkState
-import kr.co.sysavan.sscore.SSStatistics
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import util.RunOnce
 
 /**
@@ -29,18 +21,14 @@ object AppStart {
     @JvmStatic
     @JvmOverloads
     fun start(freshInstall: Boolean = true): Application {
-        val app = RuntimeEnvironment.getApplication()
-        SSAppHolder.init(app)
-        val eventHub = SSWebLog::class.java.getDeclaredField("eventHub").apply { isAccessible = true }.get(SSWebLog) as RunOnce
-        listOf(SSCore.dispatcher, ActivityTracker.registrationGuard, SSStatistics.launchGuard, SSNetworkState.stateLock, eventHub)
-            .forEach { it.done = false }
+        val app = CoreTestSupport.newProcess()
+        (SSWebLog::class.java.getDeclaredField("eventHub").apply { isAccessible = true }.get(SSWebLog) as RunOnce).done = false
         // a fresh install: no queued events, no web-log prefs (the database and prefs are held statically)
         if (freshInstall) {
             WebLogDatabase.lazyDatabase.value.clearAllTables()
             SSWebLog.getPreferences().edit().clear().commit()
         }
         SSWebLog.sendGate.startTimeMillis = ElapsedTimer(false).startTimeMillis
-        process(Lifecycle.State.CREATED)
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -48,22 +36,11 @@ object AppStart {
         return app
     }
 
-    /** The device's network is up and validated (Robolectric's default network lacks those capabilities). */
+    /** The process comes to the foreground with the device's network up, and the core has heard of it. */
     @JvmStatic
-    fun online() {
-        val cm = shadowOf(SSNetworkState.connectivityManager)
-        val network = SSNetworkState.connectivityManager.activeNetwork!!
-        cm.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also { caps ->
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(caps).addCapability(it) }
-        })
-        cm.networkCallbacks.forEach { it.onAvailable(network) }
-        repeat(50) { if (!SSNetworkState.isConnected()) Thread.sleep(50) }
-    }
-
-    /** The process comes to the foreground (STARTED) or goes to the background (CREATED). */
-    @JvmStatic
-    fun process(state: Lifecycle.State) {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = state
+    fun foreground() {
+        CoreTestSupport.process(Lifecycle.State.STARTED)
+        ScriptPlayer.online()
+        CoreTestSupport.waitUntil { SSNetworkState.isConnected() }
     }
 }

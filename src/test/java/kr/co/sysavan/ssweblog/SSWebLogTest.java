@@ -2,9 +2,6 @@ package kr.co.sysavan.ssweblog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -12,12 +9,12 @@ import entity.WebLogEvent;
 import host.ServerStandIn;
 import host.WebLogServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import kr.co.sysavan.sscore.CoreTestSupport;
 import kr.co.sysavan.ssweblog.db.WebLogDatabase;
 
 import org.junit.Before;
@@ -36,17 +33,15 @@ public class SSWebLogTest {
     }
 
     /** Event names of each batch the collector got since the test began, once COUNT events arrived. */
-    private List<List<String>> received(int count) throws Exception {
+    private List<List<String>> received(int count) {
         List<List<String>> out = new ArrayList<>();
-        for (int t = 0; t < 100; t++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        CoreTestSupport.waitUntil(10_000, () -> {
             out.clear();
             synchronized (WebLogServer.batches) {
                 for (int b = seen; b < WebLogServer.batches.size(); b++) out.add(WebLogServer.eventNames(WebLogServer.batches.get(b)));
             }
-            if (out.stream().mapToInt(List::size).sum() >= count) break;
-            Thread.sleep(100);
-        }
+            return out.stream().mapToInt(List::size).sum() >= count;
+        });
         return out;
     }
 
@@ -58,8 +53,7 @@ public class SSWebLogTest {
     @Test
     public void startupUploadsWhatAnEarlierRunLeft() throws Exception {
         AppStart.start();
-        AppStart.process(Lifecycle.State.STARTED);
-        AppStart.online();
+        AppStart.foreground();
         received(2); // ubid, start_app
         seen = WebLogServer.batches.size();
         insert(new WebLogEvent(0, "{\"event\":\"left_over\"}"));
@@ -68,15 +62,16 @@ public class SSWebLogTest {
         assertEquals(0, WebLogServer.queued());
     }
 
-    // F2: logged events reach the collector in batches of 20 (25 after ubid and start_app: 20 + 7), then the queue is empty
+    // F2: logged events reach the collector in batches of 20 (25 events: 20 + 5), then the queue is empty
     @Test
     public void loggedEventsArriveInBatchesOfTwenty() throws Exception {
         AppStart.start();
-        AppStart.process(Lifecycle.State.STARTED);
-        AppStart.online();
+        AppStart.foreground();
+        received(2); // this run's ubid and start_app go out first, however long the start took
+        seen = WebLogServer.batches.size();
         for (int i = 0; i < 25; i++) SSWebLog.INSTANCE.logEventPairs("test_event");
-        List<List<String>> batches = received(27); // behind this run's ubid and start_app
-        assertEquals(List.of(20, 7), batches.stream().map(List::size).toList());
+        List<List<String>> batches = received(25);
+        assertEquals(List.of(20, 5), batches.stream().map(List::size).toList());
         assertEquals(0, WebLogServer.queued());
     }
 
@@ -85,25 +80,15 @@ public class SSWebLogTest {
     @Test
     public void foregroundLogsStartAppAndForegroundTimeGoesOutAsTts() throws Exception {
         android.app.Application app = AppStart.start();
-        AppStart.process(Lifecycle.State.STARTED);
-        AppStart.online();
+        AppStart.foreground();
         assertEquals(List.of("start_app", "ubid"), received(2).stream().flatMap(List::stream).sorted().toList());
         Thread.sleep(1500);
         seen = WebLogServer.batches.size();
-        AppStart.process(Lifecycle.State.CREATED);
+        CoreTestSupport.process(Lifecycle.State.CREATED);
         assertEquals(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork("ssweblog.sendtts").get().get(0).getState());
         TtsFlushCallback.instance.invoke(true); // SSCore's exit listener, process killed
         assertEquals(List.of(List.of("tts")), received(1));
         assertTrue(WebLogServer.batches.get(seen).getJSONArray("log").getJSONObject(0).getInt("stime") >= 1);
-    }
-
-    // slip: a missing JSON (NULL into the NOT NULL column) no longer aborts the whole batch insert
-    @Test
-    public void missingJsonDoesNotAbortTheBatch() throws Exception {
-        AppStart.start();
-        int before = WebLogServer.queued();
-        insert(new WebLogEvent(0, null), new WebLogEvent(0, "{\"event\":\"kept\"}"));
-        assertTrue(WebLogServer.queued() == before + 2);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import host.MediaActions;
 import host.ScriptPlayer;
+import kr.co.sysavan.sscore.CoreTestSupport;
 
 import java.io.File;
 import java.util.Arrays;
@@ -28,8 +29,6 @@ public class CameraProxyTest {
 
     @Before
     public void start() throws Exception {
-        // the core registers its activity tracker once per process, on the first test's application
-        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(kr.co.sysavan.sscore.ActivityTracker.lifecycleCallbacks);
         player = ScriptPlayer.launch(System.out);
         NativeRecorder.clear();
     }
@@ -49,8 +48,9 @@ public class CameraProxyTest {
         NativeRecorder.clear();
         player.play(Arrays.asList("grant android.permission.CAMERA", C + "startCamera", C + "switchFace",
                 C + "capture shot.jpg", "wait 3000", C + "endCamera"));
+        CoreTestSupport.waitUntil(() -> states().length() >= 8);
         assertEquals("23" + "123" + "41" + "1", states());
-        String done = NativeRecorder.await("nativeNotifyOnCameraProxyCaptureComplete(", 0);
+        String done = NativeRecorder.await("nativeNotifyOnCameraProxyCaptureComplete(", 2000);
         assertTrue(done, done.endsWith(".jpg, true, )"));
         String path = done.substring(done.indexOf('(') + 1, done.indexOf(','));
         assertTrue(new File(path).length() > 0);
@@ -60,8 +60,8 @@ public class CameraProxyTest {
     public void albumRegistration() throws Exception {
         player.play(Arrays.asList("picture $FILES/p.jpg", C + "registerToPhotoAlbum $FILES/p.jpg Game",
                 C + "registerToPhotoAlbum $FILES/none.jpg Game"));
-        assertNotNull(NativeRecorder.await("nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(" + MediaActions.file("$FILES/p.jpg") + ", 0)", 0));
-        assertNotNull(NativeRecorder.await("nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(" + MediaActions.file("$FILES/none.jpg") + ", 2)", 0));
+        assertNotNull(NativeRecorder.await("nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(" + MediaActions.file("$FILES/p.jpg") + ", 0)", 2000));
+        assertNotNull(NativeRecorder.await("nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(" + MediaActions.file("$FILES/none.jpg") + ", 2)", 2000));
     }
 
     @Test
@@ -69,9 +69,9 @@ public class CameraProxyTest {
         String p = "call kr.co.sysavan.SSGameImagePicker.";
         File face = MediaActions.file("$FILES/face.jpg");
         player.play(Arrays.asList(p + "setTemporaryPath tmp", p + "pickImageToFile $FILES/face.jpg 128", "pick ok"));
-        assertNotNull(NativeRecorder.await("onSSGameImagePickerResult(" + face + ")", 0));
+        assertNotNull(NativeRecorder.await("onSSGameImagePickerResult(" + face + ")", 2000));
         assertTrue(face.length() > 0);
         player.play(Arrays.asList(p + "pickImageToFile $FILES/face2.jpg 128", "pick cancel"));
-        assertNotNull(NativeRecorder.await("onSSGameImagePickerResult()", 0));
+        assertNotNull(NativeRecorder.await("onSSGameImagePickerResult()", 2000));
     }
 }

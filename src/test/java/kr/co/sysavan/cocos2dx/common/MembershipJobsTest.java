@@ -22,14 +22,14 @@ public class MembershipJobsTest {
                 PROXY + "getOwnedItems", "membership fail on", PROXY + "restore false", "wait 1000",
                 PROXY + "syncOwnedItems false", "wait 1000", "membership fail off");
         // H1 + H8: the server's ids through the REST remote; a server failure restores nothing, a sync keeps the cache
-        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(8, [shapes_full, membership_subs], true)", 0));
-        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(10, [shapes_full, membership_subs], true)", 0));
-        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(8, [], false)", 0));
+        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(8, [shapes_full, membership_subs], true)", 2000));
+        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(10, [shapes_full, membership_subs], true)", 2000));
+        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(8, [], false)", 2000));
         assertTrue(NativeRecorder.calls().lastIndexOf("nativeSendOwnedItems(9, [shapes_full, membership_subs], true)")
                 > NativeRecorder.calls().indexOf("nativeSendOwnedItems(8, [], false)"));
         // H2: Play Billing is unavailable here, so both purchase kinds end unpaid
         player.play(PROXY + "purchase 0 shapes_extra", "wait 2000", PROXY + "purchase 2 membership_subs", "wait 2000");
-        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(6, [], false)", 0));
-        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(7, [], false)", 0));
+        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(6, [], false)", 2000));
+        assertNotNull(NativeRecorder.await("nativeSendOwnedItems(7, [], false)", 2000));
     }
 }

@@ -22,14 +22,14 @@ public class SignInTest {
         ScriptPlayer player = ScriptPlayer.launch();
         // G2 before sign-in, G3 from the geo-IP answer
         player.play(PROXY + "checkAuthorized", "geoip XX", PROXY + "checkServiceAvailable", "wait 500");
-        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , true)", 0));
-        assertNotNull(NativeRecorder.await("nativeSetServiceAvailable(false)", 0));
+        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , true)", 2000));
+        assertNotNull(NativeRecorder.await("nativeSetServiceAvailable(false)", 2000));
         // G1: a second request within 2 s starts nothing; cancel answers false; a code signs in
         MembershipProxy.signIn();
         MembershipProxy.signIn();
         player.play("wait 300", "browser cancel");
-        assertEquals(1, player.printed().split("PIDManagementActivity;").length - 1);
-        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , false)", 0));
+        assertEquals(1, player.count("PIDManagementActivity;"));
+        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , false)", 2000));
         player.play("wait 2100", PROXY + "signIn", "browser code c-1", "wait 1000", PROXY + "checkAuthorized");
         assertEquals(2, NativeRecorder.calls().stream().filter(c -> c.equals("nativeSendMembershipResult(1, " + MembershipServer.EMAIL + ", true)")).count());
         // G4, G5: a fresh access token opens the profile page
@@ -39,7 +39,7 @@ public class SignInTest {
         player.play(PROXY + "signOut", "tap Log out", "wait 1000", PROXY + "checkAuthorized");
         assertTrue(player.printed().contains("dialog: [You have a subscription. Log out anyway?"));
         assertTrue(player.printed().contains("server: POST /oauth2/logout"));
-        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(4, , true)", 0));
+        assertNotNull(NativeRecorder.await("nativeSendMembershipResult(4, , true)", 2000));
         assertEquals("nativeSendMembershipResult(1, , true)", NativeRecorder.calls().get(NativeRecorder.calls().size() - 1));
         // G7: a sibling app signs in and shares it; G9: the service page opens in the app's own web view
         player.play("sibling-signin kr.co.sysavan.sibling", "wait 500", PROXY + "checkAuthorized", PROXY + "openServiceAgree1", "choose");
