@@ -23,9 +23,12 @@ public final class WebLogEventInsertAdapter extends EntityInsertionAdapter {
   public final void bind(SupportSQLiteStatement statement, Object obj) {
     WebLogEvent webLogEvent = (WebLogEvent) obj;
     String str = webLogEvent.json;
-    // bindString rejects null, and event_json is NOT NULL (a NULL would abort the whole batch), so a missing
-    // JSON is stored as an empty text.
-    statement.bindString(1, str == null ? "" : str);
+    // bindString rejects null, so a missing JSON is stored as SQL NULL.
+    if (str == null) {
+      statement.bindNull(1);
+    } else {
+      statement.bindString(1, str);
+    }
     statement.bindLong(2, webLogEvent.id);
   }
 }

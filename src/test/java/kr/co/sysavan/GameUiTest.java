@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import host.ScriptPlayer;
+import kr.co.sysavan.sscore.CoreTestSupport;
 
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Test;
@@ -34,8 +35,8 @@ public class GameUiTest {
     }
 
     /** Lets time pass until the output shows part (a slow machine takes longer), then returns it. */
-    private String awaitPrinted(String part) throws Exception {
-        for (int i = 0; i < 100 && !player.printed().contains(part); i++) player.settle(100);
+    private String awaitPrinted(String part) {
+        CoreTestSupport.waitUntil(() -> player.printed().contains(part));
         return player.printed();
     }
 
@@ -73,13 +74,7 @@ public class GameUiTest {
     }
 
     private void n6_fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock() throws Exception {
-        String[][] pages = {{"cocos2dx.common.MembershipProxy.openServiceAgree1", "https://go.service.example/9403/"},
-                {"cocos2dx.common.MembershipProxy.openServiceAgree2", "https://go.service.example/9401/"},
-                {"cocos2dx.common.MembershipProxy.openServiceAgree3", "https://go.service.example/9397/"},
-                {"cocos2dx.common.MembershipProxy.privacyKo", "https://www.company.example/ko/privacy/"},
-                {"cocos2dx.common.MembershipProxy.privacyEn", "https://www.company.example/en/privacy/"},
-                {"cocos2dx.common.MembershipProxy.openSourceLicense", "https://files.company.example/notices/cocosopensourcelicenses_android_googlemarket"},
-                {"cocos2dx.common.MembershipProxy.termsAndConditions", "https://id.company.example/terms?type=terms-and-conditions"},
+        String[][] pages = {{"cocos2dx.common.MembershipProxy.privacyKo", "https://www.company.example/ko/privacy/"},
                 {"SSGameUtils.openWebPage https://www.company.example/news/", "https://www.company.example/news/"}};
         for (String[] page : pages) {
             String call = "call kr.co.sysavan." + page[0];

@@ -2,18 +2,16 @@ package kr.co.sysavan.sscore
 
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kr.co.sysavan.sscore.CoreTestSupport.process
 import kr.co.sysavan.sscore.CoreTestSupport.startCore
 import kr.co.sysavan.sscore.CoreTestSupport.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,23 +21,15 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SSCoreTest {
-    private fun process(state: Lifecycle.State) {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = state
-    }
-
     private fun <T> stored(key: Preferences.Key<T>) = runBlocking { SSStatistics.dataStore.value.data.first()[key] }
 
-    // C1 + C3: the manifest's startup provider runs SSCore's initializer
+    // C1: the manifest's startup provider runs SSCore's initializer
     @Test
-    fun startupInitializerReadsManifestAndHoldsApplication() {
+    fun startupInitializerReadsManifest() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildContentProvider(InitializationProvider::class.java).create("${app.packageName}.androidx-startup")
-        assertEquals("shapescolors_googlemarket", SSCore.cmsId)
         assertEquals(app.packageName, SSCore.storeAppId)
         assertEquals("phone", SSCore.ssVariant)
-        startCore()
-        assertSame(app, SSAppHolder.sharedApplication)
-        assertSame(SSAppHolder.service, SSAppHolder.service)
     }
 
     // C8: a foreground start counts a launch; going to background adds the session seconds

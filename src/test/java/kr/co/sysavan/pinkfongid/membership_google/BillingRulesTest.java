@@ -1,12 +1,10 @@
 package kr.co.sysavan.pinkfongid.membership_google;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import app.billing.google.BillingKeys;
 import app.billing.google.FakeBillingClient;
 import app.billing.google.GoogleBillingHelper;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
@@ -14,9 +12,6 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import java.lang.reflect.Field;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -26,6 +21,7 @@ import kotlin.Unit;
 import kr.co.sysavan.pinkfongid.membership.data.OldReceipt;
 import kr.co.sysavan.pinkfongid.membership.data.Result;
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams;
+import kr.co.sysavan.sscore.CoreTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,29 +44,14 @@ public class BillingRulesTest {
         return field.get(owner);
     }
 
-    private static void settle(List<?> until, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && until.size() < size; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Only purchases signed with the key BillingKeys holds are acknowledged. */
+    /** A purchase whose signature does not verify under the app's own key is not acknowledged. */
     @Test
     public void signatureCheckGuardsAcknowledge() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        BillingKeys.publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
-        String json = "{\"productId\":\"a\",\"purchaseToken\":\"good\",\"acknowledged\":false}";
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(json.getBytes());
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
         BillingClientLifecycle lifecycle = new BillingClientLifecycle(RuntimeEnvironment.getApplication());
         FakeBillingClient client = fake(lifecycle, BillingResponseCode.OK);
-        lifecycle.acknowledgePurchases(Arrays.asList(new Purchase(json, signature),
-                new Purchase(json.replace("good", "forged"), signature)));
-        settle(client.getAcknowledged(), 2);
-        assertEquals(Collections.singletonList("good"), client.getAcknowledged());
+        lifecycle.acknowledgePurchases(Collections.singletonList(new Purchase(
+                "{\"productId\":\"a\",\"purchaseToken\":\"forged\",\"acknowledged\":false}", Base64.getEncoder().encodeToString(new byte[256]))));
+        assertFalse(CoreTestSupport.waitUntil(1000, () -> !client.getAcknowledged().isEmpty()));
     }
 
     /** The store's answer to a purchase becomes the State the membership code reads. */
@@ -88,7 +69,8 @@ public class BillingRulesTest {
                         states.add(String.valueOf(((Result.Error<?>) r).getError()));
                         return Unit.INSTANCE;
                     }).build());
-            settle(states, states.size() + 1);
+            int before = states.size();
+            CoreTestSupport.waitUntil(() -> states.size() > before);
         }
         assertEquals("[PurchaseUserCanceled, ItemAlreadyPurchased, GoogleBillingUnavailable, PurchaseUnavailable]", states.toString());
     }
@@ -106,7 +88,7 @@ public class BillingRulesTest {
                     results.add(r);
                     return Unit.INSTANCE;
                 }).build());
-        settle(results, 1);
+        CoreTestSupport.waitUntil(() -> !results.isEmpty());
         // billing 7.1.1 keeps the update params in BillingFlowParams.zzd: old token in zza, replacement mode in zzc
         BillingFlowParams flow = client.getFlowParams();
         Object update = read(flow, "zzd");

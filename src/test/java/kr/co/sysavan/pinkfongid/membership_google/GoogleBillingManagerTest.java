@@ -1,10 +1,8 @@
 package kr.co.sysavan.pinkfongid.membership_google;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
@@ -19,6 +17,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.ConsumeParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.SkuDetailParams;
+import kr.co.sysavan.sscore.CoreTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +44,7 @@ public class GoogleBillingManagerTest {
         manager.purchase(new MarketPurchaseParams.Google.NonConsume.Builder(activity).setSku("a").setCallback(record::invoke).build());
         manager.restore(new RestoreParams.Google.Builder().setCallback(record::invoke).build());
         manager.consume(new ConsumeParams.Google.Builder("a").setCallback(record::invoke).build());
-        for (int i = 0; i < 100 && results.size() < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        CoreTestSupport.waitUntil(() -> results.size() >= 4);
         Collections.sort(results);
         // sku details: InvalidItem; purchase: GoogleBillingUnavailable; cached restore: nothing owned; consume: PurchaseUnavailable
         assertEquals("[Error GoogleBillingUnavailable, Error InvalidItem, Error PurchaseUnavailable, "
