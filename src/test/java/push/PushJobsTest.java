@@ -4,13 +4,10 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Arrays;
-
 import host.PushServer;
 import host.ScriptPlayer;
 import kr.co.sysavan.sscore.AppProperties;
+import kr.co.sysavan.sscore.CoreTestSupport;
 import kr.co.sysavan.sscore.SSInterProcessDataProvider;
 import kr.co.sysavan.sspush.SSPush;
 import kr.co.sysavan.sspush.SSPushNotificationClickedActivity;
@@ -31,25 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push jobs E1–E8 of shared/JOBS.md, from the app's start, driven as stubs/scripts/push.txt does. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private ScriptPlayer player;
 
     @Before
     public void start() throws Exception {
-        // each test runs a new Application in the same JVM: point the holder at this one
-        kr.co.sysavan.sscore.SSAppHolder.init(RuntimeEnvironment.getApplication());
-        player = ScriptPlayer.launch(new PrintStream(printed, true));
-        printed.reset();
-    }
-
-    private String play(String... lines) throws Exception {
-        printed.reset();
-        player.play(Arrays.asList(lines));
-        return printed.toString();
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        player = ScriptPlayer.launch();
     }
 
     // E1: the start made the default channel and chose the FCM client
@@ -64,57 +47,56 @@ public class PushJobsTest {
     @Test
     public void newTokenRegistersOnceAnHour() throws Exception {
         String token = "T" + System.nanoTime();
-        play("fcm-token " + token);
-        for (int i = 0; i < 100 && PushPrefs.INSTANCE.getLastSyncTime().get(0L) == 0L; i++) player.settle(50);
-        String out = printed + play("fcm-token " + token, "wait 1500");
-        assertEquals(out, 1, count(out, "server: POST /api/v3/device/register/"));
+        player.play("fcm-token " + token);
+        CoreTestSupport.waitUntil(() -> PushPrefs.INSTANCE.getLastSyncTime().get(0L) != 0L);
+        String out = player.play("fcm-token " + token, "wait 1500");
+        assertEquals(out, 1, player.count("server: POST /api/v3/device/register/"));
         assertTrue(out, out.contains("\"token\":\"" + token + "\"") && out.contains("\"method\":\"fcm\"") && out.contains("\"sdk_ver\":2"));
     }
 
-    // E3: shown once per campaign, and not beyond its max-show count across apps; big picture from a file
+    // E3: shown once per campaign, and not beyond its max-show count across apps
     @Test
     public void messageShownOncePerCampaignAndUnderMaxShowCount() throws Exception {
-        String out = play("fcm-message gcm.n.title=Hi gcm.n.body=Body google.message_id=m1",
+        String out = player.play("fcm-message gcm.n.title=Hi gcm.n.body=Body google.message_id=m1",
                 "fcm-message gcm.n.title=Hi gcm.n.body=Body google.message_id=m1");
-        assertEquals(out, 1, count(out, "notification: Hi | Body"));
+        assertEquals(out, 1, player.count("notification: Hi | Body"));
         SSInterProcessDataProvider.Companion.putString("sspush_history_log", "[\"C2\"]");
-        out = play("fcm-message sspush_json={\"msg\":\"again\",\"campaign_id\":\"c2\\u0020\",\"max_show_cnt\":1}");
-        assertFalse(out, out.contains("notification:"));
+        int shown = player.count("notification:");
+        out = player.play("fcm-message sspush_json={\"msg\":\"again\",\"campaign_id\":\"c2\\u0020\",\"max_show_cnt\":1}");
+        assertEquals(out, shown, player.count("notification:"));
     }
 
     // E4: a tap posts the click log and opens the app; an older notification and a second tap still work
     @Test
     public void tapPostsClickLogAndOpensApp() throws Exception {
-        play("fcm-message sspush_json={\"title\":\"T\",\"msg\":\"M\",\"campaign_id\":\"c1\",\"plan_id\":\"p9\",\"linked_popup_event_id_prefix\":\"ev_\"}",
+        player.play("fcm-message sspush_json={\"title\":\"T\",\"msg\":\"M\",\"campaign_id\":\"c1\",\"plan_id\":\"p9\",\"linked_popup_event_id_prefix\":\"ev_\"}",
                 "fcm-message sspush_json={\"msg\":\"M2\",\"campaign_id\":\"c3\",\"plan_id\":\"p9\"}");
-        printed.reset();
         ActivityController<SSPushNotificationClickedActivity> clicked = PushServer.tap(player, "M");
         player.settle(1000);
-        String out = printed.toString();
+        String out = player.printed();
         assertTrue(out, out.contains("server: POST /api/v3/plan/p9/click_log/") && out.contains("\"campaign_id\": \"c1\""));
         assertEquals("ev_", AppProperties.getProperty("sspatcher_linked_popup_event_id_prefix", ""));
         assertTrue(Long.parseLong(AppProperties.getProperty("sspatcher_linked_popup_expired_time", "0")) > System.currentTimeMillis());
 
         // a second tap reaching the click screen while it is on top is handled too
         Notification second = PushServer.notifications().stream().filter(n -> "M2".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))).findFirst().get();
-        printed.reset();
         clicked.newIntent(shadowOf(second.contentIntent).getSavedIntents()[1]);
         player.settle(1000);
-        out = printed.toString();
+        out = player.printed();
         assertTrue(out, out.contains("\"campaign_id\": \"c3\""));
     }
 
     // E5: the badge count is broadcast
     @Test
     public void badgeCountBroadcast() throws Exception {
-        String out = play("call kr.co.sysavan.SSGamePush.setBadgeCnt 3", "push-state");
+        String out = player.play("call kr.co.sysavan.SSGamePush.setBadgeCnt 3", "push-state");
         assertTrue(out, out.contains("broadcast: com.sec.intent.action.BADGE_COUNT_UPDATE badge_count=3"));
     }
 
     // E6: notifications allowed, Korean device, no consent yet: the consent popup stores the choice and re-registers
     @Test
     public void adConsentPopupStoresChoiceAndReRegisters() throws Exception {
-        String out = play("fcm-token K" + System.nanoTime(), "wait 1500", "grant android.permission.POST_NOTIFICATIONS",
+        String out = player.play("fcm-token K" + System.nanoTime(), "wait 1500", "grant android.permission.POST_NOTIFICATIONS",
                 "call kr.co.sysavan.sscore.SSCore.setInKorea true", "call kr.co.sysavan.SSGamePush.registerServiceAtFirstTime",
                 "tap 동의", "wait 1500");
         assertTrue(PushPrefs.INSTANCE.isAdAllowed().get(false));
@@ -124,12 +106,12 @@ public class PushJobsTest {
     // E7: a local push waits for its alarm, shows when due and is forgotten; removing cancels its alarm
     @Test
     public void localPushScheduledShownAndRemoved() throws Exception {
-        String out = play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
+        String out = player.play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
                 "call kr.co.sysavan.SSGameLocalPush.addLocalPush weekly 20991231235959 Later 0 \\s",
                 "alarm-fire", "alarm-fire");
         assertTrue(out, out.contains("notification: null | Hello") && out.contains("notification: null | Later"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("localpushdb", Context.MODE_PRIVATE).getAll().isEmpty());
-        play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
+        player.play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
                 "call kr.co.sysavan.SSGameLocalPush.removeAllLocalPushes");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
@@ -137,7 +119,7 @@ public class PushJobsTest {
     // E8: push disabled shows nothing, enabled again shows
     @Test
     public void unregisteredPushShowsNothing() throws Exception {
-        String out = play("call kr.co.sysavan.SSGamePush.unregisterPush", "fcm-message gcm.n.body=Quiet google.message_id=q1",
+        String out = player.play("call kr.co.sysavan.SSGamePush.unregisterPush", "fcm-message gcm.n.body=Quiet google.message_id=q1",
                 "call kr.co.sysavan.SSGamePush.registerPush", "fcm-message gcm.n.body=Back google.message_id=q2");
         assertFalse(out, out.contains("notification: null | Quiet"));
         assertTrue(out, out.contains("notification: null | Back"));

@@ -6,26 +6,18 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import host.ScriptPlayer;
-import host.UiActions;
-
-import java.util.Arrays;
 
 import kr.co.sysavan.ssgamelib.R;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N4: the kids lock as the native client asks for it (GameActivity is not in the build yet: a plain engine activity hosts it). */
+/** N4: the kids lock as the native client asks for it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsLockTest {
-    public static class Host extends Cocos2dxActivity {
-    }
-
     private static int sum(Dialog lock) {
         return Integer.parseInt(((TextView) lock.findViewById(R.id.operand_left)).getText().toString())
                 + Integer.parseInt(((TextView) lock.findViewById(R.id.operand_right)).getText().toString());
@@ -33,15 +25,12 @@ public class KidsLockTest {
 
     @Test
     public void rightAnswerSendsTrueWrongThenCloseSendsFalse() throws Exception {
-        System.loadLibrary("cocos2dcpp");
-        UiActions.install(null);
-        NativeRecorder.clear();
-        ScriptPlayer player = new ScriptPlayer(Robolectric.buildActivity(Host.class).setup(), null, System.out);
-        player.play(Arrays.asList("call kr.co.sysavan.cocos2dx.common.KidsLockProxy.showKidsLock 7"));
-        player.play(Arrays.asList("tap num" + sum(ShadowDialog.getLatestDialog()), "wait 1200"));
+        ScriptPlayer player = ScriptPlayer.launch();
+        player.play("call kr.co.sysavan.cocos2dx.common.KidsLockProxy.showKidsLock 7");
+        player.play("tap num" + sum(ShadowDialog.getLatestDialog()), "wait 1200");
         assertNotNull(NativeRecorder.await("nativeSendKidsLockResult(true, 7)", 2000));
-        player.play(Arrays.asList("call kr.co.sysavan.cocos2dx.common.KidsLockProxy.showKidsLock 8"));
-        player.play(Arrays.asList("tap num" + (sum(ShadowDialog.getLatestDialog()) + 1), "wait 1200", "tap close"));
+        player.play("call kr.co.sysavan.cocos2dx.common.KidsLockProxy.showKidsLock 8");
+        player.play("tap num" + (sum(ShadowDialog.getLatestDialog()) + 1), "wait 1200", "tap close");
         assertNotNull(NativeRecorder.await("nativeSendKidsLockResult(false, 8)", 2000));
     }
 }

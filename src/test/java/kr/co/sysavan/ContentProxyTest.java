@@ -5,78 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-
-import androidx.startup.InitializationProvider;
-
 import java.io.File;
+import java.util.function.Predicate;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import host.ContentServer;
-import host.ServerStandIn;
-import kr.co.sysavan.sscore.SSNetworkState;
+import host.ScriptPlayer;
+import kr.co.sysavan.sscore.CoreTestSupport;
 import schedule.FileUtilsKt;
 
-/** K1, K2: content downloads from the content host stand-in, with the native state callbacks. */
+/** K1, K2 from the app's start: content downloads from the content host stand-in, with the native state callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentProxyTest {
-    public static class Game extends Cocos2dxActivity {
-    }
-
-    @BeforeClass
-    public static void host() throws Exception {
-        ServerStandIn.start();
-        System.loadLibrary("cocos2dcpp");
-    }
-
     @Before
-    public void game() throws InterruptedException {
-        // as on a device: the startup provider runs before the game, whose start brings the process to the foreground
-        Robolectric.setupContentProvider(InitializationProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-        Robolectric.buildActivity(Game.class).setup();
-        online();
+    public void launch() throws Exception {
+        ScriptPlayer.launch();
         NativeRecorder.clear();
     }
 
-    /** The device's network comes up validated (Robolectric's default network lacks the capabilities the app asks). */
-    static void online() throws InterruptedException {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
-        shadowOf(cm).setNetworkCapabilities(network, caps);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(network);
-        for (int i = 0; i < 50 && !SSNetworkState.isConnected(); i++) Thread.sleep(50);
-    }
-
     /** Waits for the state callback of url that ends in state; returns "downloaded, total". */
-    static String awaitState(String url, int state) throws InterruptedException {
+    static String awaitState(String url, int state) {
         String prefix = "onSSGameContentProxyDownloadState(" + url + ", ";
-        for (int i = 0; i < 200; i++) {
-            for (String call : NativeRecorder.calls()) {
-                if (call.startsWith(prefix) && call.endsWith(", " + state + ")")) {
-                    return call.substring(prefix.length(), call.lastIndexOf(", "));
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no state " + state + " for " + url + " in " + NativeRecorder.calls());
+        Predicate<String> match = call -> call.startsWith(prefix) && call.endsWith(", " + state + ")");
+        assertTrue("no state " + state + " for " + url, CoreTestSupport.waitUntil(10_000, () -> NativeRecorder.calls().stream().anyMatch(match)));
+        String call = NativeRecorder.calls().stream().filter(match).findFirst().get();
+        return call.substring(prefix.length(), call.lastIndexOf(", "));
     }
 
     @Test

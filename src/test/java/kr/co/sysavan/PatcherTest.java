@@ -3,68 +3,50 @@ package kr.co.sysavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
-import java.io.File;
 
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import host.PatchServer;
+import host.ScriptPlayer;
 import host.ServerStandIn;
+import kr.co.sysavan.sscore.CoreTestSupport;
 import kr.co.sysavan.sspatcher.db.PatcherDatabase;
 
-/** J1-J4: the patch run against the version server stand-in, patch data access and event popups. */
+/** J1-J4 from the app's start: the patch run against the version server stand-in, patch data access and event popups. */
 @RunWith(RobolectricTestRunner.class)
 public class PatcherTest {
     static ServerStandIn server;
 
-    @BeforeClass
-    public static void host() throws Exception {
-        server = ServerStandIn.start();
-        System.loadLibrary("cocos2dcpp");
-    }
-
     @Before
-    public void game() {
-        Robolectric.buildActivity(ContentProxyTest.Game.class).setup();
+    public void launch() throws Exception {
+        ScriptPlayer.launch();
+        server = ServerStandIn.start();
         NativeRecorder.clear();
         PatchServer.latestVersion = 0;
         PatchServer.events.clear();
         PatcherDatabase.instance = null;
     }
 
-    /** Runs the main looper until a native call starts with prefix. */
-    static String until(String prefix) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (String call : NativeRecorder.calls()) if (call.startsWith(prefix)) return call;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no " + prefix + " in " + NativeRecorder.calls());
+    /** Waits for a native call that starts with prefix; returns it. */
+    static String until(String prefix) {
+        assertTrue("no " + prefix, CoreTestSupport.waitUntil(10_000, () -> NativeRecorder.calls().stream().anyMatch(c -> c.startsWith(prefix))));
+        return NativeRecorder.calls().stream().filter(c -> c.startsWith(prefix)).findFirst().get();
     }
 
-    /** Runs the main looper until a dialog shows; returns it. */
-    static android.app.Dialog dialog() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) return d;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no dialog");
+    /** Waits for a dialog to show; returns it. */
+    static android.app.Dialog dialog() {
+        assertTrue("no dialog", CoreTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
     }
 
     static void answerFiles(String checksumOfSecond) {
@@ -124,11 +106,10 @@ public class PatcherTest {
         AlertDialog popup = (AlertDialog) dialog();
         popup.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("onEventPopupClosed(false)", until("onEventPopupClosed("));
-        records.EventPopupRecord record = null;
-        for (int i = 0; i < 50 && record == null; i++, Thread.sleep(20)) {
-            record = java.util.concurrent.CompletableFuture.supplyAsync(() -> PatcherDatabase.getInstance().eventPopupRecordDao().find("e1")).get();
-        }
-        assertEquals(1, record.getShownCount());
+        assertTrue(CoreTestSupport.waitUntil(() -> java.util.concurrent.CompletableFuture.supplyAsync(
+                () -> PatcherDatabase.getInstance().eventPopupRecordDao().find("e1")).join() != null));
+        assertEquals(1, java.util.concurrent.CompletableFuture.supplyAsync(
+                () -> PatcherDatabase.getInstance().eventPopupRecordDao().find("e1")).join().getShownCount());
         NativeRecorder.clear();
         SSGamePatcher.showEvents();
         until("onEventPopupClosed(");

@@ -20,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPurchaseTest {
 
-    private static int count(String text, String part) {
-        return text.split(part, -1).length - 1;
-    }
-
     @Test
     public void h4_signInResumesThePurchaseAndRetryAfterAServerErrorReloads() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch();
@@ -44,10 +40,10 @@ public class ShopPurchaseTest {
         printed = player.printed();
         assertTrue(printed, printed.contains("server: POST /api/v1/receipts"));
         assertTrue(printed, printed.endsWith("dialog: [The server did not answer. Please try again., Close, Retry]\n"));
-        int reloads = count(printed, "server: GET /api/v2/products");
+        int reloads = player.count("server: GET /api/v2/products");
         player.play("membership fail off", "tap Retry", "wait 1500", "shop");
         printed = player.printed();
-        assertTrue(printed, count(printed, "server: GET /api/v2/products") > reloads);
+        assertTrue(printed, player.count("server: GET /api/v2/products") > reloads);
         assertTrue(printed, printed.endsWith("product: membership_monthly Subscribe\n"));
     }
 }
