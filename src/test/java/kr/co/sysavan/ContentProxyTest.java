@@ -10,18 +10,25 @@ import java.util.function.Predicate;
 
 import org.cocos2dx.lib.NativeRecorder;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.ContentServer;
 import host.ScriptPlayer;
+import host.ServerStandIn;
 import kr.co.sysavan.sscore.CoreTestSupport;
 import schedule.FileUtilsKt;
 
 /** K1, K2 from the app's start: content downloads from the content host stand-in, with the native state callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentProxyTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        ServerStandIn.start(); // as the launcher does: before the app's start builds its HTTP client, which takes the proxy setting then
+    }
+
     @Before
     public void launch() throws Exception {
         ScriptPlayer.launch();
