@@ -36,7 +36,7 @@ public class GameUiTest {
 
     /** Lets time pass until the output shows part (a slow machine takes longer), then returns it. */
     private String awaitPrinted(String part) {
-        CoreTestSupport.waitUntil(() -> player.printed().contains(part));
+        CoreTestSupport.waitUntil(10_000, () -> player.printed().contains(part));
         return player.printed();
     }
 

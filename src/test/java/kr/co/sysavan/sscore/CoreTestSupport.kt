@@ -38,13 +38,13 @@ object CoreTestSupport {
     fun installSibling(pkg: String, action: String, rows: Map<String, String>, signature: String = "0a0b0c0d") =
         host.CoreActions.sibling(pkg, action, rows, signature)
 
-    /** Runs the main looper until [condition] holds or [timeoutMs] pass; returns the condition. */
+    /** Lets time pass on the main looper and for other threads until [condition] holds or [timeoutMs] pass; returns the condition. */
     @JvmStatic
     @JvmOverloads
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
         return condition()
