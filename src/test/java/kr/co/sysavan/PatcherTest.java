@@ -43,9 +43,10 @@ public class PatcherTest {
         return NativeRecorder.calls().stream().filter(c -> c.startsWith(prefix)).findFirst().get();
     }
 
-    /** Waits for a dialog to show; returns it. */
-    static android.app.Dialog dialog() {
-        assertTrue("no dialog", CoreTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    /** Waits for a dialog other than previous to show; returns it. */
+    static android.app.Dialog dialog(android.app.Dialog previous) {
+        assertTrue("no dialog", CoreTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -86,9 +87,9 @@ public class PatcherTest {
         PatchServer.latestVersion = 99;
         SSGamePatcher.setStartWithoutVersionInfo(false);
         SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
-        AlertDialog retry = (AlertDialog) dialog();
+        AlertDialog retry = (AlertDialog) dialog(null);
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog update = (AlertDialog) dialog();
+        AlertDialog update = (AlertDialog) dialog(retry);
         assertFalse(retry.isShowing());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("onPatchComplete(");
@@ -103,7 +104,7 @@ public class PatcherTest {
         SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
         until("onPatchComplete(");
         SSGamePatcher.showEvents();
-        AlertDialog popup = (AlertDialog) dialog();
+        AlertDialog popup = (AlertDialog) dialog(null);
         popup.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("onEventPopupClosed(false)", until("onEventPopupClosed("));
         assertTrue(CoreTestSupport.waitUntil(() -> java.util.concurrent.CompletableFuture.supplyAsync(
