@@ -27,6 +27,8 @@ public class SavedSignInTest {
     @Test
     public void startLoadsTheSavedSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the first start's load has read the empty storage before this run's sign-in is saved
+        HelperRegistry.ensureInitialized();
         AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(Uri.parse("https://id.example/a"), Uri.parse("https://id.example/t"));
         AuthState saved = new AuthState(config);
         saved.update(new TokenResponse.Builder(new TokenRequest.Builder(config, "c").setGrantType("refresh_token").setRefreshToken("r").build())
