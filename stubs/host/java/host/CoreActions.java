@@ -90,7 +90,14 @@ public final class CoreActions {
         ResolveInfo resolveInfo = new ResolveInfo();
         resolveInfo.providerInfo = provider;
         pm.addResolveInfoForIntent(new Intent(action), resolveInfo);
-        ShadowContentResolver.registerProviderInternal(provider.authority, new ContentProvider() {
+        ContentValues values = new ContentValues();
+        rows.forEach(values::put);
+        provider(provider.authority, values);
+    }
+
+    /** Registers a sibling's provider at authority: TABLE/KEY answers the row (KEY, value), TABLE all rows; an insert adds rows. */
+    static void provider(String authority, ContentValues rows) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
@@ -99,8 +106,8 @@ public final class CoreActions {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[] {"k", "v"});
-                String value = rows.get(uri.getLastPathSegment());
-                if (value != null) cursor.addRow(new Object[] {uri.getLastPathSegment(), value});
+                String key = uri.getPathSegments().size() > 1 ? uri.getLastPathSegment() : null;
+                for (String k : rows.keySet()) if (key == null || key.equals(k)) cursor.addRow(new Object[] {k, rows.get(k)});
                 return cursor;
             }
 
@@ -111,7 +118,8 @@ public final class CoreActions {
 
             @Override
             public Uri insert(Uri uri, ContentValues values) {
-                return null;
+                rows.putAll(values);
+                return uri;
             }
 
             @Override

@@ -6,7 +6,6 @@
  *   npk FILE ENTRY ASSET      the game's package file: FILE holds the app's asset ASSET as entry ENTRY, in
  *                             the container of the NPKApi stand-in
  *   camera                    the device has a back and a front camera (Robolectric's camera shadow)
- *   grant PERMISSION          the player grants a permission
  *   picture FILE              a JPEG photo at FILE
  *   pick ok|cancel            the gallery and crop app answers the last picker request: ok writes a
  *                             cropped JPEG to the request's output Uri; cancel answers without data
@@ -53,7 +52,6 @@ public final class MediaActions {
         ScriptPlayer.actions.put("display", (player, w) -> display(player.activity()));
         ScriptPlayer.actions.put("npk", (player, w) -> run(() -> npk(file(w[0]), w[1], w[2])));
         ScriptPlayer.actions.put("camera", (player, w) -> cameras());
-        ScriptPlayer.actions.put("grant", (player, w) -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(w[0]));
         ScriptPlayer.actions.put("picture", (player, w) -> run(() -> picture(file(w[0]))));
         ScriptPlayer.actions.put("pick", (player, w) -> run(() -> pick(player.activity(), w[0].equals("ok"))));
     }

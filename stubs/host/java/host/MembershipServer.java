@@ -1,7 +1,9 @@
 /*
  * Stand-in for the maker's sign-in (OAuth token, logout, geo-IP, profile page) and membership
- * servers (owned items, receipts, products), for ONE small account: tokens are issued and checked,
- * owned items are kept and grown by registered receipts. Also the player's side of sign-in:
+ * servers (owned items, receipts), for ONE small account: tokens are issued and checked. The account
+ * starts with nothing owned (the billing side answers unpaid); an item becomes owned only by a receipt
+ * that the app posts after a store sale (only a test's fake store sells; a test may also seed `owned`).
+ * Also the player's side of sign-in:
  *   browser code CODE | browser cancel   answers the running authorization (AppAuth) with the
  *                                       redirect and a code, or cancels it
  *   membership fail on|off              the membership server answers 500 while on
@@ -17,13 +19,10 @@
 package host;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,16 +66,12 @@ public final class MembershipServer {
     }
 
     public static void install(ServerStandIn s) {
-        owned.clear();
-        owned.put("shapes_full", "nc-item");
-        owned.put("membership_subs", "subs");
         s.route("/oauth2/token", safe(MembershipServer::token));
         s.route("/oauth2/logout", safe(r -> authorized(r) ? json("{\"result\":true}") : new MockResponse().setResponseCode(401)));
         s.route("/geoip", safe(r -> json(new JSONObject().put("available", !"XX".equals(country)).put("country", country))));
         s.route("/profile", safe(r -> new MockResponse().setBody("<html>" + (authorized(r) ? EMAIL : "sign in") + "</html>")));
         s.route("/api/v1/owned-items", safe(MembershipServer::ownedItems));
         s.route("/api/v1/receipts", safe(MembershipServer::receipts));
-        s.route("/api/v2/products", safe(MembershipServer::products));
         ScriptPlayer.actions.put("browser", MembershipServer::browser);
         ScriptPlayer.actions.put("membership", (p, w) -> failing = "fail".equals(w[0]) && "on".equals(w[1]));
         ScriptPlayer.actions.put("geoip", (p, w) -> country = w[0]);
@@ -153,19 +147,6 @@ public final class MembershipServer {
         return json(new JSONObject().put("result", true).put("offline_expires_date", 0).put("owned_items", ownedJson()));
     }
 
-    /** The product page: one interactive product per owned item, marked purchased. */
-    private static MockResponse products(RecordedRequest r) throws Exception {
-        if (failing) return new MockResponse().setResponseCode(500);
-        JSONArray products = new JSONArray();
-        for (Map.Entry<String, String> e : owned.entrySet()) {
-            boolean subs = e.getValue().equals("subs");
-            products.put(new JSONObject().put("inapp", new JSONObject().put("sku", e.getKey()))
-                    .put("type", subs ? "total-subs" : "nc-item").put("is_purchased", authorized(r)).put("is_subscribed", subs && authorized(r)));
-        }
-        return json(new JSONObject().put("result", true).put("data", new JSONObject()
-                .put("navigation_header", new JSONObject().put("kind", "DETAIL")).put("notices", new JSONArray()).put("products", products)));
-    }
-
     private static JSONArray ownedJson() throws Exception {
         JSONArray items = new JSONArray();
         long end = System.currentTimeMillis() / 1000 + 30 * 24 * 3600;
@@ -237,40 +218,7 @@ public final class MembershipServer {
         provider.providerInfo.packageName = pkg;
         provider.providerInfo.authority = pkg + ".pidassp";
         pm.addResolveInfoForIntent(new Intent("kr.co.sysavan.action.PIDASSP"), provider);
-        ShadowContentResolver.registerProviderInternal(provider.providerInfo.authority, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[] {"k", "v"});
-                for (String key : values.keySet()) cursor.addRow(new Object[] {key, values.get(key)});
-                return cursor;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues newValues) {
-                values.putAll(newValues);
-                return uri;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues newValues, String selection, String[] args) {
-                return 0;
-            }
-        });
+        CoreActions.provider(provider.providerInfo.authority, values);
         return values;
     }
 

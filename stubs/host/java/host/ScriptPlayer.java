@@ -232,7 +232,7 @@ public final class ScriptPlayer {
         return game.get().getWindow().getDecorView();
     }
 
-    private View find(View v, String target) {
+    static View find(View v, String target) {
         if (v.getId() != View.NO_ID) {
             try {
                 if (v.getResources().getResourceEntryName(v.getId()).equals(target)) return v;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the interactive membership server's product page (GET /api/v2/products): the shop's
+ * catalogue, each product marked as the signed-in player owns it on the membership stand-in, with a
+ * banner and a notice. Script action `shop` prints the open shop screen's cards; `shop kidslock`
+ * solves the kids lock on top; `shop tap <id or text>` taps a view of the shop (a card by its SKU).
+ */
 package host;
 
 import android.app.Activity;
@@ -16,12 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * Stands in for the interactive membership server's product page (GET /api/v2/products): the shop's
- * catalogue, each product marked as the signed-in player owns it on the membership stand-in, with a
- * banner and a notice. Script action `shop` prints the open shop screen's cards; `shop kidslock`
- * solves the kids lock on top; `shop tap <id or text>` taps a view of the shop (a card by its SKU).
- */
 public final class ShopServer {
     /** SKU -> type and price of the catalogue. */
     public static final Map<String, Object[]> catalogue = new LinkedHashMap<>();
@@ -65,15 +65,15 @@ public final class ShopServer {
         if (words.length > 0 && "kidslock".equals(words[0])) {
             // The player solves the kids lock on top: taps the sum of its two operands.
             View lock = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            int sum = Integer.parseInt(((TextView) find(lock, "operand_left")).getText().toString())
-                    + Integer.parseInt(((TextView) find(lock, "operand_right")).getText().toString());
-            find(lock, "num" + sum).performClick();
+            int sum = Integer.parseInt(((TextView) ScriptPlayer.find(lock, "operand_left")).getText().toString())
+                    + Integer.parseInt(((TextView) ScriptPlayer.find(lock, "operand_right")).getText().toString());
+            ScriptPlayer.find(lock, "num" + sum).performClick();
             ShadowLooper.idleMainLooper();
             return;
         }
 
         if (words.length > 1 && "tap".equals(words[0])) {
-            View v = find(root, words[1]);
+            View v = ScriptPlayer.find(root, words[1]);
             if (v == null) throw new IllegalStateException("no view " + words[1]);
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
@@ -91,23 +91,5 @@ public final class ShopServer {
             }
             player.print(line.toString());
         }
-    }
-
-    private static View find(View v, String target) {
-        if (v.getId() != View.NO_ID) {
-            try {
-                if (v.getResources().getResourceEntryName(v.getId()).equals(target)) return v;
-            } catch (RuntimeException ignored) {
-                // ids made in code have no name
-            }
-        }
-        if (v instanceof TextView && target.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), target);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -3,6 +3,7 @@ package kr.co.sysavan.cocos2dx.common;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import host.MembershipServer;
 import host.ScriptPlayer;
 
 import org.cocos2dx.lib.NativeRecorder;
@@ -18,6 +19,9 @@ public class MembershipJobsTest {
     @Test
     public void restoreSyncOwnedItemsAndPurchaseFromTheGame() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch();
+        // the account owns items (the stand-in starts with none): seeded here, as bought before
+        MembershipServer.owned.put("shapes_full", "nc-item");
+        MembershipServer.owned.put("membership_subs", "subs");
         player.play(PROXY + "signIn", "browser code c-7", "wait 1500", PROXY + "restore true", "wait 1000",
                 PROXY + "getOwnedItems", "membership fail on", PROXY + "restore false", "wait 1000",
                 PROXY + "syncOwnedItems false", "wait 1000", "membership fail off");

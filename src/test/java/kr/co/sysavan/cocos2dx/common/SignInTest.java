@@ -20,6 +20,7 @@ public class SignInTest {
     @Test
     public void signInCheckProfileAndSignOutFromTheGame() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch();
+        MembershipServer.owned.put("membership_subs", "subs"); // a subscription bought before (G6); the stand-in starts with none
         // G2 before sign-in, G3 from the geo-IP answer
         player.play(PROXY + "checkAuthorized", "geoip XX", PROXY + "checkServiceAvailable", "wait 500");
         assertNotNull(NativeRecorder.await("nativeSendMembershipResult(1, , true)", 0));
