@@ -1,12 +1,13 @@
 package patcher
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 
 open class KeyedLockMap<K : Any> {
 
     val mutexes = ConcurrentHashMap<K, Mutex>()
-    private val users = ConcurrentHashMap<K, Int>()
 
     /**
      * Synchronizes operations by key, ensuring that only one coroutine per key executes
@@ -14,8 +15,9 @@ open class KeyedLockMap<K : Any> {
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> withKeyLock(key: String, block: suspend () -> T): T {
-        // Callers with the same key share one Mutex, counted until each is done with it.
-        val mutex = mutexes.compute(key as K) { _, m -> users.merge(key as K, 1, Int::plus); m ?: Mutex() }!!
+        // ConcurrentMap.getOrPut returns the existing value on a race, so callers with the same
+        // key share one Mutex.
+        val mutex = mutexes.getOrPut(key as K) { Mutex() }
         try {
             // Locking outside the inner try means unlock runs only after a successful lock.
             mutex.lock()
@@ -25,8 +27,10 @@ open class KeyedLockMap<K : Any> {
                 mutex.unlock()
             }
         } finally {
-            // The entry stays while another caller holds or waits for the mutex; the last one removes it.
-            mutexes.computeIfPresent(key as K) { _, m -> if (users.merge(key as K, -1, Int::plus) == 0) null.also { users.remove(key as K) } else m }
+            // NonCancellable lets this cleanup run even when the caller was cancelled.
+            withContext(NonCancellable) {
+                RemoveMutexEntry(this@KeyedLockMap as KeyedLockMap<Any>, key, null).invoke(this, null)
+            }
         }
     }
 

@@ -21,9 +21,7 @@ public final class ArrayBundleCreator implements Bundleable.Creator {
     public static void checkParameterNotNull(int i, String name) {
         // Only zero triggers the throw; any nonzero value returns normally.
         if (i == 0) {
-            NullPointerException exc = new NullPointerException(Intrinsics.createParameterIsNullExceptionMessage(name));
-            Intrinsics.i(Intrinsics.class.getName(), exc);
-            throw exc;
+            Intrinsics.checkNotNullParameter(null, name);
         }
     }
 

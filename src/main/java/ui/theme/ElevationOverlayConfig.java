@@ -3,11 +3,11 @@ package ui.theme;
 import android.content.Context;
 import android.util.TypedValue;
 
-import kotlinx.coroutines.launch.h_2;
+import com.google.android.material.color.MaterialColors;
 
 import kr.co.sysavan.ssgamelib.R;
 
-import r8.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayConfig {
     /**
@@ -25,12 +25,12 @@ public final class ElevationOverlayConfig {
 
         // Enabled only when the attribute resolves to a boolean whose data is nonzero. A null
         // value or any other type leaves it false.
-        TypedValue elevationOverlayEnabledTypedValue = b_2.a(context, R.attr.elevationOverlayEnabled);
+        TypedValue elevationOverlayEnabledTypedValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // type 18 is TypedValue.TYPE_INT_BOOLEAN
         boolean enabled = elevationOverlayEnabledTypedValue != null && elevationOverlayEnabledTypedValue.type == 18 && elevationOverlayEnabledTypedValue.data != 0;
-        int overlayColor = h_2.g(context, R.attr.elevationOverlayColor, 0);
-        int accentColor = h_2.g(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = h_2.g(context, R.attr.colorSurface, 0);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // This is the display scale factor, for example 2.0 when one dp spans two pixels.
         float density = context.getResources().getDisplayMetrics().density;
 

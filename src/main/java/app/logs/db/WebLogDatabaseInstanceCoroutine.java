@@ -14,7 +14,7 @@ import kr.co.sysavan.ssweblog.db.WebLogDatabase;
  * carries between calls.
  */
 @DebugMetadata(c = "kr.co.sysavan.ssweblog.db.WebLogDatabase$Companion$getInstance$2", f = "WebLogDatabase.kt", l = {}, m = "invokeSuspend")
-public final class WebLogDatabaseInstanceCoroutine extends SuspendLambda implements Function2 {
+public final class WebLogDatabaseInstanceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public WebLogDatabaseInstanceCoroutine(Continuation<? super WebLogDatabaseInstanceCoroutine> continuation) {
     super(2, (Continuation<Object>) continuation);
   }

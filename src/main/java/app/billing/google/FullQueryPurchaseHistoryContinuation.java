@@ -3,10 +3,10 @@ package app.billing.google;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import continuation.ContinuationImpl;
-import continuation.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle;
 
@@ -32,7 +32,7 @@ public final class FullQueryPurchaseHistoryContinuation extends ContinuationImpl
         // The top bit of labelBits is set before re-entering fullQueryPurchaseHistory with this
         // object.
         labelBits |= Integer.MIN_VALUE;
-        return lifecycle.fullQueryPurchaseHistory(this);
+        return lifecycle.getPurchaseHistory(this);
     }
 
     public FullQueryPurchaseHistoryContinuation(BillingClientLifecycle lifecycle, Continuation<? super FullQueryPurchaseHistoryContinuation> completion) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that runs the wrapped {@link Callable} and returns its result.
  */
 @DebugMetadata(c = "androidx.room.CoroutinesRoom$Companion$execute$2", f = "CoroutinesRoom.kt", l = {}, m = "invokeSuspend")
-public final class CoroutinesRoomCallable extends SuspendLambda implements Function2 {
+public final class CoroutinesRoomCallable extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Callable<Object> callable;
 

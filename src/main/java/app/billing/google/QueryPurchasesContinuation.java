@@ -2,10 +2,10 @@ package app.billing.google;
 
 import java.util.HashMap;
 
-import continuation.ContinuationImpl;
-import continuation.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kr.co.sysavan.pinkfongid.membership_google.BillingClientLifecycle;
 

@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.sync.Mutex;
 
 @DebugMetadata(c = "kr.co.sysavan.sspatcher.SSMutexMap$withLock$ret$2", f = "SSMutexMap.kt", l = {}, m = "invokeSuspend")
-public final class RemoveMutexEntry extends SuspendLambda implements Function2 {
+public final class RemoveMutexEntry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object $key;
     public final KeyedLockMap<Object> this$0;
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new RemoveMutexEntry(this.this$0, this.$key, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new RemoveMutexEntry(this.this$0, this.$key, (Continuation) continuation);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class RemoveMutexEntry extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         // If resumed with a failure, it is rethrown before the map is touched.
         ResultKt.throwOnFailure(obj);
-        ConcurrentHashMap<Object, Mutex> mutexes = this.this$0.mutexes;
+        ConcurrentHashMap<Object, Mutex> mutexes = this.this$0.getMutexes();
         Object key = this.$key;
         // A null key throws NullPointerException here; ConcurrentHashMap would reject it anyway.
         Intrinsics.checkNotNull(key);

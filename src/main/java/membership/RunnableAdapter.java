@@ -4,8 +4,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import tasks.PendingTask;
-
 /**
  * Exposes a PendingTask as a no-argument Kotlin function; each invoke runs it once on the calling
  * thread.
@@ -14,7 +12,7 @@ public final class RunnableAdapter extends Lambda implements Function0 {
 
     public final Runnable runnable;
 
-    public RunnableAdapter(PendingTask pendingTask) {
+    public RunnableAdapter(Runnable pendingTask) {
         super(0);
         this.runnable = pendingTask;
     }

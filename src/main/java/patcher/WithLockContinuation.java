@@ -14,9 +14,9 @@ public final class WithLockContinuation<T> extends ContinuationImpl {
     public Mutex L$3;
     public int label;
     public Object result;
-    public final SSMutexMap<Object> this$0;
+    public final KeyedLockMap<Object> this$0;
 
-    public WithLockContinuation(SSMutexMap<Object> map, Continuation<? super WithLockContinuation> continuation) {
+    public WithLockContinuation(KeyedLockMap<Object> map, Continuation<? super WithLockContinuation> continuation) {
         super((Continuation) continuation);
         this.this$0 = map;
     }
@@ -27,6 +27,6 @@ public final class WithLockContinuation<T> extends ContinuationImpl {
         // Setting the sign bit marks this as a resumption, so withLock reuses this object as its
         // state instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.withLock(null, this, null);
+        return this.this$0.withKeyLock(null, null, this);
     }
 }
