@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SSCoreTest {
@@ -26,7 +25,7 @@ class SSCoreTest {
     // C1: the manifest's startup provider runs SSCore's initializer
     @Test
     fun startupInitializerReadsManifest() {
-        val app = RuntimeEnvironment.getApplication()
+        val app = CoreTestSupport.newProcess() // the provider runs as a process starts, before it comes to the foreground
         Robolectric.buildContentProvider(InitializationProvider::class.java).create("${app.packageName}.androidx-startup")
         assertEquals(app.packageName, SSCore.storeAppId)
         assertEquals("phone", SSCore.ssVariant)
