@@ -59,7 +59,7 @@ public class SSWebLogTest {
         insert(new WebLogEvent(0, "{\"event\":\"left_over\"}"));
         AppStart.start(false); // the next run, with the network known to be up
         assertEquals(List.of(List.of("left_over")), received(1));
-        assertEquals(0, WebLogServer.queued());
+        assertTrue(CoreTestSupport.waitUntil(() -> WebLogServer.queued() == 0)); // a batch leaves the queue once its answer is back
     }
 
     // F2: logged events reach the collector in batches of 20 (25 events: 20 + 5), then the queue is empty
@@ -72,7 +72,7 @@ public class SSWebLogTest {
         for (int i = 0; i < 25; i++) SSWebLog.INSTANCE.logEventPairs("test_event");
         List<List<String>> batches = received(25);
         assertEquals(List.of(20, 5), batches.stream().map(List::size).toList());
-        assertEquals(0, WebLogServer.queued());
+        assertTrue(CoreTestSupport.waitUntil(() -> WebLogServer.queued() == 0)); // a batch leaves the queue once its answer is back
     }
 
     // F3: the first foreground logs ubid and start_app; the foreground time is kept for the delayed tts work
