@@ -62,7 +62,7 @@ public class SSWebLogTest {
         assertTrue(CoreTestSupport.waitUntil(() -> WebLogServer.queued() == 0)); // a batch leaves the queue once its answer is back
     }
 
-    // F2: logged events reach the collector in batches of 20 (25 events: 20 + 5), then the queue is empty
+    // F2: logged events reach the collector in batches of at most 20 (25 events: a full one and the rest), then the queue is empty
     @Test
     public void loggedEventsArriveInBatchesOfTwenty() throws Exception {
         AppStart.start();
@@ -71,7 +71,9 @@ public class SSWebLogTest {
         seen = WebLogServer.batches.size();
         for (int i = 0; i < 25; i++) SSWebLog.INSTANCE.logEventPairs("test_event");
         List<List<String>> batches = received(25);
-        assertEquals(List.of(20, 5), batches.stream().map(List::size).toList());
+        // an event that the start logs late may share a batch: every batch holds at most 20, and 25 needs a full one
+        assertEquals(25, batches.stream().flatMap(List::stream).filter("test_event"::equals).count());
+        assertEquals(20, batches.stream().mapToInt(List::size).max().getAsInt());
         assertTrue(CoreTestSupport.waitUntil(() -> WebLogServer.queued() == 0)); // a batch leaves the queue once its answer is back
     }
 
