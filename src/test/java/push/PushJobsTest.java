@@ -4,7 +4,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Context;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.google.android.gms.common.ConnectionResult;
 import host.PushServer;
+import host.ShadowGoogleApiAvailability;
 import host.ScriptPlayer;
 import kr.co.sysavan.sscore.AppProperties;
 import kr.co.sysavan.sscore.CoreTestSupport;
@@ -18,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import push.handler.PushPrefs;
+import util.RunOnce;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +49,32 @@ public class PushJobsTest {
         assertTrue(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
                 .getNotificationChannel("sspush_default_notification_channel_id") != null);
         assertTrue(SSPush.INSTANCE.createPushClient() instanceof SSPush_FCM);
+    }
+
+    // E1: init while the process is already in the foreground still starts the client, which asks for a token
+    @Test
+    public void initInForegroundStartsClient() throws Exception {
+        Object observer = SSPush.INSTANCE.getProcessLifecycleObserver();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) observer);
+        for (Object guard : new Object[] {field(SSPush.class, "callbacks").get(null), field(observer.getClass(), "startOnce").get(observer)}) {
+            ((RunOnce) guard).done = false; // as in a new process
+        }
+        Field config = field(SSPush.class, "config");
+        ConfigVO vo = (ConfigVO) config.get(null);
+        config.set(null, null);
+        ShadowGoogleApiAvailability.answer = ConnectionResult.SERVICE_MISSING; // the token fetch then logs that it stops
+        try {
+            SSPush.init(vo);
+        } finally {
+            ShadowGoogleApiAvailability.answer = ConnectionResult.SUCCESS;
+        }
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Google Play Service not available")));
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     // E2: a new token is registered; the same token again within the hour is not

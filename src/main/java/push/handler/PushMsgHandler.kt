@@ -191,9 +191,9 @@ object PushMsgHandler {
             // Decoding runs on IO; load returns null on any failure.
             bigPictureBitmap = withContext(Dispatchers.IO) { UriBitmapLoader(pushData.imageUrl).load() }
             builder.setLargeIcon(bigPictureBitmap)
-            // Replaces the BigTextStyle set above. bigLargeIcon(null) hides the large icon while
-            // expanded so the picture is not shown twice.
-            builder.setStyle(
+            // A loaded picture replaces the BigTextStyle set above. bigLargeIcon(null) hides the large
+            // icon while expanded so the picture is not shown twice.
+            if (bigPictureBitmap != null) builder.setStyle(
                 NotificationCompat.BigPictureStyle()
                     .bigPicture(bigPictureBitmap)
                     .bigLargeIcon(null as Bitmap?)

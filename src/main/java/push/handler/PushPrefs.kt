@@ -90,7 +90,7 @@ object PushPrefs {
                 Float::class -> run {
                     val f = value as Float
                     synchronized(PushPrefs) {
-                        if (getPrefs().getFloat(key, f + 1) == f) {
+                        if (getPrefs().getFloat(key, Float.NaN) == f) {
                             return@run false
                         }
                         getPrefs().edit {

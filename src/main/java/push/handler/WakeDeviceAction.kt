@@ -11,7 +11,7 @@ internal suspend fun wakeOnDevice() {
     val pm = ContextCompat.getSystemService(SSAppHolder.sharedApplication, PowerManager::class.java) ?: return
 
     val wakeLock = pm.newWakeLock(
-        PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
+        PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
         "${SSAppHolder.sharedApplication.packageName}:sspush"
     )
 

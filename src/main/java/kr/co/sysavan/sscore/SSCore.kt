@@ -22,10 +22,10 @@ object SSCore {
         // manifest metadata.
         if(!::cmsId.isInitialized) {
             // A missing or blank id leaves cmsId unassigned, and reading it then throws.
-            bundle.getString("sscore.cms_id")?.apply { if(!isBlank()) cmsId = this }
+            bundle?.getString("sscore.cms_id")?.apply { if(!isBlank()) cmsId = this }
         }
         if(storeAppId == null) {
-            storeAppId = bundle.getString("sscore.store_app_id").let { if (it.isNullOrBlank()) application.packageName else it }
+            storeAppId = bundle?.getString("sscore.store_app_id").let { if (it.isNullOrBlank()) application.packageName else it }
         }
         if(!::ssVariant.isInitialized) {
             val metrics = application.resources.displayMetrics

@@ -130,7 +130,8 @@ class SSInterProcessDataProvider {
                 if (path.startsWith("/").not()) {
                     path = "/$path"
                 }
-                ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+                // only files inside this app's files folder are shared
+                ParcelFileDescriptor.open(File(path).canonicalFile.takeIf { it.startsWith(context!!.filesDir.canonicalFile) } ?: throw FileNotFoundException(path), ParcelFileDescriptor.MODE_READ_ONLY)
             }
             else -> super.openFile(uri, mode)
         }

@@ -82,7 +82,7 @@ object SSUDID{
 					var uidFile = File(file, "sspatcheruid")
 					udid = readTextOrNull(uidFile) ?:""
 				}
-				if(udid.isNotEmpty()) {
+				if(isValidUdid(udid)) {
 					SSInterProcessDataProvider.putString("SSUDID.ssudid", udid)
 				}
 			}

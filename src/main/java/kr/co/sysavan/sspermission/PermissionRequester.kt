@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 sealed class PermissionRequester {
     abstract suspend fun request(permissionsShouldBeRequested: ArrayList<String>): Map<String, Boolean>
@@ -29,14 +31,17 @@ sealed class PermissionRequester {
         }
 
         private lateinit var launcher: ActivityResultLauncher<Array<String>>
+        // One request at a time: a later one waits until the earlier one's result arrives or its
+        // caller is cancelled.
+        private val requestLock = Mutex()
 
         override suspend fun request(permissionsShouldBeRequested: ArrayList<String>): Map<String, Boolean> =
-            suspendCoroutine {
-                // Single shared slot: a later request replaces the continuation waiting for
-                // results.
+            requestLock.withLock { suspendCancellableCoroutine {
+                // Single shared slot: this requester's lock keeps its later request from replacing the
+                // continuation that is still waiting for results.
                 pendingResult = it
                 launcher.launch(permissionsShouldBeRequested.toTypedArray())
-            }
+            } }
 
         override fun onCreate(owner: LifecycleOwner) {
             // Must run before request(), or launcher is uninitialized; results resume whichever

@@ -120,9 +120,9 @@ object SSPush {
 
         // The observer is added only once even if init is called again. The config is overwritten
         // on each call.
-        callbacks.execute(RegisterProcessLifecycleObserver)
-
         this.config = config
+
+        callbacks.execute(RegisterProcessLifecycleObserver)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService<NotificationManager>()

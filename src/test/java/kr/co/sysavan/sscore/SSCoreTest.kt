@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SSCoreTest {
@@ -29,6 +30,23 @@ class SSCoreTest {
         Robolectric.buildContentProvider(InitializationProvider::class.java).create("${app.packageName}.androidx-startup")
         assertEquals(app.packageName, SSCore.storeAppId)
         assertEquals("phone", SSCore.ssVariant)
+    }
+
+    // C1: a host app whose manifest declares no meta-data starts, with its package name as the store id
+    @Test
+    fun initializeWithoutManifestMetaData() {
+        val app = CoreTestSupport.newProcess()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = null
+        val cmsId = SSCore::class.java.getDeclaredField("cmsId").apply { isAccessible = true }
+        val keptCmsId = cmsId.get(null)
+        cmsId.set(null, null) // as in a new process
+        SSCore.storeAppId = null
+        try {
+            SSCore.initialize(app)
+            assertEquals(app.packageName, SSCore.storeAppId)
+        } finally {
+            cmsId.set(null, keptCmsId)
+        }
     }
 
     // C8: a foreground start counts a launch; going to background adds the session seconds

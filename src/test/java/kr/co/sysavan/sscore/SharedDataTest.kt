@@ -7,12 +7,14 @@ import kr.co.sysavan.sscore.CoreTestSupport.startCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 class SharedDataTest {
@@ -60,5 +62,10 @@ class SharedDataTest {
         assertEquals("data", app.contentResolver.openInputStream(uri)!!.reader().readText())
         assertEquals("image/png", app.contentResolver.getType(uri))
         assertNotEquals(0, app.contentResolver.query(Uri.parse("content://$authority/ss_keyvalue_v1"), null, null, null, null)!!.count)
+        // a file outside the files folder, such as a database, is not served
+        val database = File(app.filesDir.parentFile, "databases/private.db").apply { parentFile!!.mkdirs(); writeText("rows") }
+        assertThrows(FileNotFoundException::class.java) {
+            app.contentResolver.openInputStream(Uri.parse("content://$authority/ss_sharedfile_v1${database.absolutePath}"))
+        }
     }
 }

@@ -24,6 +24,16 @@ class PermissionFlowTest {
         assertNotNull(NativeRecorder.await("nativeRequestPermissionResult(7, true, true)", 3000))
     }
 
+    // D6: a second JNI request made before the first one's answer waits for it; both are answered
+    @Test
+    fun secondJniRequestWaitsForTheFirstAnswer() {
+        val player = ScriptPlayer.launch()
+        player.play("call kr.co.sysavan.SSGamePermission.requestPermission 7 1 x false",
+            "call kr.co.sysavan.SSGamePermission.requestPermission 8 2 x false", "grant", "grant")
+        assertNotNull(NativeRecorder.await("nativeRequestPermissionResult(7, true, true)", 3000))
+        assertNotNull(NativeRecorder.await("nativeRequestPermissionResult(8, true, true)", 3000))
+    }
+
     // D4 from the app's start: the explanation dialog shows before the request on a first run in Korea, then not again
     @Test
     fun koreanFirstRunShowsPermissionDialogBeforeTheRequest() {
