@@ -12,6 +12,7 @@ import kr.co.sysavan.pinkfongid.PIDAuthStateShareProvider
 import kr.co.sysavan.pinkfongid.PIDManagementActivity
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSAppHolder
+import membership.HelperRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -101,7 +102,7 @@ object PinkfongID {
         syncWithOtherApps()
     }
 
-    fun disposeAuthService() {
+    fun disposeAuthService() = synchronized(this) {
         authService?.dispose()
         authService = null
     }
@@ -392,7 +393,8 @@ object PinkfongID {
     class AccessTokenResult(val accessToken: String, error: AuthError?) :
         BaseResult(accessToken.isNotEmpty(), error)
 
-    fun getAuthState(): AuthState = _authState.get()
+    /** Before the start's load has set the state, waits for that load. */
+    fun getAuthState(): AuthState = _authState.get() ?: HelperRegistry.ensureInitialized().let { _authState.get() }
     class UserCancelledResult(error: AuthError?, success: Boolean) : BaseResult(success, error) {
         val isUserCancelled: Boolean = error != null && error is AuthError.UserCancelled
     }

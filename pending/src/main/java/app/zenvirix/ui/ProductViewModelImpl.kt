@@ -149,7 +149,7 @@ class ProductViewModelImpl : ProductViewModel<Product.Ptv>() {
         throw NullPointerException()
     }
 
-    private fun handleSyncResult(result: Result) {
+    private fun handleSyncResult(result: Result<ProductPage>) {
         if (result is Result.Success) {
             applySyncResult(result)
         } else if (result is Result.Error) {
@@ -158,7 +158,7 @@ class ProductViewModelImpl : ProductViewModel<Product.Ptv>() {
         }
     }
 
-    private fun applySyncResult(result: Result.Success) {
+    private fun applySyncResult(result: Result.Success<ProductPage>) {
         // require rejects other page types with IllegalArgumentException before the cast runs.
         require(result.data is ProductPage.Ptv)
         val page = result.data as ProductPage.Ptv

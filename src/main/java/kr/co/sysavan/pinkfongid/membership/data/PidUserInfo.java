@@ -46,6 +46,6 @@ public final class PidUserInfo extends UserInfo {
     public final int hashCode() {
         // Folds the 64-bit id into an int by xoring its halves, then adds the email hash, e.g. id
         // 1 and email hash 0 give 31.
-        return (int) (ownerId ^ ownerId >>> 32) * 31 + email.hashCode();
+        return (int) (ownerId ^ ownerId >>> 32) * 31 + Objects.hashCode(email);
     }
 }

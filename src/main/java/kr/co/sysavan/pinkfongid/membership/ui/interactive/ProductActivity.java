@@ -89,7 +89,7 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
         FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
         // Not added to the back stack, so it stays as the base screen when the hidden fragment is
         // popped.
-        backStackRecord.add(R.id.frame, productFragment, "product_fragment");
+        if (savedInstanceState == null) backStackRecord.add(R.id.frame, productFragment, "product_fragment");
         backStackRecord.commit();
 
         ProductObserver observer = new ProductObserver(this, (ProductViewModelImpl)this.viewModel.getValue());

@@ -49,14 +49,13 @@ public final class StampView extends ShapeableImageView {
                 }
 
             } else {
-                // Unknown types return early, leaving visibility and image as they were from any
-                // earlier bind.
+                // Unknown types get no stamp, so a stamp from an earlier bind does not stay.
                 if (HelperRegistry.debugMode) {
                     Context context = getContext();
                     UiUtils.showMessage(context, "Stamp. 잘못된 Type " + interactive.getType());
                 }
                 
-                return;
+                valueOf = null;
             }
 
             if (valueOf != null) {

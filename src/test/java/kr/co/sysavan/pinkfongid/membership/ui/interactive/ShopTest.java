@@ -57,4 +57,20 @@ public class ShopTest {
         HelperRegistry.debugMode = false;
         assertEquals(before + 2, player.printed().split("GET /api/v2/products", -1).length);
     }
+
+    @Test
+    public void h3_turnedScreenHoldsOneProductList() throws Exception {
+        player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000");
+        ProductActivity shop = (ProductActivity) ActivityTracker.getCurrentActivity();
+        // a rotation: the screen is made again from its saved state
+        shop.recreate();
+        ShadowLooper.idleMainLooper();
+        ProductActivity turned = (ProductActivity) ActivityTracker.getCurrentActivity();
+        assertTrue(turned != shop);
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if ("product_fragment".equals(f.getTag())) lists++;
+        }
+        assertEquals(1, lists);
+    }
 }

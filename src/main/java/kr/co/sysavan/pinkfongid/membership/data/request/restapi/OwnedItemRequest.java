@@ -105,8 +105,8 @@ public final class OwnedItemRequest extends GetRequest {
         hash = (hash + (queryMap != null ? queryMap.hashCode() : 0)) * 31;
         String rgToken = this.rgToken;
         hash = (hash + (rgToken != null ? rgToken.hashCode() : 0)) * 31;
-        hash = (hash + this.marketName.hashCode()) * 31;
-        return this.applicationId.hashCode() + hash;
+        hash = (hash + (this.marketName != null ? this.marketName.hashCode() : 0)) * 31;
+        return (this.applicationId != null ? this.applicationId.hashCode() : 0) + hash;
     }
 
     @Override
