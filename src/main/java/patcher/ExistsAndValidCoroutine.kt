@@ -28,7 +28,7 @@ class ExistsAndValidCoroutine(
         // on the cached md5.
         var entry = if (dbEntry == null) {
             val md5 = md5Hex(file)
-            if (md5 == null || !downloader.checksum.equals(md5, ignoreCase = true)) {
+            if (md5 == null || downloader.checksum.isNotEmpty() && !downloader.checksum.equals(md5, ignoreCase = true)) {
                 if (deleteOnFail) file.delete()
                 return false
             }
@@ -38,7 +38,8 @@ class ExistsAndValidCoroutine(
         }
 
         // Only the length is read from disk here. The md5 comes from the stored entry.
-        return if (file.length() == entry.length && downloader.checksum.equals(entry.md5, ignoreCase = true)) {
+        // An empty expected checksum, which the download does not verify either, accepts any file.
+        return if (file.length() == entry.length && (downloader.checksum.isEmpty() || downloader.checksum.equals(entry.md5, ignoreCase = true))) {
             true
         } else {
             if (deleteOnFail) file.delete()

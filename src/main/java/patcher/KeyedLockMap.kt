@@ -8,6 +8,8 @@ import kotlinx.coroutines.withContext
 open class KeyedLockMap<K : Any> {
 
     val mutexes = ConcurrentHashMap<K, Mutex>()
+    /** How many callers hold or wait for each key's mutex; RemoveMutexEntry removes the entry with the last. */
+    val users = ConcurrentHashMap<K, Int>()
 
     /**
      * Synchronizes operations by key, ensuring that only one coroutine per key executes
@@ -15,9 +17,9 @@ open class KeyedLockMap<K : Any> {
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> withKeyLock(key: String, block: suspend () -> T): T {
-        // ConcurrentMap.getOrPut returns the existing value on a race, so callers with the same
-        // key share one Mutex.
-        val mutex = mutexes.getOrPut(key as K) { Mutex() }
+        // compute runs under the map's lock for the key, so callers with the same key share one
+        // Mutex and each is counted before a finishing caller can remove it.
+        val mutex = mutexes.compute(key as K) { _, m -> users.merge(key as K, 1, Int::plus); m ?: Mutex() }!!
         try {
             // Locking outside the inner try means unlock runs only after a successful lock.
             mutex.lock()

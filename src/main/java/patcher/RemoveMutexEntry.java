@@ -43,7 +43,8 @@ public final class RemoveMutexEntry extends SuspendLambda implements Function2<O
         Object key = this.$key;
         // A null key throws NullPointerException here; ConcurrentHashMap would reject it anyway.
         Intrinsics.checkNotNull(key);
-        // Returns the removed mutex, or null if the key was already gone.
-        return mutexes.remove(key);
+        // Counts this caller out; only the last caller of the key removes its entry, under the
+        // map's lock for the key. Returns the mutex left in the map, or null.
+        return mutexes.computeIfPresent(key, (k, mutex) -> this.this$0.getUsers().merge(k, -1, (a, b) -> a + b == 0 ? null : a + b) == null ? null : mutex);
     }
 }

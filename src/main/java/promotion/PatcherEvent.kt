@@ -127,8 +127,8 @@ data class PatcherEvent(val eventId: String,
             return false
         }
         return when (exposeType) {
-            // "times": still shown while the count is at or below exposeValue.
-            1 -> history.shownCount <= exposeValue
+            // "times": still shown while the count is below exposeValue.
+            1 -> history.shownCount < exposeValue
             // "period": exposeValue is in hours; with 24, the event returns only after more than
             // 24 hours.
             2 -> now > history.lastShown + TimeUnit.HOURS.toMillis(exposeValue)

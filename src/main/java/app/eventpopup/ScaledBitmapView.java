@@ -68,6 +68,8 @@ public final class ScaledBitmapView extends RelativeLayout {
         // Continuing the example, 1000x500 at scale 2.0 becomes 1900x950, and the (int) casts
         // truncate any fraction.
         setLayoutParams(layoutParams);
+        // Hotspots take the scale that the image is drawn at: 95% of the fitted one (1.9 here).
+        scale *= 0.95f;
     }
 
 

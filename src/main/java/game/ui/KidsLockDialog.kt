@@ -48,6 +48,8 @@ class KidsLockDialog(
         // Reading the lazy animator here creates it if it was never used. Dropping its listeners
         // keeps their callbacks from running after dismissal.
         wrongAnimator.removeAllListeners()
+        // Each dialog is shown once: its click sound's player goes with it.
+        click?.release()
         super.dismiss()
     }
 

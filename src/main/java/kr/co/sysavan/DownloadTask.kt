@@ -39,6 +39,7 @@ internal class DownloadTask(
         // Starts at 1 so errors raised before the response still report a nonzero total.
         var contentSize = 1L
         var downloadSize = 0L
+        var openBody: okhttp3.ResponseBody? = null
         try {
             val key = file.absolutePath
             // "rw" creates a missing file and keeps existing bytes, which is what makes resuming
@@ -58,7 +59,9 @@ internal class DownloadTask(
 
                 val fCall = httpClient.newCall(request)
                 val httpResponse = fCall.await()
-                val responseBody = httpResponse.body!!
+                val responseBody = httpResponse.body!!.also { openBody = it }
+                // A server that ignores the range sends the whole file (200, not 206): it is written from the start.
+                if (prevDownloadSize > 0 && httpResponse.code != 206) { prevDownloadSize = 0; downloadSize = 0; randomAccessFile.setLength(0) }
                 val contentLength = responseBody.contentLength()
                 // An unknown (-1) or empty length is an error, because the completeness check
                 // depends on the stored total.
@@ -119,6 +122,8 @@ internal class DownloadTask(
         catch (e: Exception) {
             logger.logError("", e)
             notifyState(downloadSize, contentSize, DownloadStateError)
+        } finally {
+            openBody?.close()
         }
     }
 }

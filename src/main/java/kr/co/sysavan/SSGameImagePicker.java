@@ -138,7 +138,7 @@ public final class SSGameImagePicker {
 
     /**
      * Returns true only for the picker request code. The temp file is copied to the destination
-     * for every result code, including cancel, and copy errors are swallowed.
+     * for every result code, including cancel; a failed copy is reported as a cancel.
      */
     public final boolean onSSGameImagePickerActivityResult(int requestCode, int resultCode, Intent srcData) {
         if (requestCode == REQCODE_IMAGEPICKER) {
@@ -155,6 +155,8 @@ public final class SSGameImagePicker {
                 // in place.
                 tempFile.delete();
             } catch (IOException e) {
+                // A failed copy reports no file, as a cancel does.
+                resultCode = Activity.RESULT_CANCELED;
             }
 
             SharedGLQueue.INSTANCE.enqueue(new PickResultNotifier(resultCode));
@@ -189,8 +191,8 @@ public final class SSGameImagePicker {
     }
 
     private final void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
         
         // Copies in 1024-byte chunks until read returns no more data.
         byte[] buf = new byte[1024];
@@ -202,6 +204,7 @@ public final class SSGameImagePicker {
         
         in.close();
         out.close();
+        }
     }
 
     public static enum Msg {

@@ -34,7 +34,7 @@ object SSGameUtils {
 
     @JvmStatic
     val timeZoneOffsetInSec: Int
-        get() = TimeZone.getDefault().rawOffset / 1000
+        get() = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
 
     /**
      * Returns timeB minus timeA in seconds, which is negative when B is earlier. An unparsable

@@ -94,6 +94,21 @@ public class ContentProxyTest {
     }
 
     @Test
+    public void wholeBodyAnswerToARangeIsNotAppended() throws Exception {
+        byte[] data = new byte[200_000];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 7);
+        // a host that ignores Range
+        ServerStandIn.start().route("/whole/", request -> new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(data)));
+        String url = "http://" + ContentServer.HOST + "/whole/w.zip";
+        File file = new File(SSGameContentProxy.getFilePathFromUrl(url));
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), java.util.Arrays.copyOf(data, 50_000));
+        SSGameContentProxy.download(url, "", false);
+        assertEquals("200000, 200000", awaitState(url, 2));
+        org.junit.Assert.assertArrayEquals(data, java.nio.file.Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void wrongChecksumIsReportedAndTheFileRemoved() throws Exception {
         ContentServer.put("bad.zip", 50_000);
         String url = ContentServer.url("bad.zip");

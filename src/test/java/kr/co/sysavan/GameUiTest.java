@@ -57,6 +57,16 @@ public class GameUiTest {
         assertEquals("20240201000000", SSGameUtils.getTimeWithDelta("20240101000000", 31 * 86400));
         assertEquals("", SSGameUtils.getTimeWithDelta("bad", 1));
         assertEquals(60, SSGameUtils.getElapsedTimeInSec("20240101000000", "20240101000100"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            // one of the two keeps summer time at any date: the offset is the one in force now
+            for (String id : new String[] {"Europe/Berlin", "Australia/Sydney"}) {
+                java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(id));
+                assertEquals(id, java.time.ZoneId.of(id).getRules().getOffset(java.time.Instant.now()).getTotalSeconds(), SSGameUtils.getTimeZoneOffsetInSec());
+            }
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         String printed = player.play("call kr.co.sysavan.SSGameUtils.sendCSEmail help@x.example Hi Body true");
         assertTrue(printed, printed.contains("action=android.intent.action.SEND;type=message/rfc822;S.android.intent.extra.SUBJECT=Hi")
                 && printed.contains("Body%0A%0A--------%0AAppName%3A%20Game"));

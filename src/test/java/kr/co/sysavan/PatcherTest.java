@@ -26,10 +26,11 @@ import kr.co.sysavan.sspatcher.db.PatcherDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class PatcherTest {
     static ServerStandIn server;
+    private ScriptPlayer player;
 
     @Before
     public void launch() throws Exception {
-        ScriptPlayer.launch();
+        player = ScriptPlayer.launch();
         server = ServerStandIn.start();
         NativeRecorder.clear();
         PatchServer.latestVersion = 0;
@@ -115,5 +116,94 @@ public class PatcherTest {
         SSGamePatcher.showEvents();
         until("onEventPopupClosed(");
         assertFalse(ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fileWithoutChecksumIsKeptAcrossRuns() throws Exception {
+        long before = titleGets();
+        answerFiles("");
+        SSGamePatcher.setStartWithoutVersionInfo(true);
+        SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
+        until("onPatchComplete(");
+        NativeRecorder.clear();
+        SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
+        until("onPatchComplete(");
+        assertTrue(SSGamePatcher.isPatchFileExist(server.url("/patch/img/title.png")));
+        assertEquals("downloaded once", before + 1, titleGets());
+    }
+
+    static long titleGets() {
+        synchronized (server.log) {
+            return server.log.stream().filter(l -> l.equals("GET /patch/img/title.png")).count();
+        }
+    }
+
+    @Test
+    public void imageEventHotspotsLieOnTheDrawnImage() throws Exception {
+        answerFiles(PatchServer.md5("img/title.png"));
+        PatchServer.addEvent(server, "e2", "image");
+        SSGamePatcher.setStartWithoutVersionInfo(true);
+        SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
+        until("onPatchComplete(");
+        SSGamePatcher.showEvents();
+        android.view.View decor = player.activity().getWindow().getDecorView();
+        assertTrue("no image popup", CoreTestSupport.waitUntil(10_000, () -> find(decor) != null));
+        app.eventpopup.ScaledBitmapView popup = find(decor);
+        int width = popup.getLayoutParams().width, height = popup.getLayoutParams().height;
+        // the image is 200x100; its close hotspot is its right half (100, 0, 100, 100)
+        android.widget.RelativeLayout.LayoutParams close = (android.widget.RelativeLayout.LayoutParams) popup.getChildAt(2).getLayoutParams();
+        assertEquals(width, close.leftMargin + close.width, 2);
+        assertEquals(height, close.topMargin + close.height, 2);
+    }
+
+    static app.eventpopup.ScaledBitmapView find(android.view.View v) {
+        if (v instanceof app.eventpopup.ScaledBitmapView) return (app.eventpopup.ScaledBitmapView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                app.eventpopup.ScaledBitmapView found = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Three callers of one path: the third, arriving while the second holds the lock, shares the second's mutex. */
+    @Test
+    public void pathLockIsKeptWhileAnotherCallerHoldsIt() throws Exception {
+        patcher.KeyedLockMap.StringKeyedLockMap map = new patcher.KeyedLockMap.StringKeyedLockMap();
+        java.util.concurrent.CountDownLatch firstIn = new java.util.concurrent.CountDownLatch(1), firstGo = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch secondIn = new java.util.concurrent.CountDownLatch(1), secondGo = new java.util.concurrent.CountDownLatch(1);
+        Thread first = lockOn(map, firstIn, firstGo);
+        assertTrue(firstIn.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        Thread second = lockOn(map, secondIn, secondGo);
+        assertTrue("second caller waits", CoreTestSupport.waitUntil(() -> second.getState() == Thread.State.WAITING || second.getState() == Thread.State.TIMED_WAITING));
+        firstGo.countDown();
+        first.join(5000);
+        assertTrue(secondIn.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue("the entry stays while the second caller holds it", map.getMutexes().containsKey("/files/a.png"));
+        secondGo.countDown();
+        second.join(5000);
+        assertTrue("the last caller removes it", map.getMutexes().isEmpty());
+    }
+
+    private static Thread lockOn(patcher.KeyedLockMap.StringKeyedLockMap map, java.util.concurrent.CountDownLatch in, java.util.concurrent.CountDownLatch go) {
+        Thread t = new Thread(() -> {
+            try {
+                kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        (scope, c) -> map.withKeyLock("/files/a.png", done -> {
+                            in.countDown();
+                            try {
+                                go.await();
+                            } catch (InterruptedException e) {
+                                throw new IllegalStateException(e);
+                            }
+                            return kotlin.Unit.INSTANCE;
+                        }, c));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        t.start();
+        return t;
     }
 }

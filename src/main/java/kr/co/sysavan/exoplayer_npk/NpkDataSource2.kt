@@ -112,7 +112,7 @@ class NpkDataSource2: BaseDataSource(/*isNetwork = */false) {
                 return@runCatching -1
             } else {
                 val read = try {
-                    inputStream!!.read(buffer, offset, readLength)
+                    inputStream!!.read(buffer, offset, minOf(readLength.toLong(), bytesRemaining).toInt())
                 } catch (e: IOException) {
                     throw NpkDataSourceException(2000, e)
                 }

@@ -334,6 +334,8 @@ public final class MoreAppsView extends ConstraintLayout {
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // Only the page itself failing blanks it; an image or script of a loaded page does not.
+            if (!request.isForMainFrame()) return;
 
             binding.dwebview.loadUrl("about:blank");
             binding.networkErrorLayout.setVisibility(View.VISIBLE);

@@ -241,9 +241,10 @@ class CameraHelper {
     private suspend fun takePictureReal(): String {
         return withContext(Dispatchers.Main) {
             val data = suspendCoroutine<ByteArray?> { cont ->
+                // With no open camera there is no picture: null, which capture reports as a failure.
                 camera?.takePicture(Camera.ShutterCallback { }, null) { data, _ ->
                     cont.resume(data)
-                }
+                } ?: cont.resume(null)
             }
 
             withContext(Dispatchers.IO) { savePhoto(data) }

@@ -247,7 +247,7 @@ public final class CameraProxy {
                 ResultKt.throwOnFailure($result);
                 CameraHelper helper = CameraProxy.cameraHelper;
                 if (helper != null) {
-                    helper.capture(new CaptureRequest(3));
+                    helper.capture(new CaptureRequest(jpgFileName));
                 }
 
                 return Unit.INSTANCE;

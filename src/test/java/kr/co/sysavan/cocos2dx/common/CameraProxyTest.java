@@ -43,8 +43,11 @@ public class CameraProxyTest {
 
     @Test
     public void cameraStatesAndCapture() throws Exception {
-        player.play(Arrays.asList("camera", C + "initCamera 0.25 0.25 0.5 0.5 false", C + "startCamera", C + "endCamera"));
-        assertEquals("without the permission", "281", states());
+        player.play(Arrays.asList("camera", C + "initCamera 0.25 0.25 0.5 0.5 false", C + "startCamera", C + "capture none.jpg"));
+        String failed = NativeRecorder.await("nativeNotifyOnCameraProxyCaptureComplete(", 2000);
+        assertTrue("a capture without an open camera fails: " + failed, failed != null && failed.endsWith(", false, )"));
+        player.play(Arrays.asList(C + "endCamera"));
+        assertEquals("without the permission", "2841", states());
         NativeRecorder.clear();
         player.play(Arrays.asList("grant android.permission.CAMERA", C + "startCamera", C + "switchFace",
                 C + "capture shot.jpg", "wait 3000", C + "endCamera"));
@@ -53,6 +56,7 @@ public class CameraProxyTest {
         String done = NativeRecorder.await("nativeNotifyOnCameraProxyCaptureComplete(", 2000);
         assertTrue(done, done.endsWith(".jpg, true, )"));
         String path = done.substring(done.indexOf('(') + 1, done.indexOf(','));
+        assertEquals("the photo lies where capture asked", kr.co.sysavan.sscore.FileLocator.resolveFile("shot.jpg").getAbsolutePath(), path);
         assertTrue(new File(path).length() > 0);
     }
 

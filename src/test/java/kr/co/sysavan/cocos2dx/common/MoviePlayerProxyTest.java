@@ -61,4 +61,18 @@ public class MoviePlayerProxyTest {
         assertNotNull(NativeRecorder.await("nativeNotifyOnPrepareComplete(true, 3000, ", 2000));
         assertNotNull("an unknown entry is an error", NativeRecorder.await("nativeNotifyOnMoviePlayerError()", 2000));
     }
+
+    @Test
+    public void npkRangeEndsAtItsLength() throws Exception {
+        java.io.File npk = MediaActions.file("$FILES/b.npk");
+        MediaActions.npk(npk, "intro.mp4", "movie/intro.mp4");
+        kr.co.sysavan.exoplayer_npk.NpkDataSource2 source = new kr.co.sysavan.exoplayer_npk.NpkDataSource2();
+        android.net.Uri uri = new android.net.Uri.Builder().scheme("npk").path(npk.getAbsolutePath()).appendQueryParameter("entity", "intro.mp4").build();
+        assertEquals(10, source.open(new com.google.android.exoplayer2.upstream.DataSpec(uri, 100, 10)));
+        byte[] buffer = new byte[4096];
+        int total = 0;
+        for (int read; (read = source.read(buffer, 0, buffer.length)) != -1; ) total += read;
+        source.close();
+        assertEquals(10, total);
+    }
 }
