@@ -43,11 +43,13 @@ public class GoogleBillingManagerTest {
                 .setType("inapp").setCallback(record::invoke).build());
         manager.purchase(new MarketPurchaseParams.Google.NonConsume.Builder(activity).setSku("a").setCallback(record::invoke).build());
         manager.restore(new RestoreParams.Google.Builder().setCallback(record::invoke).build());
+        manager.restore(new RestoreParams.Google.Builder().setFullRestore(true).setCallback(record::invoke).build());
         manager.consume(new ConsumeParams.Google.Builder("a").setCallback(record::invoke).build());
-        CoreTestSupport.waitUntil(() -> results.size() >= 4);
+        CoreTestSupport.waitUntil(() -> results.size() >= 5);
         Collections.sort(results);
-        // sku details: InvalidItem; purchase: GoogleBillingUnavailable; cached restore: nothing owned; consume: PurchaseUnavailable
-        assertEquals("[Error GoogleBillingUnavailable, Error InvalidItem, Error PurchaseUnavailable, "
+        // sku details: InvalidItem; purchase and full restore (the store's history): GoogleBillingUnavailable;
+        // cached restore: nothing owned; consume: PurchaseUnavailable
+        assertEquals("[Error GoogleBillingUnavailable, Error GoogleBillingUnavailable, Error InvalidItem, Error PurchaseUnavailable, "
                 + "Success(data=Google(receiptData=Google(receipts=[])), state=null)]", results.toString());
     }
 }

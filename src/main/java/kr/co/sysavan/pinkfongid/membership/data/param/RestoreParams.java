@@ -94,6 +94,10 @@ public abstract class RestoreParams extends Params {
                 return this.isFullRestore;
             }
 
+            public final Builder setFullRestore(boolean isFullRestore) {
+                this.isFullRestore = isFullRestore;
+                return this;
+            }
         }
     }
 }
