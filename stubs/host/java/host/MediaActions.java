@@ -24,7 +24,6 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -88,19 +87,8 @@ public final class MediaActions {
                 .build());
         ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000,
                 (in, out) -> out.put(in)));
-        PlayerView view = find(activity.getWindow().getDecorView());
+        PlayerView view = ScriptPlayer.find(activity.getWindow().getDecorView(), PlayerView.class);
         if (view != null) ((ExoPlayer) view.getPlayer()).setVideoSurface(new Surface(new SurfaceTexture(0)));
-    }
-
-    public static PlayerView find(View v) {
-        if (v instanceof PlayerView) return (PlayerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                PlayerView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Writes FILE with ENTRY holding the asset's bytes. */

@@ -12,7 +12,6 @@
 package host;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -52,7 +51,7 @@ public final class MoreAppsServer {
     }
 
     private static void page(ScriptPlayer player, String[] words) {
-        View web = find(player.activity().getWindow().getDecorView());
+        View web = ScriptPlayer.find(player.activity().getWindow().getDecorView(), wendu.dsbridge.clone.DWebView.class);
         if (web == null) throw new IllegalStateException("no more-apps page shown");
         String html;
         try (InputStream in = new URL(shadowOf((android.webkit.WebView) web).getLastLoadedUrl()).openStream()) {
@@ -84,16 +83,5 @@ public final class MoreAppsServer {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    private static View find(View v) {
-        if (v instanceof wendu.dsbridge.clone.DWebView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

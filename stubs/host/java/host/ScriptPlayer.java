@@ -243,6 +243,18 @@ public final class ScriptPlayer {
         return game.get().getWindow().getDecorView();
     }
 
+    /** The first view of the type under v, depth first; null when there is none. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static View find(View v, String target) {
         if (v.getId() != View.NO_ID) {
             try {

@@ -99,12 +99,7 @@ public class PatcherTest {
 
     @Test
     public void showableEventIsShownOnceAndRecorded() throws Exception {
-        answerFiles(PatchServer.md5("img/title.png"));
-        PatchServer.addEvent(server, "e1", "alert");
-        SSGamePatcher.setStartWithoutVersionInfo(true);
-        SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
-        until("onPatchComplete(");
-        SSGamePatcher.showEvents();
+        showEvent("e1", "alert");
         AlertDialog popup = (AlertDialog) dialog(null);
         popup.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("onEventPopupClosed(false)", until("onEventPopupClosed("));
@@ -132,6 +127,16 @@ public class PatcherTest {
         assertEquals("downloaded once", before + 1, titleGets());
     }
 
+    /** Patches with one event of the kind, then shows the events. */
+    static void showEvent(String id, String kind) throws Exception {
+        answerFiles(PatchServer.md5("img/title.png"));
+        PatchServer.addEvent(server, id, kind);
+        SSGamePatcher.setStartWithoutVersionInfo(true);
+        SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
+        until("onPatchComplete(");
+        SSGamePatcher.showEvents();
+    }
+
     static long titleGets() {
         synchronized (server.log) {
             return server.log.stream().filter(l -> l.equals("GET /patch/img/title.png")).count();
@@ -140,31 +145,15 @@ public class PatcherTest {
 
     @Test
     public void imageEventHotspotsLieOnTheDrawnImage() throws Exception {
-        answerFiles(PatchServer.md5("img/title.png"));
-        PatchServer.addEvent(server, "e2", "image");
-        SSGamePatcher.setStartWithoutVersionInfo(true);
-        SSGamePatcher.initPatcher("shapescolors_googlemarket", "app");
-        until("onPatchComplete(");
-        SSGamePatcher.showEvents();
+        showEvent("e2", "image");
         android.view.View decor = player.activity().getWindow().getDecorView();
-        assertTrue("no image popup", CoreTestSupport.waitUntil(10_000, () -> find(decor) != null));
-        app.eventpopup.ScaledBitmapView popup = find(decor);
+        assertTrue("no image popup", CoreTestSupport.waitUntil(10_000, () -> ScriptPlayer.find(decor, app.eventpopup.ScaledBitmapView.class) != null));
+        app.eventpopup.ScaledBitmapView popup = ScriptPlayer.find(decor, app.eventpopup.ScaledBitmapView.class);
         int width = popup.getLayoutParams().width, height = popup.getLayoutParams().height;
         // the image is 200x100; its close hotspot is its right half (100, 0, 100, 100)
         android.widget.RelativeLayout.LayoutParams close = (android.widget.RelativeLayout.LayoutParams) popup.getChildAt(2).getLayoutParams();
         assertEquals(width, close.leftMargin + close.width, 2);
         assertEquals(height, close.topMargin + close.height, 2);
-    }
-
-    static app.eventpopup.ScaledBitmapView find(android.view.View v) {
-        if (v instanceof app.eventpopup.ScaledBitmapView) return (app.eventpopup.ScaledBitmapView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                app.eventpopup.ScaledBitmapView found = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Three callers of one path: the third, arriving while the second holds the lock, shares the second's mutex. */

@@ -44,7 +44,7 @@ public class MoviePlayerProxyTest {
         assertEquals("no ticks while paused", 1, NativeRecorder.calls().size());
         player.play(Arrays.asList(P + "play", "wait 1500", P + "endMoviePlayer"));
         assertNotNull(NativeRecorder.await("nativeNotifyOnMoviePlayerComplete()", 2000));
-        assertNull(MediaActions.find(player.activity().getWindow().getDecorView()));
+        assertNull(ScriptPlayer.find(player.activity().getWindow().getDecorView(), com.google.android.exoplayer2.ui.PlayerView.class));
     }
 
     @Test
