@@ -23,10 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import push.handler.PushPrefs;
 import util.RunOnce;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +55,11 @@ public class PushJobsTest {
     public void initInForegroundStartsClient() throws Exception {
         Object observer = SSPush.INSTANCE.getProcessLifecycleObserver();
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) observer);
-        for (Object guard : new Object[] {field(SSPush.class, "callbacks").get(null), field(observer.getClass(), "startOnce").get(observer)}) {
-            ((RunOnce) guard).done = false; // as in a new process
+        for (RunOnce guard : new RunOnce[] {ReflectionHelpers.getStaticField(SSPush.class, "callbacks"), ReflectionHelpers.getField(observer, "startOnce")}) {
+            guard.done = false; // as in a new process
         }
-        Field config = field(SSPush.class, "config");
-        ConfigVO vo = (ConfigVO) config.get(null);
-        config.set(null, null);
+        ConfigVO vo = ReflectionHelpers.getStaticField(SSPush.class, "config");
+        ReflectionHelpers.setStaticField(SSPush.class, "config", null);
         ShadowGoogleApiAvailability.answer = ConnectionResult.SERVICE_MISSING; // the token fetch then logs that it stops
         try {
             SSPush.init(vo);
@@ -69,12 +67,6 @@ public class PushJobsTest {
             ShadowGoogleApiAvailability.answer = ConnectionResult.SUCCESS;
         }
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Google Play Service not available")));
-    }
-
-    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     // E2: a new token is registered; the same token again within the hour is not
