@@ -5,9 +5,6 @@ import androidx.room.RoomDatabase;
 
 import kr.co.sysavan.sscore.SSAppHolder;
 
-import qd.EventPopupRecordDao;
-import qd.PatcherDao;
-
 /**
  * Abstract database exposing two DAOs; the concrete class below supplies the schema and the DAO
  * instances.

@@ -21,11 +21,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import qd.DownloadedFileDaoImpl;
-import qd.EventPopupRecordDao;
-import qd.EventPopupRecordDaoImpl;
-import qd.PatcherDao;
-
 /**
  * Schema version 1 with two tables, DownloadedFile and EventPopupRecord; creation, dropping,
  * validation and invalidation tracking must all name the same tables.

@@ -1,4 +1,4 @@
-package qd;
+package kr.co.sysavan.sspatcher.db;
 
 import android.database.Cursor;
 
