@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NpkDataSource implements DataSource {
     public final DataSource upstream;
-    public final NpkDataSource2 npkSource;
+    public final NpkEntityDataSource npkSource;
     public DataSource currentSource;
 
     @Override
@@ -67,7 +67,7 @@ public final class NpkDataSource implements DataSource {
 
     public NpkDataSource(DataSource dataSource) {
         this.upstream = dataSource;
-        this.npkSource = new NpkDataSource2();
+        this.npkSource = new NpkEntityDataSource();
     }
 
     public static final class NpkDataSourceFactory implements DataSource.Factory {

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.util.Util
  * Streams one entity from an npk file. The URI path names the file, "entity" names the entry, and
  * k1 to k4 supply the key integers.
  */
-class NpkDataSource2: BaseDataSource(/*isNetwork = */false) {
+class NpkEntityDataSource: BaseDataSource(/*isNetwork = */false) {
     companion object {
         private val LOGGER = Logger.LoggerCompanion.getLoggerFor {}.apply {
             enabled = false

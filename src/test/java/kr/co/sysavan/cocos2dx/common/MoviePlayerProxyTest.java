@@ -66,7 +66,7 @@ public class MoviePlayerProxyTest {
     public void npkRangeEndsAtItsLength() throws Exception {
         java.io.File npk = MediaActions.file("$FILES/b.npk");
         MediaActions.npk(npk, "intro.mp4", "movie/intro.mp4");
-        kr.co.sysavan.exoplayer_npk.NpkDataSource2 source = new kr.co.sysavan.exoplayer_npk.NpkDataSource2();
+        kr.co.sysavan.exoplayer_npk.NpkEntityDataSource source = new kr.co.sysavan.exoplayer_npk.NpkEntityDataSource();
         android.net.Uri uri = new android.net.Uri.Builder().scheme("npk").path(npk.getAbsolutePath()).appendQueryParameter("entity", "intro.mp4").build();
         assertEquals(10, source.open(new com.google.android.exoplayer2.upstream.DataSpec(uri, 100, 10)));
         byte[] buffer = new byte[4096];
