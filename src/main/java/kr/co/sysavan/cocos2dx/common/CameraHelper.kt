@@ -139,7 +139,7 @@ class CameraHelper {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
-            CameraProxy.notifyCameraProxyState(2)
+            CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_WAITING_START)
         }
 
         try {
@@ -155,13 +155,12 @@ class CameraHelper {
                 this.camera ?: throw NullPointerException(),
                 this.displayOrientation
             )
-            CameraProxy.notifyCameraProxyState(3)
+            CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_READY)
 
             // Polls the display rotation every 300 ms while previewing. The loop ends once
             // stopCamera clears camera or the state leaves Previewing.
             mainScope.launch { checkRotation() }
         } catch (e: Exception) {
-            val permissionGranted = PackageManager.PERMISSION_GRANTED
             val checkSelfPermission = ContextCompat.checkSelfPermission(
                 SSAppHolder.sharedApplication,
                 Manifest.permission.CAMERA
@@ -170,8 +169,8 @@ class CameraHelper {
                 when (checkSelfPermission) {
                     // The open failed even though permission is granted, so 7 is reported, while a
                     // denied permission gives 8.
-                    permissionGranted -> 7
-                    PackageManager.PERMISSION_DENIED -> 8
+                    PackageManager.PERMISSION_GRANTED -> CameraProxy.CAMERAPROXY_STATE_ERROR_UNKNOWN
+                    PackageManager.PERMISSION_DENIED -> CameraProxy.CAMERAPROXY_STATE_ERROR_ANDROID_PERMISSION_DENIED
                     else -> throw IllegalStateException()
                 }
             )
@@ -195,7 +194,7 @@ class CameraHelper {
     }
 
     fun stopCamera() {
-        CameraProxy.notifyCameraProxyState(1)
+        CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_NONE)
 
         // The preview is detached from the camera before stopPreview and release.
         camera?.let { c ->
@@ -220,7 +219,7 @@ class CameraHelper {
     fun capture(onCaptureComplete: OnCaptureComplete) {
         if (currentState != State.Previewing) return
 
-        CameraProxy.notifyCameraProxyState(4)
+        CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_WAITING_CAPTURE)
 
         currentState = State.TakingPicture
 

@@ -15,7 +15,7 @@ public final class PhotoAlbumRegisterCallback extends Lambda implements Function
     @Override
     public final Object invoke() {
         // result code: 0 on success, 2 on failure
-        CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(this.albumName, this.success ? 0 : 2);
+        CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(this.albumName, this.success ? CameraProxy.CAMERAPROXY_REGISTERPHOTOALBUM_RESULT_SUCCESS : CameraProxy.CAMERAPROXY_REGISTERPHOTOALBUM_RESULT_ERROR_UNKNOWN);
         return Unit.INSTANCE;
     }
 
