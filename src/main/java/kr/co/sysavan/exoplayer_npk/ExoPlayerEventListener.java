@@ -16,7 +16,7 @@ public final class ExoPlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         // state 4: playback has ended
-        if (!this.helper.released && state == 4) {
+        if (!this.helper.released && state == Player.STATE_ENDED) {
             // After the helper is released, no callback fires, even if the player still sends
             // events.
             Function1 onCompletion = this.helper.onCompletion;

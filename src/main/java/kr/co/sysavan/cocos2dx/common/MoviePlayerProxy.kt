@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import java.io.File
 import java.lang.ref.WeakReference
@@ -103,19 +104,19 @@ object MoviePlayerProxy {
                 // values passed on are the player view's resize modes
                 when (scale) {
                     VIEWMODE_SCALE_FIT_XY -> {
-                        playerView.setResizeMode(3)
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
                     }
                     VIEWMODE_SCALE_FIT_WIDTH -> {
-                        playerView.setResizeMode(1)
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH)
                     }
                     VIEWMODE_SCALE_FIT_HEIGHT -> {
-                        playerView.setResizeMode(2)
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT)
                     }
                     VIEWMODE_SCALE_FULL_CROP -> {
-                        playerView.setResizeMode(4)
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
                     }
                     VIEWMODE_SCALE_FULL_INSIDE -> {
-                        playerView.setResizeMode(0)
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
                     }
                     else -> {
                         logger.logWarning("Unknown viewmode:$viewMode", null)
