@@ -21,8 +21,8 @@ public final class BackKeyListener implements View.OnKeyListener {
         View it = this.$this_apply;
         Intrinsics.checkNotNullParameter(it, "$it");
         // 4 is the back key, 1 a key-up action
-        if (i == 4) {
-            if (keyEvent.getAction() == 1) {
+        if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 it.post(new ShowMoreAppsTask(1, it, null));
             }
             // Both the down and up events of the back key are consumed. Only the up event posts

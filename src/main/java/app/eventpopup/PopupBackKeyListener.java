@@ -24,11 +24,11 @@ public final class PopupBackKeyListener implements View.OnKeyListener {
         Intrinsics.checkNotNullParameter(popupOverlay, "this$0");
         Intrinsics.checkNotNullParameter(popupResultHandler, "$onPopupClosed");
         // 뒤로가기 키를 뗐을 때 팝업을 닫는다
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             // Back key events are consumed on both press and release, so neither reaches other
             // listeners. Only the release (action 1) closes the popup and reports false.
             z = true;
-            if (keyEvent.getAction() == 1) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 popupOverlay.dismiss();
                 popupResultHandler.invoke(Boolean.FALSE);
             }

@@ -57,7 +57,7 @@ public final class ScaledBitmapView extends RelativeLayout {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -1 is MATCH_PARENT, so the image fills this view, and FIT_XY stretches the bitmap to
         // exactly that size.
-        addView(imageView, new LayoutParams(-1, -1));
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         ViewGroup.LayoutParams layoutParams;
 

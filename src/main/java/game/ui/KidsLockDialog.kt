@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -65,7 +66,7 @@ class KidsLockDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        delegate.requestWindowFeature(1)
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_kidslock)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -2,6 +2,7 @@ package game.ui;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -38,7 +39,7 @@ public final class ShakeAnimatorFactory extends Lambda<ObjectAnimator> implement
             // reversing on each run.
             obj.setRepeatCount(5);
             // 2 is ValueAnimator.REVERSE
-            obj.setRepeatMode(2);
+            obj.setRepeatMode(ValueAnimator.REVERSE);
             // At the end, the listener resets the offset and turns the options back on.
             obj.addListener(new RootAnimationListener(this$0));
             return obj;

@@ -1,5 +1,7 @@
 package kr.co.sysavan;
 
+import android.app.Activity;
+
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +20,7 @@ public final class PickResultNotifier extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // -1 is Activity.RESULT_OK. Any other result code sends an empty path to native code.
-        SSGameImagePicker.onSSGameImagePickerResult(resultCode == -1 ? SSGameImagePicker.dstFilePath : "");
+        SSGameImagePicker.onSSGameImagePickerResult(resultCode == Activity.RESULT_OK ? SSGameImagePicker.dstFilePath : "");
         return Unit.INSTANCE;
     }
 }

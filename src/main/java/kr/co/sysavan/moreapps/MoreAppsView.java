@@ -136,7 +136,7 @@ public final class MoreAppsView extends ConstraintLayout {
                                                         retryButton,
                                                         toolbarLayout);
                                                 closeButton.setOnClickListener(new ClickHandler(0, this));
-                                                networkErrorLayout.setVisibility(8);
+                                                networkErrorLayout.setVisibility(View.GONE);
                                                 dwebview.setWebViewClient(this.new PageWebViewClient());
                                                 dwebview.t_3.put("", this.bridge);
                                                 dwebview.setWebChromeClient(new WebChromeClient() {

@@ -2,6 +2,7 @@ package kr.co.sysavan.cocos2dx.common
 
 import android.app.Activity
 import android.net.Uri
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -267,7 +268,7 @@ object MembershipProxy
                 val viewParent = activity.getWindow().decorView.rootView as ViewGroup
 
                 // 0x11 is Gravity.CENTER, which centers the progress bar in the overlay.
-                relLayout.setGravity(0x11);
+                relLayout.setGravity(Gravity.CENTER)
 
                 viewParent.addView(relLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
