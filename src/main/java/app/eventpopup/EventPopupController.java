@@ -39,10 +39,10 @@ public final class EventPopupController {
         public final PatcherEvent event;
         public final boolean okBtnClicked;
 
-        public ShowResult(PatcherEvent patcherEvent, boolean z) {
+        public ShowResult(PatcherEvent patcherEvent, boolean okBtnClicked) {
             Intrinsics.checkNotNullParameter(patcherEvent, "event");
             this.event = patcherEvent;
-            this.okBtnClicked = z;
+            this.okBtnClicked = okBtnClicked;
         }
 
         @Override

@@ -37,10 +37,10 @@ public final class PopupResultHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        boolean z = ((Boolean) obj).booleanValue();
+        boolean okBtnClicked = ((Boolean) obj).booleanValue();
         // true means OK was chosen. The DB job is launched first, then both logs are sent, then
         // the URL is opened.
-        if (z) {
+        if (okBtnClicked) {
             PatcherEvent event = controller.event;
             BuildersKt.launch(
                     controller.scope,
@@ -72,7 +72,7 @@ public final class PopupResultHandler extends Lambda implements Function1 {
         }
 
         // Runs for both outcomes, and only after logging and URL handling have finished.
-        onResult.invoke(z);
+        onResult.invoke(okBtnClicked);
         return Unit.INSTANCE;
     }
 }
