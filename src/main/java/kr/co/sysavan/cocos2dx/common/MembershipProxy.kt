@@ -142,7 +142,7 @@ object MembershipProxy
 
     // The email is reported whether or not a refresh token exists. Success comes only from the
     // passed result.
-    fun authenticationResult(isAutheuthorized: PinkfongID.UserCancelledResult) {
+    fun authenticationResult(result: PinkfongID.UserCancelledResult) {
         HelperRegistry.ensureInitialized()
         val isLoggedIn = PinkfongID.hasRefreshToken()
         HelperRegistry.ensureInitialized()
@@ -151,7 +151,7 @@ object MembershipProxy
         MembershipProxy.sendMembershipResult(
             RequestType.CHECK_AUTHORIZED.ordinal,
             pidEmail,
-            isAutheuthorized.success
+            result.success
         )
     }
 
