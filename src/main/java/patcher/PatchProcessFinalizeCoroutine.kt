@@ -6,7 +6,7 @@ import dialog.ProgressDialogHolder
 class PatchProcessFinalizeCoroutine(
     private val progress: ProgressDialogHolder?,
     private val config: Patcher.PatcherOptions,
-    private val settings: Patcher.DownloadQueue,
+    private val queue: Patcher.DownloadQueue,
 ) {
     suspend operator fun invoke(): Unit? {
         if (progress != null) {
@@ -17,6 +17,6 @@ class PatchProcessFinalizeCoroutine(
 
         // Null when there is no list data or no downloadHandler. In either case no handler runs.
         val listData = Patcher.listData ?: return null
-        return config.downloadHandler?.onCheck(listData, settings)
+        return config.downloadHandler?.onCheck(listData, queue)
     }
 }
