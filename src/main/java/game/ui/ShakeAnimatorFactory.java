@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Each call to j builds a new animator.
+ * Each call builds a new animator.
  */
 public final class ShakeAnimatorFactory extends Lambda<ObjectAnimator> implements Function0<ObjectAnimator> {
     public final KidsLockDialog owner;

@@ -41,7 +41,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
                 @Override // app.wrappers.RoomOpenHelper.Delegate
                 public final void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                     // Drops both tables; the names must stay in step with the CREATE statements in
-                    // a.
+                    // createAllTables.
                     supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `DownloadedFile`");
                     supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `EventPopupRecord`");
                     List<? extends RoomDatabase.Callback> list = PatcherDatabase_Impl.this.mCallbacks;
@@ -66,7 +66,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
 
                 @Override // app.wrappers.RoomOpenHelper.Delegate
                 public final void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
-                    // The opened database is stored in a_5 before k and the callbacks run, so they
+                    // The opened database is stored in mDatabase before the tracker and the callbacks run, so they
                     // see it already set.
                     PatcherDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                     PatcherDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
@@ -82,7 +82,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
                 @Override // app.wrappers.RoomOpenHelper.Delegate
                 public final void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                     // Every column is NOT NULL and the primary keys are path and eventId; any
-                    // change here must be mirrored in the expected TableInfo in g, or validation
+                    // change here must be mirrored in the expected TableInfo in onValidateSchema, or validation
                     // fails on the next open.
                     supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `DownloadedFile` (`path` TEXT NOT NULL, `size` INTEGER NOT NULL, `checksum` TEXT NOT NULL, `created_at` INTEGER NOT NULL, PRIMARY KEY(`path`))");
                     supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `EventPopupRecord` (`eventId` TEXT NOT NULL, `exposed_count` INTEGER NOT NULL, `okclick_count` INTEGER NOT NULL, `last_exposed_time` INTEGER NOT NULL, PRIMARY KEY(`eventId`))");
@@ -151,7 +151,7 @@ public final class PatcherDatabase_Impl extends PatcherDatabase {
 
     @Override // androidx.room.RoomDatabase
     protected final InvalidationTracker createInvalidationTracker() {
-        // The tracker watches exactly the tables created in a; a new table must be added here too.
+        // The tracker watches exactly the tables created in createAllTables; a new table must be added here too.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "DownloadedFile", "EventPopupRecord");
     }
 
