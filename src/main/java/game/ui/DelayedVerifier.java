@@ -42,7 +42,6 @@ public final class DelayedVerifier implements Runnable {
            // A failure while dismissing is caught, so onCorrect still runs.
            try {
                this.owner.dismiss();
-               Unit unit = Unit.INSTANCE;
            } catch(Throwable tt) {
                t = ResultKt.createFailure(tt);
            }
