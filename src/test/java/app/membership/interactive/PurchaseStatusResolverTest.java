@@ -10,7 +10,7 @@ import java.util.List;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import org.junit.Test;
 
-/** H4: the purchase decision rules, in their order. */
+/** The purchase decision rules, in their order. */
 public class PurchaseStatusResolverTest {
     private static Product.Interactive product(String flags) {
         return new Gson().fromJson("{\"inapp\":{\"sku\":\"a\"}," + flags + "}", Product.Interactive.class);

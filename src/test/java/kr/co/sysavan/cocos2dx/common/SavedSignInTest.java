@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G8: the sign-in that a previous run saved is loaded at the start. */
+/** The sign-in that a previous run saved is loaded at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSignInTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G7: the app starts with a signed-in sibling app of the same maker installed and adopts its sign-in. */
+/** The app starts with a signed-in sibling app of the same maker installed and adopts its sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedSignInTest {
     @Test

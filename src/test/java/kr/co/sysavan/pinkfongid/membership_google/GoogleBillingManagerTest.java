@@ -32,7 +32,7 @@ public class GoogleBillingManagerTest {
         return Unit.INSTANCE;
     };
 
-    /** H7: with no Play store service each flow reaches the billing client and reports what the code maps. */
+    /** With no Play store service each flow reaches the billing client and reports what the code maps. */
     @Test
     public void eachFlowReportsTheUnavailableStore() throws Exception {
         // The host starts the process lifecycle as the device does: its startup provider.

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Buying from the shop (issue 10, H4): sign-in resumes the purchase; a server error offers a retry that reloads. */
+/** Buying from the shop: sign-in resumes the purchase; a server error offers a retry that reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPurchaseTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The membership shop screen from the game's membership page (issue 10: H3, H5 buttons, H6). */
+/** The membership shop screen from the game's membership page (its buttons, the hidden test screen). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private ScriptPlayer player;

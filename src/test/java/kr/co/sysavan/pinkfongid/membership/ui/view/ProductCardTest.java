@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** H5: the product card widgets show the price, its style and the stamp from the product's state. */
+/** The product card widgets show the price, its style and the stamp from the product's state. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCardTest {
     private static ProductBundle<Product.Interactive> card(String flags) {
