@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import membership.dialog.PurchaseDialogs;
 
-import app.membership2.MembershipService;
+import app.membership.MembershipService;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,6 +1,6 @@
 package membership
 
-import app.membership2.MembershipService
+import app.membership.MembershipService
 import garnofen.PinkfongID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

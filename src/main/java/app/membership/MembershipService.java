@@ -1,4 +1,4 @@
-package app.membership2;
+package app.membership;
 
 import java.util.List;
 
