@@ -30,7 +30,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 MembershipService helper = HelperRegistry.helper;
                 // The handler is not called here; the wrapper passes it the numeric logout result
                 // once the helper reports back.
-                helper.setListener(new LogoutResultAdapter(logoutHandler));
+                helper.logout(new LogoutResultAdapter(logoutHandler));
                 dialogInterface.dismiss();
                 return;
             default:

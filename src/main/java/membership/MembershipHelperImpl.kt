@@ -62,7 +62,7 @@ class MembershipHelperImpl(
     }
 
     /** The membership side of a sign-out: the owned items of the user are forgotten. */
-    override fun setListener(params: LogoutResultAdapter) {
+    override fun logout(params: LogoutResultAdapter) {
         owned = emptyList()
         params.invoke(Result.successOf(Unit))
     }

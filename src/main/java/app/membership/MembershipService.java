@@ -15,7 +15,7 @@ import membership.LogoutResultAdapter;
 public interface MembershipService {
     public void sync(SyncParams params);
 
-    public void setListener(LogoutResultAdapter params);
+    public void logout(LogoutResultAdapter params);
 
     public void purchase(PurchaseParams params);
 

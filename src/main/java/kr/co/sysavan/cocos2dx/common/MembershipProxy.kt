@@ -223,7 +223,7 @@ object MembershipProxy
             } else if (hasSubscription) {
                 return@launch
             }
-            mHelper.setListener(LogoutResultAdapter(onCancelListener))
+            mHelper.logout(LogoutResultAdapter(onCancelListener))
         }
     }
 
