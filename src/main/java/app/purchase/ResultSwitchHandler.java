@@ -21,7 +21,7 @@ public final class ResultSwitchHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         NonMemberDialogs.NoticeAction dialogCase = (NonMemberDialogs.NoticeAction) obj;
 
-        // This branches on the raw ordinal, so reordering AccountDialog.Case constants changes
+        // This branches on the raw ordinal, so reordering NonMemberDialogs.NoticeAction constants changes
         // which choice opens sign-in. Only ordinal 1 does anything.
         switch (dialogCase.ordinal()) {
             case 1:

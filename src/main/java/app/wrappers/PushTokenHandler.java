@@ -37,12 +37,12 @@ import net.openid.appauth.browser.BrowserDescriptor;
  * <ul>
  *   <li>{@link ListenerSet.Event} path –
  *       passes the held cues to a player listener (kind 1)
- *       or calls {@code v()} on the listener.</li>
+ *       or calls {@code onRenderedFirstFrame()} on the listener.</li>
  *   <li>{@link MediaCodecUtil.ScoreProvider} path –
  *       scores a codec by whether it supports the held format.</li>
  *   <li>{@link Continuation} path –
  *       extracts a registration token from a task's result bundle.</li>
- *   <li>{@link AccountClient.AccessTokenListener} path –
+ *   <li>{@link PinkfongID.AccessTokenListener} path –
  *       opens the profile page for the access token.</li>
  * </ul>
  */
@@ -64,7 +64,7 @@ public final class PushTokenHandler implements ListenerSet.Event, Continuation, 
     }
 
     // -------------------------------------------------------------------------
-    // ListenerSet.Event  (payload: i4.b_2 / Player.Listener)
+    // ListenerSet.Event  (payload: Player.Listener)
     // -------------------------------------------------------------------------
 
     @Override
@@ -137,7 +137,7 @@ public final class PushTokenHandler implements ListenerSet.Event, Continuation, 
     }
 
 
-    @Override // account.AccountClient.AccessTokenListener
+    @Override // PinkfongID.AccessTokenListener
     public void onResult(PinkfongID.AccessTokenResult accessTokenResult) {
 
         Intent intent;

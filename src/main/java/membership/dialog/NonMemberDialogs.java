@@ -93,7 +93,7 @@ public final class NonMemberDialogs {
         @Override
         public boolean equals(Object obj) {
             // Identity short-circuits first; otherwise all three fields must match through
-            // sb.i_2.a.
+            // Intrinsics.areEqual.
             if (this != obj) {
                 if (obj instanceof NoticeParams) {
                     NoticeParams noticeParams = (NoticeParams) obj;

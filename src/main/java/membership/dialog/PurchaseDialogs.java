@@ -72,7 +72,7 @@ public final class PurchaseDialogs {
             if (this != obj) {
                 if (obj instanceof PurchaseResult) {
                     PurchaseResult purchaseResult = (PurchaseResult) obj;
-                    // Int codes compare by value; product goes through sb.i_2.a, which the
+                    // Int codes compare by value; product goes through Intrinsics.areEqual, which the
                     // null-product case 1 also passes through.
                     if (this.returnCase == purchaseResult.returnCase && kotlin.jvm.internal.Intrinsics.areEqual(this.product, purchaseResult.product)) {
                         return true;

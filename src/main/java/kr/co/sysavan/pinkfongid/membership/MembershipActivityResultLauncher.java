@@ -43,8 +43,8 @@ public abstract class MembershipActivityResultLauncher {
     private MembershipActivityResultLauncher() {}
 
     /**
-     * Call b() by adding this as a lifecycle observer before launchProductActivity. launcher stays
-     * null until b() has run.
+     * Call onCreate by adding this as a lifecycle observer before launchProductActivity. launcher stays
+     * null until onCreate has run.
      */
     public static final class MembershipPage extends MembershipActivityResultLauncher implements DefaultLifecycleObserver {
         public final ActivityResultRegistry registry;
@@ -74,7 +74,7 @@ public abstract class MembershipActivityResultLauncher {
                 intent.putExtras(bundle);
             }
             intent.putExtra("screen_orientation", false);
-            // This needs b() to have run. Otherwise launcher is still null.
+            // This needs onCreate to have run. Otherwise launcher is still null.
             launcher.launch(intent);
         }
 
