@@ -1,5 +1,6 @@
 package app.wrappers;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -61,12 +62,12 @@ public final class LoginResultCallback implements ListenerSet.Event, ActivityRes
         Intrinsics.checkNotNullParameter(login, "this$0");
         // This is true for every code except 0. Activity.RESULT_CANCELED is 0 and RESULT_OK is -1,
         // so an OK result yields true.
-        boolean cancel = result.getResultCode() != 0;
+        boolean success = result.getResultCode() != Activity.RESULT_CANCELED;
         Intent data = result.getData();
         PinkfongID.UserCancelledResult userCancelledResult;
         // When the intent has no data, the result carries no error.
         if (data == null) {
-            userCancelledResult = new PinkfongID.UserCancelledResult(null, cancel);
+            userCancelledResult = new PinkfongID.UserCancelledResult(null, success);
         } else {
             // An error is attached only when the intent holds an AuthorizationException.
             AuthorizationException e = AuthorizationException.fromIntent(data);
@@ -75,7 +76,7 @@ public final class LoginResultCallback implements ListenerSet.Event, ActivityRes
             if (e != null) {
                 authError = AuthError.from(e);
             }
-            userCancelledResult = new PinkfongID.UserCancelledResult(authError, cancel);
+            userCancelledResult = new PinkfongID.UserCancelledResult(authError, success);
         }
         // The callback runs exactly once per result, on either branch.
         login.loginCallback.invoke(userCancelledResult);
