@@ -27,8 +27,8 @@ abstract class ProductViewModel<T : Product>(@JvmField val useCase2: ProductUseC
     @JvmField val stringEvent = MutableLiveData<String>()
     @JvmField val stringEventView: LiveData<String> = stringEvent
     /** The reload gave up after its last attempt. */
-    @JvmField val anyEvent = MutableLiveData<Any?>()
-    @JvmField val loadingEventView: LiveData<Any?> = anyEvent
+    @JvmField val retryOverEvent = MutableLiveData<Any?>()
+    @JvmField val retryOverEventView: LiveData<Any?> = retryOverEvent
     /** A reload failed: the error and the attempt to retry with. */
     @JvmField val resultEvent = MutableLiveData<Pair<State, Int>>()
     @JvmField val errorEventView: LiveData<Pair<State, Int>> = resultEvent

@@ -2,13 +2,13 @@ package app.purchase;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.loading.LoadingObserver;
 import app.membership.ProductViewModel;
 import app.products.ProductsObserver;
 import app.restore.RestoreObserver;
 import app.subscription.SubscriptionObserver;
 
 import app.errors.ErrorObserver;
+import app.errors.RetryOverObserver;
 
 import app.wrappers.MembershipStateObserver;
 
@@ -47,8 +47,8 @@ public final class ProductObserver<T extends Product> {
         viewModel.intEventView.observe(activity, new CallbackAdapter(this));
     }
 
-    public void observeLoading() {
-        viewModel.loadingEventView.observe(activity, new LoadingObserver(this));
+    public void observeRetryOver() {
+        viewModel.retryOverEventView.observe(activity, new RetryOverObserver(this));
     }
 
     public void observeRestore() {

@@ -69,7 +69,7 @@ class ProductViewModelImpl(
                 is Result.Error -> {
                     // Stop after the fifth attempt; otherwise report the error with the next attempt number.
                     if (index >= 5) {
-                        anyEvent.value = null
+                        retryOverEvent.value = null
                     } else {
                         // Index 4 reports the error with 5, and a later call with 5 goes to the
                         // branch above.

@@ -112,9 +112,9 @@ class ProductViewModelImpl : ProductViewModel<Product.Ptv>() {
                 applySyncResult(result)
             } else if (result is Result.Error) {
                 // The retry limit is 5. A failure at 4 emits (error, 5); a failure at 5 emits null
-                // on anyEvent instead of another retry.
+                // on retryOverEvent instead of another retry.
                 if (value >= 5) {
-                    anyEvent.setValue(null)
+                    retryOverEvent.setValue(null)
                 } else {
                     intEventView.setValue(Pair(result.error, value + 1))
                 }

@@ -95,7 +95,7 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
         ProductObserver observer = new ProductObserver(this, (ProductViewModelImpl)this.viewModel.getValue());
         observer.observeProducts();
         observer.observePurchase();
-        observer.observeLoading();
+        observer.observeRetryOver();
         observer.observeRestore();
         observer.observeUser();
         observer.observeErrors();

@@ -1,4 +1,4 @@
-package app.loading;
+package app.errors;
 
 import androidx.lifecycle.Observer;
 
@@ -9,10 +9,10 @@ import kr.co.sysavan.pinkfongid.membership.data.State;
 import membership.dialog.StateDialogs;
 
 /** The reload gave up after its last attempt: the retry-over dialog. */
-public final class LoadingObserver implements Observer<Object> {
+public final class RetryOverObserver implements Observer<Object> {
     public final ProductObserver<Product> owner;
 
-    public LoadingObserver(ProductObserver owner) {
+    public RetryOverObserver(ProductObserver owner) {
         this.owner = owner;
     }
 
