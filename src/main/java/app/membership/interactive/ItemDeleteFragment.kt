@@ -73,7 +73,7 @@ class ItemDeleteFragment : Fragment() {
         preLiveSwitchView.isChecked = itemViewModel.useCase.isPreLive()
         preLiveSwitchView.setOnCheckedChangeListener(PreLiveToggleListener(this))
         rgTokenBtnView.setOnClickListener(RgTokenCopyListener(this))
-        accessTokenBtnView.setOnClickListener(RestoreClickListener(this))
+        accessTokenBtnView.setOnClickListener(AccessTokenCopyListener(this))
         ownedItemDeleteAllBtnView.setOnClickListener(ClickHandler(1, this))
 
     }

@@ -6,17 +6,17 @@ import garnofen.PinkfongID;
 import callback.RestoreContinuation;
 import membership.HelperRegistry;
 
-public final class RestoreClickListener implements View.OnClickListener {
+public final class AccessTokenCopyListener implements View.OnClickListener {
     public final ItemDeleteFragment owner;
 
-    public RestoreClickListener(ItemDeleteFragment owner) {
+    public AccessTokenCopyListener(ItemDeleteFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         ItemDeleteFragment fragment = this.owner;
-        // The click only starts the access-token request. The restore itself runs in
+        // The click only starts the access-token request. The copy itself runs in
         // RestoreContinuation once the token arrives.
         PinkfongID.INSTANCE.requestAccessTokenAsync(new RestoreContinuation(fragment));
     }
