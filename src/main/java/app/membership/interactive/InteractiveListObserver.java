@@ -55,7 +55,7 @@ public final class InteractiveListObserver implements Observer<List<? extends Pr
                 while (it2.hasNext()) {
                     Product.Interactive next2 = (Product.Interactive) it2.next();
                     InApp inApp = next2.getInApp();
-                    // "???" is the placeholder that ConfirmPurchaseListener rejects. Null in-app
+                    // "???" is the placeholder that ConfirmDeleteListener rejects. Null in-app
                     // entries were filtered out above, so only a null SKU ends up with this value.
                     String sku = "???";
                     if (inApp != null) {

@@ -37,7 +37,7 @@ class ItemDeleteFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setMessage("${item.sku}를 삭제하시겠습니까??")
             .setNegativeButton("취소",DismissDialogListener())
-            .setPositiveButton("삭제",ConfirmPurchaseListener(item,this))
+            .setPositiveButton("삭제",ConfirmDeleteListener(item,this))
             .create()
             .show()
     }
@@ -120,7 +120,7 @@ class ItemDeleteFragment : Fragment() {
                 false -> "구매안됨"
             }
             // Set on every bind because holders are recycled and must point at the current item.
-            holder.itemView.setOnClickListener(ItemBuyClickListener(  holder,item))
+            holder.itemView.setOnClickListener(ItemClickListener(  holder,item))
         }
 
         class ItemViewHolder(

@@ -3,14 +3,14 @@ package app.membership.interactive;
 import android.view.View;
 
 /**
- * Forwards a row click to the holder's onClick callback. It passes the PurchaseItem captured when
+ * Forwards a row click to the holder's onClick callback. It passes the Item captured when
  * this listener was created.
  */
-public final class ItemBuyClickListener implements View.OnClickListener {
+public final class ItemClickListener implements View.OnClickListener {
     public final ItemDeleteFragment.ItemAdapter.ItemViewHolder owner;
     public final ItemDeleteFragment.ItemAdapter.Item item;
 
-    public ItemBuyClickListener(ItemDeleteFragment.ItemAdapter.ItemViewHolder owner, ItemDeleteFragment.ItemAdapter.Item item) {
+    public ItemClickListener(ItemDeleteFragment.ItemAdapter.ItemViewHolder owner, ItemDeleteFragment.ItemAdapter.Item item) {
         this.owner = owner;
         this.item = item;
     }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.BuildersKt;
 import store.StoreType;
 import androidx.lifecycle.ViewModelKt;
 
-public final class ConfirmPurchaseListener implements DialogInterface.OnClickListener {
+public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final ItemDeleteFragment.ItemAdapter.Item item;
     public final ItemDeleteFragment owner;
 
-    public ConfirmPurchaseListener(ItemDeleteFragment.ItemAdapter.Item item, ItemDeleteFragment owner) {
+    public ConfirmDeleteListener(ItemDeleteFragment.ItemAdapter.Item item, ItemDeleteFragment owner) {
         this.item = item;
         this.owner = owner;
     }
