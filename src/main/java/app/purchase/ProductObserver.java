@@ -27,7 +27,7 @@ public final class ProductObserver<T extends Product> {
         this.viewModel = viewModel;
     }
 
-    public void observeUser() {
+    public void observeState() {
         // Each method builds a new observer on every call, bound to the activity as lifecycle
         // owner.
         viewModel.stateEventView.observe(activity, new MembershipStateObserver(this));
@@ -42,7 +42,7 @@ public final class ProductObserver<T extends Product> {
 
     }
 
-    public void observePurchase() {
+    public void observeMessages() {
         // The adapter's onChanged path handles this stream, and it casts every value to Integer.
         viewModel.intEventView.observe(activity, new CallbackAdapter(this));
     }

@@ -94,10 +94,10 @@ public final class ProductActivity extends BaseActivity implements HiddenFragmen
 
         ProductObserver observer = new ProductObserver(this, (ProductViewModelImpl)this.viewModel.getValue());
         observer.observeProducts();
-        observer.observePurchase();
+        observer.observeMessages();
         observer.observeRetryOver();
         observer.observeRestore();
-        observer.observeUser();
+        observer.observeState();
         observer.observeErrors();
         observer.observeSubscription();
 
