@@ -18,7 +18,7 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
     @Override
     public void onActivityResult(ActivityResult result) {
         if (kind == 3) {
-            ((MembershipActivityResultLauncher.MembershipPage) owner).proxy.invoke();
+            ((MembershipActivityResultLauncher.MembershipPage) owner).closeCallback.invoke();
         }
     }
 }

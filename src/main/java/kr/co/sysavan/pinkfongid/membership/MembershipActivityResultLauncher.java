@@ -49,11 +49,11 @@ public abstract class MembershipActivityResultLauncher {
     public static final class MembershipPage extends MembershipActivityResultLauncher implements DefaultLifecycleObserver {
         public final ActivityResultRegistry registry;
         public ActivityResultLauncher launcher;
-        public final Function0<Unit> proxy;
+        public final Function0<Unit> closeCallback;
 
         public MembershipPage(ActivityResultRegistry registry) {
             this.registry = registry;
-            this.proxy = SyncOwnedItemsAction.INSTANCE;
+            this.closeCallback = SyncOwnedItemsAction.INSTANCE;
         }
 
         public final void launchProductActivity(Bundle bundle) {
