@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import membership.dialog.PurchaseDialogs;
 
-import app.membership2.MembershipService;
+import app.membership.MembershipService;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 MembershipService helper = HelperRegistry.helper;
                 // The handler is not called here; the wrapper passes it the numeric logout result
                 // once the helper reports back.
-                helper.setListener(new LogoutResultAdapter(logoutHandler));
+                helper.logout(new LogoutResultAdapter(logoutHandler));
                 dialogInterface.dismiss();
                 return;
             default:

@@ -2,13 +2,13 @@ package app.purchase;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.loading.LoadingObserver;
 import app.membership.ProductViewModel;
 import app.products.ProductsObserver;
 import app.restore.RestoreObserver;
 import app.subscription.SubscriptionObserver;
 
 import app.errors.ErrorObserver;
+import app.errors.RetryOverObserver;
 
 import app.wrappers.MembershipStateObserver;
 
@@ -27,7 +27,7 @@ public final class ProductObserver<T extends Product> {
         this.viewModel = viewModel;
     }
 
-    public void observeUser() {
+    public void observeState() {
         // Each method builds a new observer on every call, bound to the activity as lifecycle
         // owner.
         viewModel.stateEventView.observe(activity, new MembershipStateObserver(this));
@@ -42,13 +42,13 @@ public final class ProductObserver<T extends Product> {
 
     }
 
-    public void observePurchase() {
+    public void observeMessages() {
         // The adapter's onChanged path handles this stream, and it casts every value to Integer.
         viewModel.intEventView.observe(activity, new CallbackAdapter(this));
     }
 
-    public void observeLoading() {
-        viewModel.loadingEventView.observe(activity, new LoadingObserver(this));
+    public void observeRetryOver() {
+        viewModel.retryOverEventView.observe(activity, new RetryOverObserver(this));
     }
 
     public void observeRestore() {

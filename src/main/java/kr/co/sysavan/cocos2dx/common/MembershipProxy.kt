@@ -224,7 +224,7 @@ object MembershipProxy
             } else if (hasSubscription) {
                 return@launch
             }
-            mHelper.setListener(LogoutResultAdapter(onCancelListener))
+            mHelper.logout(LogoutResultAdapter(onCancelListener))
         }
     }
 

@@ -43,17 +43,17 @@ public abstract class MembershipActivityResultLauncher {
     private MembershipActivityResultLauncher() {}
 
     /**
-     * Call b() by adding this as a lifecycle observer before launchProductActivity. launcher stays
-     * null until b() has run.
+     * Call onCreate by adding this as a lifecycle observer before launchProductActivity. launcher stays
+     * null until onCreate has run.
      */
     public static final class MembershipPage extends MembershipActivityResultLauncher implements DefaultLifecycleObserver {
         public final ActivityResultRegistry registry;
         public ActivityResultLauncher launcher;
-        public final Function0<Unit> proxy;
+        public final Function0<Unit> closeCallback;
 
         public MembershipPage(ActivityResultRegistry registry) {
             this.registry = registry;
-            this.proxy = SyncOwnedItemsAction.INSTANCE;
+            this.closeCallback = SyncOwnedItemsAction.INSTANCE;
         }
 
         public final void launchProductActivity(Bundle bundle) {
@@ -74,7 +74,7 @@ public abstract class MembershipActivityResultLauncher {
                 intent.putExtras(bundle);
             }
             intent.putExtra("screen_orientation", false);
-            // This needs b() to have run. Otherwise launcher is still null.
+            // This needs onCreate to have run. Otherwise launcher is still null.
             launcher.launch(intent);
         }
 
