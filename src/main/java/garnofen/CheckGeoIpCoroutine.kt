@@ -3,7 +3,7 @@ package garnofen
 import org.json.JSONObject
 import kr.co.sysavan.sscore.Logger
 import kr.co.sysavan.sscore.SSAppHolder
-import com.google.gson.internal.c_2
+import kr.co.sysavan.sscore.HttpCalls
 
 suspend fun checkGeoIp(): PinkfongID.RetryableResult {
     val LOCAL_CHECKGEOIP_AVAILABLE_KEY = "local_checkgeoip_available"
@@ -17,8 +17,8 @@ suspend fun checkGeoIp(): PinkfongID.RetryableResult {
         try {
             val requestUri = SSAppHolder.service
             val requestUrl = PinkfongID.pidConfig.checkGeoIPEndpointUri.toString()
-            val response: okhttp3.Response = c_2.a(
-                c_2.b(requestUri, requestUrl)
+            val response: okhttp3.Response = HttpCalls.execute(
+                HttpCalls.get(requestUri, requestUrl)
             )
             val body: String = response.body!!.string()
             Logger.logInfo(PinkfongID.logger, body)

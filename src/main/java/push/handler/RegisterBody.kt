@@ -1,6 +1,6 @@
 package push.handler
 
-import com.google.gson.internal.c_2
+import kr.co.sysavan.sscore.HttpCalls
 import kr.co.sysavan.sscore.SSAppHolder
 import kr.co.sysavan.sspush.SSPush
 
@@ -9,7 +9,7 @@ class RegisterBody(val method: String, val token: String, val updateSessionTime:
     override suspend fun invoke() {
         val body = EndpointRegistrar.buildRegisterBody(method, token, updateSessionTime).toJson().toString()
         try {
-            c_2.a(c_2.c(SSAppHolder.service, "${SSPush.getConfig().baseUrl}/api/v3/device/register/", body)).use {
+            HttpCalls.execute(HttpCalls.postJson(SSAppHolder.service, "${SSPush.getConfig().baseUrl}/api/v3/device/register/", body)).use {
                 if (!it.isSuccessful) throw java.io.IOException("HTTP ${it.code}")
             }
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 
-import com.google.gson.internal.c_2
+import kr.co.sysavan.sscore.HttpCalls
 
 import java.io.IOException
 
@@ -16,8 +16,8 @@ class UriBitmapLoader(val uri: String) {
         return runCatching {
             val bitmapStream = if (uri.startsWith("https://")) {
                 val request =
-                    c_2.b(SSAppHolder.service, uri)
-                val response = c_2.a(request)
+                    HttpCalls.get(SSAppHolder.service, uri)
+                val response = HttpCalls.execute(request)
                 response.body?.source()?.inputStream() ?: throw IOException("Body is empty")
             } else if (uri.startsWith("file:///android_asset/")) {
                 SSAppHolder.sharedApplication.assets.open(

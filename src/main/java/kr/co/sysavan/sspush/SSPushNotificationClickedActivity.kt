@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.d1_2
-import com.google.gson.internal.c_2
+import kr.co.sysavan.sscore.HttpCalls
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sscore.AppProperties
 import kr.co.sysavan.sscore.SSAppHolder
@@ -60,12 +60,12 @@ class SSPushNotificationClickedActivity : Activity() {
         )
         val params = JSONObject(paramsMap)
         val paramsBody = params.toString(/*indention*/ 1)
-        val request = c_2.c(
+        val request = HttpCalls.postJson(
           SSAppHolder.service,
           "${SSPush.getConfig().baseUrl}/api/v3/plan/${patcher.planId}/click_log/",
           paramsBody
         )
-        c_2.a(request)
+        HttpCalls.execute(request)
         SSPush.getLogger().logDebug("Sending click log is success.\n$paramsBody")
       } catch (e: Throwable) {
         SSPush.getLogger().logError("Sending click log is failed", e)

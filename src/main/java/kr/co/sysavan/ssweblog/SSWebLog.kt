@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.fragment.app.d1_2
 import androidx.startup.Initializer
-import com.google.gson.internal.c_2
+import kr.co.sysavan.sscore.HttpCalls
 import androidx.lifecycle.ProcessLifecycleOwner
 import entity.WebLogEvent
 import util.RunOnce
@@ -152,7 +152,7 @@ object SSWebLog {
                         .post(formBody)
                         .build()
 
-                    c_2.a(
+                    HttpCalls.execute(
                         SSAppHolder.service
                             .newCall(request)
                     )

@@ -1,4 +1,4 @@
-package com.google.gson.internal
+package kr.co.sysavan.sscore
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,18 +10,18 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
- * The app's HTTP helper, under the relocated name its callers use (it is not part of Gson):
- * b builds a GET call, c a POST call with a JSON body, and a runs a call and returns its response.
+ * The app's HTTP helper: get builds a GET call, postJson a POST call with a JSON body, and execute runs a
+ * call and returns its response.
  */
-object c_2 {
+object HttpCalls {
     @JvmStatic
-    fun b(client: OkHttpClient, url: String): Call =
+    fun get(client: OkHttpClient, url: String): Call =
         client.newCall(Request.Builder().url(url).get().build())
 
     @JvmStatic
-    fun c(client: OkHttpClient, url: String, jsonBody: String): Call =
+    fun postJson(client: OkHttpClient, url: String, jsonBody: String): Call =
         client.newCall(Request.Builder().url(url).post(jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())).build())
 
     @JvmStatic
-    suspend fun a(call: Call): Response = withContext(Dispatchers.IO) { call.execute() }
+    suspend fun execute(call: Call): Response = withContext(Dispatchers.IO) { call.execute() }
 }
