@@ -2,7 +2,7 @@ package promotion
 
 import android.graphics.Rect
 import android.net.Uri
-import androidx.fragment.app.d1_2
+import kr.co.sysavan.sscore.LocaleInfo
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
@@ -191,8 +191,8 @@ data class PatcherEvent(val eventId: String,
 
         @Throws(JSONException::class)
         fun parse(jRoot: JSONObject): PatcherEvent? {
-            val language = d1_2.c().lowercase(Locale.ROOT)
-            val country = d1_2.b().uppercase(Locale.ROOT)
+            val language = LocaleInfo.language().lowercase(Locale.ROOT)
+            val country = LocaleInfo.country().uppercase(Locale.ROOT)
 
             var localOffset = TimeZone.getDefault().rawOffset
             // Raw offset in seconds, without daylight saving; UTC+9 gives 32400. The "timezone"

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d1_2
+import kr.co.sysavan.sscore.LocaleInfo
 import appinfo.packageInfo
 import kr.co.sysavan.sscore.DelayedExecutor
 import kr.co.sysavan.sscore.SSAppHolder
@@ -78,8 +78,8 @@ object EndpointRegistrar {
         updateSessionTime: Boolean
     ): RegisterEndpointBody {
         val cmsId = SSCore.cmsId
-        val language = d1_2.d()
-        val country = d1_2.b()
+        val language = LocaleInfo.deviceLanguage()
+        val country = LocaleInfo.country()
         // rawOffset is in milliseconds and ignores daylight saving. For example, UTC+9 gives
         // 32400000 / 1000 = 32400 seconds.
         val timezone = TimeZone.getDefault().rawOffset / 1000

@@ -3,7 +3,7 @@ package kr.co.sysavan.sspush
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.d1_2
+import kr.co.sysavan.sscore.LocaleInfo
 import kr.co.sysavan.sscore.HttpCalls
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sscore.AppProperties
@@ -46,10 +46,10 @@ class SSPushNotificationClickedActivity : Activity() {
       try {
         // The raw offset excludes daylight saving; UTC+9 gives 32400000 / 1000 = 32400 seconds.
         val paramsMap = mapOf(
-          "device_lang" to d1_2.d(),
+          "device_lang" to LocaleInfo.deviceLanguage(),
           "msg_lang" to patcher.msgLang,
           "method" to patcher.method,
-          "country" to d1_2.b(),
+          "country" to LocaleInfo.country(),
           "timezone" to TimeZone.getDefault().rawOffset / 1000, /* 초단위 */
           "device_id" to SSUDID.getSSUDIDAsync(),
           "bundle_or_pkg" to SSAppHolder.sharedApplication.packageName,

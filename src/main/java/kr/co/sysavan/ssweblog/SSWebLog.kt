@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.fragment.app.d1_2
+import kr.co.sysavan.sscore.LocaleInfo
 import androidx.startup.Initializer
 import kr.co.sysavan.sscore.HttpCalls
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -125,7 +125,7 @@ object SSWebLog {
                     putOpt("id", SSUDID.getSSUDIDAsync())
                     putOpt("cms_id", SSCore.cmsId)
                     putOpt("app_id", SSCore.storeAppId)
-                    putOpt("lang", d1_2.c())
+                    putOpt("lang", LocaleInfo.language())
                     // rawOffset is in milliseconds and ignores daylight saving, so UTC+9 gives
                     // 32400000 / 1000 = "32400" seconds.
                     putOpt("timezone", TimeZone.getDefault().rawOffset.div(1000).toString())
@@ -134,7 +134,7 @@ object SSWebLog {
                     putOpt("model", Build.MODEL)
                     putOpt("os_ver", Build.VERSION.RELEASE.toString())
                     putOpt("app_ver", appVersion)
-                    putOpt("country", d1_2.b().lowercase())
+                    putOpt("country", LocaleInfo.country().lowercase())
                     putOpt("variant", SSCore.ssVariant)
 
                     putOpt("log", logArray)
