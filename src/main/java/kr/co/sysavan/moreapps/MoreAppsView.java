@@ -42,7 +42,7 @@ import kr.co.sysavan.sscore.MarketHelper;
 import kr.co.sysavan.sscore.SSAppHolder;
 import kr.co.sysavan.ssgamelib.R;
 
-import listeners.SSPatcher;
+import listeners.MoreAppsRetryListener;
 
 import moreapps.AppInfoRunnable;
 import moreapps.ClickHandler;
@@ -146,7 +146,7 @@ public final class MoreAppsView extends ConstraintLayout {
                                                         MoreAppsView.this.binding.progressBar.setProgress(newProgress == 100 ? 0 : newProgress);
                                                     }
                                                 });
-                                                retryButton.setOnClickListener(new SSPatcher(this, 1));
+                                                retryButton.setOnClickListener(new MoreAppsRetryListener(this, 1));
                                                 ViewCompat.setOnApplyWindowInsetsListener(toolbarLayout, new ToolbarInsetsListener(this));
                                                 return;
                                             }

@@ -5,11 +5,11 @@ import android.view.View;
 import kr.co.sysavan.moreapps.MoreAppsView;
 
 /** The more-apps view's retry button (kind 1): loads the start page again after a load error. */
-public final class SSPatcher implements View.OnClickListener {
+public final class MoreAppsRetryListener implements View.OnClickListener {
     public final MoreAppsView view;
     public final int kind;
 
-    public SSPatcher(MoreAppsView view, int kind) {
+    public MoreAppsRetryListener(MoreAppsView view, int kind) {
         this.view = view;
         this.kind = kind;
     }
