@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device around the core services' scripts (issue 3): the sibling apps of the same maker
+ * Stand-in for the device around the core services' scripts: the sibling apps of the same maker
  * and the developer's look into the app's data.
  *   sibling [untrusted] PKG ACTION [KEY=VALUE...]   an app PKG is installed, signed like this app (or not,
  *                          with untrusted), whose PKG.ssipdp provider is found by ACTION and answers

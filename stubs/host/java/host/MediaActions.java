@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device and the other apps around the movie and camera jobs, as script actions:
+ * Stand-in for the device and the other apps around the movie and camera bridges, as script actions:
  *   display                   the device's video decoder and a surface for the movie view (Robolectric's
  *                             MediaCodec has no codecs and its SurfaceView no Surface): a pass-through
  *                             H.264 decoder, so ExoPlayer runs its real pipeline and renders frames

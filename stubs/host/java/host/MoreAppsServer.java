@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's more-apps page (issue 16, N5) and for the web engine that runs it in the overlay's
+ * Stand-in for the maker's more-apps page and for the web engine that runs it in the overlay's
  * web view (Robolectric's WebView runs no script). /moreapps/ answers a page built from its own app list:
  * on load it asks the host for its system info and whether each app is installed; each app has a button
  * that installs or launches it, and the page has a membership button and a close button, all through the

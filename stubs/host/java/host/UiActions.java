@@ -1,5 +1,5 @@
 /*
- * Stand-in for the device's other apps, for the game UI bridges' scripts (issue 16):
+ * Stand-in for the device's other apps, for the game UI bridges' scripts:
  *   install PKG [SCHEME]   an app PKG is installed, with a launcher activity, answering VIEW
  *                          intents of the URL SCHEME (e.g. game://) when given
  * and the device's media player for short sounds (the kids lock's button click): any sound plays for 100 ms.

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class CoreServicesTest {
-    // C4: keys are case-insensitive, listeners hear changes, a missing key never gives null
+    // keys are case-insensitive, listeners hear changes, a missing key never gives null
     @Test
     fun appPropertiesStoreLowerCasedKeys() {
         startCore()
@@ -38,7 +38,7 @@ class CoreServicesTest {
         assertEquals("", AppProperties.getProperty("missing", null))
     }
 
-    // C5: release builds print from Warning up, debuggable ones everything
+    // release builds print from Warning up, debuggable ones everything
     @Test
     fun loggerLevelFollowsDebuggableFlag() {
         val app = startCore()
@@ -55,7 +55,7 @@ class CoreServicesTest {
         assertTrue(logs[0].msg.startsWith("shown\njava.lang.IllegalStateException: why"))
     }
 
-    // C6: the last created/started/resumed activity is tracked
+    // the last created/started/resumed activity is tracked
     @Test
     fun activityTrackerFollowsActivities() {
         startCore()
@@ -64,7 +64,7 @@ class CoreServicesTest {
         assertEquals(Activity::class.java, ActivityTracker.activityClassState.value)
     }
 
-    // C7: the default-network callback reports connected at once and disconnected after a delay
+    // the default-network callback reports connected at once and disconnected after a delay
     @Test
     fun networkStateFollowsDefaultNetwork() {
         val app = startCore()
@@ -86,7 +86,7 @@ class CoreServicesTest {
         assertTrue(System.nanoTime() - lostAt >= 900_000_000L) // measured, so a slow machine cannot fail it
     }
 
-    // C13: of two schedules, the later one cancels the earlier and runs its own block
+    // of two schedules, the later one cancels the earlier and runs its own block
     @Test
     fun delayedExecutorRunsOnlyTheLastBlock() {
         val executor = DelayedExecutor(CoroutineScope(Dispatchers.IO))

@@ -14,7 +14,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MarketAndDeviceTest {
-    // C12: the store is found from the package or cms id; Play opens with the UTM referrer
+    // the store is found from the package or cms id; Play opens with the UTM referrer
     @Test
     fun marketDetectionAndStorePage() {
         val app = startCore()
@@ -28,7 +28,7 @@ class MarketAndDeviceTest {
         assertFalse(MarketHelper.openMarket(MarketHelper.findMarket("kids_onestore"), "com.x", true, null))
     }
 
-    // C13: https upgrade, internal file path, throttle timer, toasts
+    // https upgrade, internal file path, throttle timer, toasts
     @Test
     fun deviceHelpers() {
         val app = startCore()

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class SSCoreTest {
     private fun <T> stored(key: Preferences.Key<T>) = runBlocking { SSStatistics.dataStore.value.data.first()[key] }
 
-    // C1: the manifest's startup provider runs SSCore's initializer
+    // the manifest's startup provider runs SSCore's initializer
     @Test
     fun startupInitializerReadsManifest() {
         val app = CoreTestSupport.newProcess() // the provider runs as a process starts, before it comes to the foreground
@@ -32,7 +32,7 @@ class SSCoreTest {
         assertEquals("phone", SSCore.ssVariant)
     }
 
-    // C1: a host app whose manifest declares no meta-data starts, with its package name as the store id
+    // a host app whose manifest declares no meta-data starts, with its package name as the store id
     @Test
     fun initializeWithoutManifestMetaData() {
         val app = CoreTestSupport.newProcess()
@@ -49,7 +49,7 @@ class SSCoreTest {
         }
     }
 
-    // C8: a foreground start counts a launch; going to background adds the session seconds
+    // a foreground start counts a launch; going to background adds the session seconds
     @Test
     fun statisticsCountLaunchAndForegroundTime() {
         startCore()
@@ -64,7 +64,7 @@ class SSCoreTest {
         assertTrue(waitUntil { (stored(SSStatistics.totalSessionSecondsKey) ?: 0L) >= seconds + 1 })
     }
 
-    // C2: listeners run in order with the kill flag, the task finishes, statistics stop
+    // listeners run in order with the kill flag, the task finishes, statistics stop
     @Test
     fun exitAppRunsListenersAndStopsStatistics() {
         startCore()

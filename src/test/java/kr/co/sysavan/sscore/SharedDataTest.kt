@@ -21,7 +21,7 @@ class SharedDataTest {
     private fun resetUdid() =
         SSUDID::class.java.getDeclaredField("ssUdid").apply { isAccessible = true }.set(SSUDID, "")
 
-    // C9: without a sibling a UUID is made, written to the common file and kept across a restart
+    // without a sibling a UUID is made, written to the common file and kept across a restart
     @Test
     fun udidIsGeneratedOnceAndKept() {
         val app = startCore()
@@ -33,7 +33,7 @@ class SharedDataTest {
         assertEquals(first, SSInterProcessDataProvider.getString("SSUDID.ssudid", null))
     }
 
-    // C9 + C11: a trusted sibling's id and test-mode switch are adopted; an untrusted one is ignored
+    // a trusted sibling's id and test-mode switch are adopted; an untrusted one is ignored
     @Test
     fun trustedSiblingSuppliesUdidAndTestMode() {
         startCore()
@@ -46,7 +46,7 @@ class SharedDataTest {
         assertEquals("abc-123", runBlocking { SSInterProcessDataProvider.querySSUDID() })
     }
 
-    // C10: the provider serves its key/values and files to other apps
+    // the provider serves its key/values and files to other apps
     @Test
     fun providerServesKeyValuesAndFiles() {
         val app = startCore()

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D5 from the app's start: the client's check_permission is answered SUCCESS_ALL once the player allows CAMERA. */
+/** From the app's start: the client's check_permission is answered SUCCESS_ALL once the player allows CAMERA. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPermissionStartTest {
     @Test

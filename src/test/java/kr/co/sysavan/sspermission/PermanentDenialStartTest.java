@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1/D2 from the app's start: CAMERA denied for good -> the settings alert; "Finish" -> no SUCCESS_ALL, the app exits. */
+/** From the app's start: CAMERA denied for good -> the settings alert; "Finish" -> no SUCCESS_ALL, the app exits. */
 @RunWith(RobolectricTestRunner.class)
 public class PermanentDenialStartTest {
     @Test

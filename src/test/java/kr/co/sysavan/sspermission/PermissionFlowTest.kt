@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
-    // D6 + D3 from the app's start: a JNI request goes through the activity-result requester; granted -> (code, true, true)
+    // from the app's start: a JNI request goes through the activity-result requester; granted -> (code, true, true)
     @Test
     fun jniRequestAnswersNative() {
         val player = ScriptPlayer.launch()
@@ -24,7 +24,7 @@ class PermissionFlowTest {
         assertNotNull(NativeRecorder.await("nativeRequestPermissionResult(7, true, true)", 3000))
     }
 
-    // D6: a second JNI request made before the first one's answer waits for it; both are answered
+    // a second JNI request made before the first one's answer waits for it; both are answered
     @Test
     fun secondJniRequestWaitsForTheFirstAnswer() {
         val player = ScriptPlayer.launch()
@@ -34,7 +34,7 @@ class PermissionFlowTest {
         assertNotNull(NativeRecorder.await("nativeRequestPermissionResult(8, true, true)", 3000))
     }
 
-    // D4 from the app's start: the explanation dialog shows before the request on a first run in Korea, then not again
+    // from the app's start: the explanation dialog shows before the request on a first run in Korea, then not again
     @Test
     fun koreanFirstRunShowsPermissionDialogBeforeTheRequest() {
         val player = ScriptPlayer.launch()

@@ -49,7 +49,7 @@ public class SSWebLogTest {
         BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> WebLogDatabase.lazyDatabase.getValue().getDao().insertAll(events, c));
     }
 
-    // F1: events left queued by an earlier run are uploaded when the app starts
+    // events left queued by an earlier run are uploaded when the app starts
     @Test
     public void startupUploadsWhatAnEarlierRunLeft() throws Exception {
         AppStart.start();
@@ -62,7 +62,7 @@ public class SSWebLogTest {
         assertTrue(CoreTestSupport.waitUntil(() -> WebLogServer.queued() == 0)); // a batch leaves the queue once its answer is back
     }
 
-    // F2: logged events reach the collector in batches of at most 20 (25 events: a full one and the rest), then the queue is empty
+    // logged events reach the collector in batches of at most 20 (25 events: a full one and the rest), then the queue is empty
     @Test
     public void loggedEventsArriveInBatchesOfTwenty() throws Exception {
         AppStart.start();
@@ -77,7 +77,7 @@ public class SSWebLogTest {
         assertTrue(CoreTestSupport.waitUntil(() -> WebLogServer.queued() == 0)); // a batch leaves the queue once its answer is back
     }
 
-    // F3: the first foreground logs ubid and start_app; the foreground time is kept for the delayed tts work
+    // the first foreground logs ubid and start_app; the foreground time is kept for the delayed tts work
     // after the background, and goes out at once when the app exits with its process killed
     @Test
     public void foregroundLogsStartAppAndForegroundTimeGoesOutAsTts() throws Exception {

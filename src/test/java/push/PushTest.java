@@ -32,9 +32,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push jobs E1–E8 of shared/JOBS.md, from the app's start, driven as stubs/scripts/push.txt does. */
+/** Push from the app's start, driven as stubs/scripts/push.txt does. */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobsTest {
+public class PushTest {
     private ScriptPlayer player;
 
     @Before
@@ -42,7 +42,7 @@ public class PushJobsTest {
         player = ScriptPlayer.launch();
     }
 
-    // E1: the start made the default channel and chose the FCM client
+    // the start made the default channel and chose the FCM client
     @Test
     public void startCreatesChannelAndFcmClient() {
         assertTrue(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
@@ -50,7 +50,7 @@ public class PushJobsTest {
         assertTrue(SSPush.INSTANCE.createPushClient() instanceof SSPush_FCM);
     }
 
-    // E1: init while the process is already in the foreground still starts the client, which asks for a token
+    // init while the process is already in the foreground still starts the client, which asks for a token
     @Test
     public void initInForegroundStartsClient() throws Exception {
         Object observer = SSPush.INSTANCE.getProcessLifecycleObserver();
@@ -69,7 +69,7 @@ public class PushJobsTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Google Play Service not available")));
     }
 
-    // E2: a new token is registered; the same token again within the hour is not
+    // a new token is registered; the same token again within the hour is not
     @Test
     public void newTokenRegistersOnceAnHour() throws Exception {
         String token = "T" + System.nanoTime();
@@ -80,7 +80,7 @@ public class PushJobsTest {
         assertTrue(out, out.contains("\"token\":\"" + token + "\"") && out.contains("\"method\":\"fcm\"") && out.contains("\"sdk_ver\":2"));
     }
 
-    // E3: shown once per campaign, and not beyond its max-show count across apps
+    // shown once per campaign, and not beyond its max-show count across apps
     @Test
     public void messageShownOncePerCampaignAndUnderMaxShowCount() throws Exception {
         String out = player.play("fcm-message gcm.n.title=Hi gcm.n.body=Body google.message_id=m1",
@@ -92,7 +92,7 @@ public class PushJobsTest {
         assertEquals(out, shown, player.count("notification:"));
     }
 
-    // E4: a tap posts the click log and opens the app; an older notification and a second tap still work
+    // a tap posts the click log and opens the app; an older notification and a second tap still work
     @Test
     public void tapPostsClickLogAndOpensApp() throws Exception {
         player.play("fcm-message sspush_json={\"title\":\"T\",\"msg\":\"M\",\"campaign_id\":\"c1\",\"plan_id\":\"p9\",\"linked_popup_event_id_prefix\":\"ev_\"}",
@@ -112,14 +112,14 @@ public class PushJobsTest {
         assertTrue(out, out.contains("\"campaign_id\": \"c3\""));
     }
 
-    // E5: the badge count is broadcast
+    // the badge count is broadcast
     @Test
     public void badgeCountBroadcast() throws Exception {
         String out = player.play("call kr.co.sysavan.SSGamePush.setBadgeCnt 3", "push-state");
         assertTrue(out, out.contains("broadcast: com.sec.intent.action.BADGE_COUNT_UPDATE badge_count=3"));
     }
 
-    // E6: notifications allowed, Korean device, no consent yet: the consent popup stores the choice and re-registers
+    // notifications allowed, Korean device, no consent yet: the consent popup stores the choice and re-registers
     @Test
     public void adConsentPopupStoresChoiceAndReRegisters() throws Exception {
         String out = player.play("fcm-token K" + System.nanoTime(), "wait 1500", "grant android.permission.POST_NOTIFICATIONS",
@@ -129,7 +129,7 @@ public class PushJobsTest {
         assertTrue(out, out.contains("\"is_ad_allowed\":true"));
     }
 
-    // E7: a local push waits for its alarm, shows when due and is forgotten; removing cancels its alarm
+    // a local push waits for its alarm, shows when due and is forgotten; removing cancels its alarm
     @Test
     public void localPushScheduledShownAndRemoved() throws Exception {
         String out = player.play("call kr.co.sysavan.SSGameLocalPush.addLocalPush daily 20991231235959 Hello 0 \\s",
@@ -142,7 +142,7 @@ public class PushJobsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
-    // E8: push disabled shows nothing, enabled again shows
+    // push disabled shows nothing, enabled again shows
     @Test
     public void unregisteredPushShowsNothing() throws Exception {
         String out = player.play("call kr.co.sysavan.SSGamePush.unregisterPush", "fcm-message gcm.n.body=Quiet google.message_id=q1",
