@@ -2,8 +2,8 @@
  * Stand-in for the DSBridge web view (DSBridge-Android, which no registry serves) that the app carries as a copy
  * under wendu.dsbridge.clone: a WebView whose page calls Java objects through window._dsbridge.call(method, args)
  * and gets {"code":0,"data":...} back, and to which Java sends calls via window._handleMessageFromNative(info).
- * Members keep the names the app's code uses for them (t_3 = the namespace objects, v = the call id,
- * y = calls queued until the page is ready, d_2 = one call, i = run on the main thread). Synchronous calls only.
+ * Members have DSBridge's names: javaScriptNamespaceInterfaces (the namespace objects), callID, callInfoList (calls
+ * queued until the page is ready), CallInfo (one call), runOnMainThread. Synchronous calls only.
  */
 package wendu.dsbridge.clone;
 
@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 public class DWebView extends WebView {
     /** Namespace ("" for the default one) -> the object whose @JavascriptInterface methods the page may call. */
-    public final Map<String, Object> t_3 = new HashMap<>();
-    public int v;
-    public ArrayList<d_2> y;
+    public final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
+    public int callID;
+    public ArrayList<CallInfo> callInfoList;
 
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +34,7 @@ public class DWebView extends WebView {
         addJavascriptInterface(new Bridge(), "_dsbridge");
     }
 
-    public final void i(Runnable runnable) {
+    public final void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
@@ -43,11 +43,11 @@ public class DWebView extends WebView {
     }
 
     /** One call from Java to the page. */
-    public static final class d_2 {
+    public static final class CallInfo {
         public final int callbackId;
         public final Object[] args;
 
-        public d_2(int callbackId, Object[] args) {
+        public CallInfo(int callbackId, Object[] args) {
             this.callbackId = callbackId;
             this.args = args;
         }
@@ -70,7 +70,7 @@ public class DWebView extends WebView {
         @JavascriptInterface
         public String call(String methodName, String argStr) throws Exception {
             int dot = methodName.lastIndexOf('.');
-            Object target = t_3.get(dot < 0 ? "" : methodName.substring(0, dot));
+            Object target = javaScriptNamespaceInterfaces.get(dot < 0 ? "" : methodName.substring(0, dot));
             String name = methodName.substring(dot + 1);
             JSONObject ret = new JSONObject().put("code", -1).put("data", "");
             if (target == null) return ret.toString();

@@ -138,7 +138,7 @@ public final class MoreAppsView extends ConstraintLayout {
                                                 closeButton.setOnClickListener(new ClickHandler(0, this));
                                                 networkErrorLayout.setVisibility(8);
                                                 dwebview.setWebViewClient(this.new PageWebViewClient());
-                                                dwebview.t_3.put("", this.bridge);
+                                                dwebview.javaScriptNamespaceInterfaces.put("", this.bridge);
                                                 dwebview.setWebChromeClient(new WebChromeClient() {
                                                     @Override
                                                     public final void onProgressChanged(WebView webView, int newProgress) {
@@ -358,14 +358,14 @@ public final class MoreAppsView extends ConstraintLayout {
                     DWebView webView = MoreAppsView.this.binding.dwebview;
                     Object[] args = new Object[]{MoreAppsView.this.pendingAppInfo};
                     synchronized (webView) {
-                        DWebView.d_2 dispatchMessage = new DWebView.d_2(++webView.v, args);
-                        ArrayList<DWebView.d_2> queuedCalls = webView.y;
+                        DWebView.CallInfo dispatchMessage = new DWebView.CallInfo(++webView.callID, args);
+                        ArrayList<DWebView.CallInfo> queuedCalls = webView.callInfoList;
                         // Calls are queued while the list exists, otherwise they are evaluated right away.
                         if (queuedCalls != null) {
                             queuedCalls.add(dispatchMessage);
                         } else {
                             String script = String.format("window._handleMessageFromNative(%s)", dispatchMessage.toString());
-                            webView.i(new wendu.dsbridge.clone.b_2(webView, script));
+                            webView.runOnMainThread(new wendu.dsbridge.clone.EvaluateJavascriptTask(webView, script));
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 /* Stand-in (see DWebView): evaluates a script in the DSBridge web view's page. */
 package wendu.dsbridge.clone;
 
-public final class b_2 implements Runnable {
+public final class EvaluateJavascriptTask implements Runnable {
     public final DWebView webView;
     public final String script;
 
-    public b_2(DWebView webView, String script) {
+    public EvaluateJavascriptTask(DWebView webView, String script) {
         this.webView = webView;
         this.script = script;
     }
