@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +35,7 @@ import schedule.ImmersiveModeHelper;
 public final class PermissionDialog extends AppCompatDialog {
     public final PermissionParam param;
     public final View.OnClickListener clickListener;
-    public wd.c_2 sectionAdapter;
+    public SectionedRecyclerViewAdapter sectionAdapter;
 
     // Lets the param check run inside the super(...) argument, before param.activity is read.
     private static PermissionParam requireParam(PermissionParam param) {
@@ -39,10 +43,10 @@ public final class PermissionDialog extends AppCompatDialog {
         return param;
     }
 
-    private static wd.b_2 itemWithHeader(int i, int i2) {
-        wd.b_2.a_2 builder = new wd.b_2.a_2(i);
-        builder.b = i2;
-        return new wd.b_2(builder);
+    private static SectionParameters itemWithHeader(int itemResourceId, int headerResourceId) {
+        SectionParameters.Builder builder = new SectionParameters.Builder(itemResourceId);
+        builder.headerResourceId = headerResourceId;
+        return new SectionParameters(builder);
     }
 
     public PermissionDialog(PermissionParam param, View.OnClickListener onClickListener) {
@@ -62,28 +66,28 @@ public final class PermissionDialog extends AppCompatDialog {
         View viewById2 = this.findViewById(R.id.confirm);
         kotlin.jvm.internal.Intrinsics.checkNotNull(viewById2);
         ((ImageButton) viewById2).setOnClickListener(new ConfirmClickListener(this));
-        wd.c_2 sectionAdapter = new wd.c_2();
+        SectionedRecyclerViewAdapter sectionAdapter = new SectionedRecyclerViewAdapter();
         // A section is added only for a non-empty list. The option description always follows the
         // optional images, and the notice is always last, so a param with no permissions shows
         // only the notice.
         if (!param.requiredPerms.isEmpty()) {
             List<String> requiredPerms = this.param.requiredPerms;
-            sectionAdapter.g(new ImageSection(R.drawable.sspermission_required_title, requiredPerms));
+            sectionAdapter.addSection(new ImageSection(R.drawable.sspermission_required_title, requiredPerms));
         }
 
         if (!param.optionalPerms.isEmpty()) {
             List<String> optionalPerms = this.param.optionalPerms;
-            sectionAdapter.g(new ImageSection(R.drawable.sspermission_optional_title, optionalPerms));
-            sectionAdapter.g(new OptionDescriptionSection());
+            sectionAdapter.addSection(new ImageSection(R.drawable.sspermission_optional_title, optionalPerms));
+            sectionAdapter.addSection(new OptionDescriptionSection());
         }
 
-        sectionAdapter.g(new NoticeSection());
+        sectionAdapter.addSection(new NoticeSection());
         this.sectionAdapter = sectionAdapter;
         View viewById3 = this.findViewById(R.id.recyclerview);
         RecyclerView recyclerView = (RecyclerView) viewById3;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            wd.c_2 adapter = this.sectionAdapter;
+            SectionedRecyclerViewAdapter adapter = this.sectionAdapter;
             if (adapter != null) {
                 recyclerView.setAdapter(adapter);
             } else {
@@ -119,27 +123,27 @@ public final class PermissionDialog extends AppCompatDialog {
 
     // The header shows the section's title icon, with one row per permission whose image name
     // resolved.
-    public final class ImageSection extends wd.d_2 {
+    public final class ImageSection extends Section {
         public int iconResId;
         public ArrayList imageNames;
 
         @Override
-        public RecyclerView.ViewHolder b(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new TitleHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder c(View v) {
+        public RecyclerView.ViewHolder getItemViewHolder(View v) {
             return new ItemHolder(v);
         }
 
         @Override
-        public void e(RecyclerView.ViewHolder viewHolder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
             ((TitleHolder) viewHolder).titleImage.setImageResource(this.iconResId);
         }
 
         @Override
-        public void f(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             ItemHolder itemHolder = (ItemHolder) viewHolder;
             // The stored string is used as a drawable name in the activity's package. If no
             // drawable matches, getIdentifier returns 0 and that id is passed on.
@@ -151,7 +155,7 @@ public final class PermissionDialog extends AppCompatDialog {
          * The row count comes from the resolved names, not from the permission list.
          */
         @Override
-        public int a() {
+        public int getContentItemsTotal() {
             return this.imageNames.size();
         }
 
@@ -201,24 +205,24 @@ public final class PermissionDialog extends AppCompatDialog {
     }
 
     // A single fixed row whose layout carries all of its content, so binding sets nothing.
-    public final class OptionDescriptionSection extends wd.d_2 {
+    public final class OptionDescriptionSection extends Section {
         @Override
-        public int a() {
+        public int getContentItemsTotal() {
             return 1;
         }
 
         @Override
-        public RecyclerView.ViewHolder c(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new OptionDescriptionHolder(view);
         }
 
         @Override
-        public void f(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             OptionDescriptionHolder holder = (OptionDescriptionHolder) viewHolder;
         }
 
         public OptionDescriptionSection() {
-            super(new wd.b_2(new wd.b_2.a_2(R.layout.sspermission_option_description)));
+            super(new SectionParameters(new SectionParameters.Builder(R.layout.sspermission_option_description)));
         }
     }
 
@@ -232,24 +236,24 @@ public final class PermissionDialog extends AppCompatDialog {
     }
 
     // A single fixed row whose layout carries all of its content, so binding sets nothing.
-    public final class NoticeSection extends wd.d_2 {
+    public final class NoticeSection extends Section {
         @Override
-        public int a() {
+        public int getContentItemsTotal() {
             return 1;
         }
 
         @Override
-        public RecyclerView.ViewHolder c(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new NoticeHolder(view);
         }
 
         @Override
-        public void f(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             NoticeHolder holder = (NoticeHolder) viewHolder;
         }
 
         public NoticeSection() {
-            super(new wd.b_2(new wd.b_2.a_2(R.layout.sspermission_notice)));
+            super(new SectionParameters(new SectionParameters.Builder(R.layout.sspermission_notice)));
         }
     }
 

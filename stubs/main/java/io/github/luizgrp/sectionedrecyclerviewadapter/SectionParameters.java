@@ -1,25 +1,24 @@
 /*
  * Stand-in for the sectioned RecyclerView adapter library that the app used (SectionParameters; not
- * served by Maven Central). Keeps the names the code calls: a section's item layout and optional
- * header layout.
+ * served by Maven Central): a section's item layout and optional header layout.
  */
-package wd;
+package io.github.luizgrp.sectionedrecyclerviewadapter;
 
-public final class b_2 {
+public final class SectionParameters {
     public final int itemResourceId;
     public final Integer headerResourceId;
 
-    public b_2(a_2 builder) {
+    public SectionParameters(Builder builder) {
         this.itemResourceId = builder.itemResourceId;
-        this.headerResourceId = builder.b;
+        this.headerResourceId = builder.headerResourceId;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         final int itemResourceId;
         /** Header layout; null for a section without a header. */
-        public Integer b;
+        public Integer headerResourceId;
 
-        public a_2(int itemResourceId) {
+        public Builder(int itemResourceId) {
             this.itemResourceId = itemResourceId;
         }
     }
