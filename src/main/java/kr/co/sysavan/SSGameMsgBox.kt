@@ -7,10 +7,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
-import hc.CancelListener
-import hc.SingleButtonListener
-import hc.TwoButtonListener
-import hc.ThreeButtonListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -1,8 +1,7 @@
-package hc
+package kr.co.sysavan
 
 import android.content.DialogInterface
 import android.widget.EditText
-import kr.co.sysavan.SSGameMsgBox
 
 /**
  * Listeners of SSGameMsgBox's dialog. Each reports the box's result with the number of the chosen
