@@ -3,8 +3,8 @@ package kr.co.sysavan.sspush
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.d1_2
-import com.google.gson.internal.c_2
+import kr.co.sysavan.sscore.LocaleInfo
+import kr.co.sysavan.sscore.HttpCalls
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sscore.AppProperties
 import kr.co.sysavan.sscore.SSAppHolder
@@ -46,10 +46,10 @@ class SSPushNotificationClickedActivity : Activity() {
       try {
         // The raw offset excludes daylight saving; UTC+9 gives 32400000 / 1000 = 32400 seconds.
         val paramsMap = mapOf(
-          "device_lang" to d1_2.d(),
+          "device_lang" to LocaleInfo.deviceLanguage(),
           "msg_lang" to patcher.msgLang,
           "method" to patcher.method,
-          "country" to d1_2.b(),
+          "country" to LocaleInfo.country(),
           "timezone" to TimeZone.getDefault().rawOffset / 1000, /* 초단위 */
           "device_id" to SSUDID.getSSUDIDAsync(),
           "bundle_or_pkg" to SSAppHolder.sharedApplication.packageName,
@@ -60,12 +60,12 @@ class SSPushNotificationClickedActivity : Activity() {
         )
         val params = JSONObject(paramsMap)
         val paramsBody = params.toString(/*indention*/ 1)
-        val request = c_2.c(
+        val request = HttpCalls.postJson(
           SSAppHolder.service,
           "${SSPush.getConfig().baseUrl}/api/v3/plan/${patcher.planId}/click_log/",
           paramsBody
         )
-        c_2.a(request)
+        HttpCalls.execute(request)
         SSPush.getLogger().logDebug("Sending click log is success.\n$paramsBody")
       } catch (e: Throwable) {
         SSPush.getLogger().logError("Sending click log is failed", e)
