@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N4: the kids lock as the native client asks for it, from the app's start. */
+/** The kids lock as the native client asks for it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsLockTest {
     private static int sum(Dialog lock) {

@@ -21,7 +21,7 @@ import host.ServerStandIn;
 import kr.co.sysavan.sscore.CoreTestSupport;
 import schedule.FileUtilsKt;
 
-/** K1, K2 from the app's start: content downloads from the content host stand-in, with the native state callbacks. */
+/** From the app's start: content downloads from the content host stand-in, with the native state callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentProxyTest {
     @BeforeClass

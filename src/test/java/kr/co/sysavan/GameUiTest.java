@@ -18,20 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The game's UI bridges from the app's start (issue 16: N1-N3, N6, N7). */
+/** The game's UI bridges from the app's start: messages, boxes, web pages and the push consent alert. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUiTest {
     private ScriptPlayer player;
 
-    /** One launch per class (the app's process-wide state belongs to one launch): N1-N3, N6, N7 in turn. */
+    /** One launch per class (the app's process-wide state belongs to one launch): each bridge in turn. */
     @Test
     public void uiBridgesFromOneStart() throws Exception {
         player = ScriptPlayer.launch();
-        n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText();
-        n2_timeHelpersAndCsMail();
-        n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage();
-        n6_fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock();
-        n7_immersiveAlertAwaitsTheTappedButton();
+        messageBoxAnswersTheTappedButtonAndInputBoxTheText();
+        timeHelpersAndCsMail();
+        installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage();
+        fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock();
+        immersiveAlertAwaitsTheTappedButton();
     }
 
     /** Lets time pass until the output shows part (a slow machine takes longer), then returns it. */
@@ -40,7 +40,7 @@ public class GameUiTest {
         return player.printed();
     }
 
-    private void n1_messageBoxAnswersTheTappedButtonAndInputBoxTheText() throws Exception {
+    private void messageBoxAnswersTheTappedButtonAndInputBoxTheText() throws Exception {
         player.play("call kr.co.sysavan.SSGameMsgBox.addBtn Yes", "call kr.co.sysavan.SSGameMsgBox.addBtn No",
                 "call kr.co.sysavan.SSGameMsgBox.showMsgBox Quit? Really 7 2", "tap No");
         assertNotNull(NativeRecorder.await("onSSGameMsgBoxResult(7, 1)", 1000));
@@ -52,7 +52,7 @@ public class GameUiTest {
         assertNotNull(NativeRecorder.await("onSSGameMsgInputBoxResult(8, 0, Kim)", 1000));
     }
 
-    private void n2_timeHelpersAndCsMail() throws Exception {
+    private void timeHelpersAndCsMail() throws Exception {
         assertEquals("20240101000130", SSGameUtils.getTimeWithDelta("20240101000000", 90));
         assertEquals("20240201000000", SSGameUtils.getTimeWithDelta("20240101000000", 31 * 86400));
         assertEquals("", SSGameUtils.getTimeWithDelta("bad", 1));
@@ -72,7 +72,7 @@ public class GameUiTest {
                 && printed.contains("Body%0A%0A--------%0AAppName%3A%20Game"));
     }
 
-    private void n3_installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage() throws Exception {
+    private void installedAppIsFoundAndLaunchedMissingOneOpensItsStorePage() throws Exception {
         String printed = player.play("install com.example.game example://",
                 "call kr.co.sysavan.SSGameAppLaunch.getProperPkgName com.other example://",
                 "call kr.co.sysavan.SSGameAppLaunch.isInstalled com.example.game x://",
@@ -83,7 +83,7 @@ public class GameUiTest {
                 && printed.contains("intent: https://play.google.com/store/apps/details?id=com.missing"));
     }
 
-    private void n6_fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock() throws Exception {
+    private void fixedPagesOpenTheirUrlsAndACustomTabOpensBehindTheKidsLock() throws Exception {
         String[][] pages = {{"cocos2dx.common.MembershipProxy.privacyKo", "https://www.company.example/ko/privacy/"},
                 {"SSGameUtils.openWebPage https://www.company.example/news/", "https://www.company.example/news/"}};
         for (String[] page : pages) {
@@ -99,7 +99,7 @@ public class GameUiTest {
                 && printed.contains("i.androidx.browser.customtabs.extra.SHARE_STATE=2"));
     }
 
-    private void n7_immersiveAlertAwaitsTheTappedButton() throws Exception {
+    private void immersiveAlertAwaitsTheTappedButton() throws Exception {
         player.play("grant android.permission.POST_NOTIFICATIONS", "call kr.co.sysavan.sscore.SSCore.setInKorea true",
                 "call kr.co.sysavan.SSGamePush.registerServiceAtFirstTime");
         String printed = awaitPrinted(", 동의]");

@@ -22,7 +22,7 @@ import host.ServerStandIn;
 import kr.co.sysavan.sscore.CoreTestSupport;
 import kr.co.sysavan.sspatcher.db.PatcherDatabase;
 
-/** J1-J4 from the app's start: the patch run against the version server stand-in, patch data access and event popups. */
+/** From the app's start: the patch run against the version server stand-in, patch data access and event popups. */
 @RunWith(RobolectricTestRunner.class)
 public class PatcherTest {
     static ServerStandIn server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SSGameIAPTest {
     private static final String IAP = "call kr.co.sysavan.SSGameIAP.";
 
-    /** I1 from the app's start: with no billing service the store answers every request and the game sees nothing bought. */
+    /** From the app's start: with no billing service the store answers every request and the game sees nothing bought. */
     @Test
     public void purchaseRestoreAndQueryAnswerNativeThroughTheStore() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch();

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N5: more apps from the game behind the kids lock; the page's bridge calls answer; its membership button opens the membership page. */
+/** More apps from the game behind the kids lock; the page's bridge calls answer; its membership button opens the membership page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's start, the engine bridge, ads and remote config (issue 2: A1-A6, B1-B3). */
+/** The app's start, the engine bridge, ads and remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ScriptPlayer player;
@@ -36,13 +36,13 @@ public class StartTest {
     }
 
     @Test
-    public void a1_appStartInitialisesCoreAndFirebase() {
+    public void appStartInitialisesCoreAndFirebase() {
         assertEquals("shapescolors_googlemarket", SSCore.getCmsId());
         assertFalse(FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     @Test
-    public void a2_launcherIsLandscapeKeepsScreenOnAndConfiguresChildDirectedAds() {
+    public void launcherIsLandscapeKeepsScreenOnAndConfiguresChildDirectedAds() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.activity().getRequestedOrientation());
         assertTrue((player.activity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         RequestConfiguration ads = MobileAds.getRequestConfiguration();
@@ -51,26 +51,26 @@ public class StartTest {
     }
 
     @Test
-    public void a3_engineGetsEnvironmentJson() throws Exception {
+    public void engineGetsEnvironmentJson() throws Exception {
         String env = NativeRecorder.await("engineEnvJson", 2000);
         assertTrue(env, env.contains("\"cmsid\":\"shapescolors_googlemarket\"") && env.contains("\"is_ad_version\":\"true\"")
                 && env.contains("\"publishstore\":\"googlemarket\"") && env.contains("\"camera_enable\":\"false\""));
     }
 
     @Test
-    public void a4_toastMessageShowsToast() throws Exception {
+    public void toastMessageShowsToast() throws Exception {
         player.play("message toast Hello there");
         assertEquals("Hello there", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void a5_hostMessageReachesNativeOnGlThread() throws Exception {
+    public void hostMessageReachesNativeOnGlThread() throws Exception {
         HostClientProxy.sendMessageToClient("score", "42");
         assertNotNull(NativeRecorder.await("nativeSendMessageToClient(score, 42)", 2000));
     }
 
     @Test
-    public void a6_purchaseDeepLinkIsSentAndNonHierarchicalUriIgnored() throws Exception {
+    public void purchaseDeepLinkIsSentAndNonHierarchicalUriIgnored() throws Exception {
         String printed = player.play("intent mailto:someone", "intent app://x?action=purchaseopen");
         assertEquals(1, printed.split("nativeSendMessageToClient\\(action, purchaseopen\\)", -1).length - 1);
         assertEquals("app://x?action=purchaseopen", player.activity().getIntent().getDataString());
@@ -89,7 +89,7 @@ public class StartTest {
     }
 
     @Test
-    public void b3_remoteConfigFallsBackToDefaultsWhenFetchFails() throws Exception {
+    public void remoteConfigFallsBackToDefaultsWhenFetchFails() throws Exception {
         player.play("message fetchRemoteConfig", "wait 3500");
         assertNotNull(NativeRecorder.await("nativeSendMessageToClient(fetchRemoteConfig_result, "
                 + "ad_game_mincycle:2;ad_movie_mincycle:2;ad_etc_mincycle:1;ad_etc_minseconds:60;ad_free_item_count:3)", 100));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class SSCoreTest {
@@ -56,12 +57,18 @@ class SSCoreTest {
         val before = stored(SSStatistics.totalLaunchCountKey) ?: 0
         val seconds = stored(SSStatistics.totalSessionSecondsKey) ?: 0L
         (SSStatistics::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(SSStatistics) as ElapsedTimer).startTimeMillis = 0 // as in a new process
-        process(Lifecycle.State.STARTED)
-        assertTrue(waitUntil { (stored(SSStatistics.totalLaunchCountKey) ?: 0) == before + 1 })
-        assertNotNull(stored(SSStatistics.firstLaunchTimeKey))
-        Thread.sleep(1100)
-        process(Lifecycle.State.CREATED)
-        assertTrue(waitUntil { (stored(SSStatistics.totalSessionSecondsKey) ?: 0L) >= seconds + 1 })
+        Logger.cachedLevel = Logger.LogLevel.Verbose // the tracker's last verbose line comes just before its session timer starts
+        try {
+            process(Lifecycle.State.STARTED)
+            assertTrue(waitUntil(20_000) { (stored(SSStatistics.totalLaunchCountKey) ?: 0) == before + 1 })
+            assertNotNull(stored(SSStatistics.firstLaunchTimeKey))
+            assertTrue(waitUntil(20_000) { ShadowLog.getLogs().any { it.msg.startsWith("totalSessionSeconds : ") } })
+            Thread.sleep(1100) // the session lasts over a second: the tracker counts whole seconds
+            process(Lifecycle.State.CREATED)
+            assertTrue(waitUntil(20_000) { (stored(SSStatistics.totalSessionSecondsKey) ?: 0L) >= seconds + 1 })
+        } finally {
+            Logger.cachedLevel = null
+        }
     }
 
     // listeners run in order with the kill flag, the task finishes, statistics stop

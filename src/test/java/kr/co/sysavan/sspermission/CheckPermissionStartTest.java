@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CheckPermissionStartTest {
     @Test
-    public void d5_checkPermissionAnswersSuccessAllWhenRequiredGranted() throws Exception {
+    public void checkPermissionAnswersSuccessAllWhenRequiredGranted() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch(new PrintStream(new ByteArrayOutputStream(), true));
         player.step(new String[] {"message", "check_permission"});
         assertFalse(NativeRecorder.calls().toString().contains("check_permission"));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PermanentDenialStartTest {
     @Test
-    public void d1_permanentDenialShowsSettingsAlertAndFinishExits() throws Exception {
+    public void permanentDenialShowsSettingsAlertAndFinishExits() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch();
         player.step(new String[] {"message", "check_permission"});
         player.step(new String[] {"deny"});

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopPurchaseTest {
 
     @Test
-    public void h4_signInResumesThePurchaseAndRetryAfterAServerErrorReloads() throws Exception {
+    public void signInResumesThePurchaseAndRetryAfterAServerErrorReloads() throws Exception {
         ScriptPlayer player = ScriptPlayer.launch();
         player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000",
                 "shop tap membership_monthly", "wait 1500", "tap Sign in", "browser code c-42", "wait 2000", "shop kidslock", "wait 1500");

@@ -29,7 +29,7 @@ public class ShopTest {
     }
 
     @Test
-    public void h3_membershipPageListsServerProductsAndBackClosesIt() throws Exception {
+    public void membershipPageListsServerProductsAndBackClosesIt() throws Exception {
         String printed = player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000", "shop");
         assertTrue(printed, printed.contains("server: GET /api/v2/products"));
         assertTrue(printed, printed.contains("product: shapes_pack"));
@@ -40,7 +40,7 @@ public class ShopTest {
     }
 
     @Test
-    public void h6_hiddenScreenListsPurchasableItemsAndLeavingItRefreshes() throws Exception {
+    public void hiddenScreenListsPurchasableItemsAndLeavingItRefreshes() throws Exception {
         player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000");
         HelperRegistry.debugMode = true;
         ProductActivity shop = (ProductActivity) ActivityTracker.getCurrentActivity();
@@ -59,7 +59,7 @@ public class ShopTest {
     }
 
     @Test
-    public void h3_turnedScreenHoldsOneProductList() throws Exception {
+    public void turnedScreenHoldsOneProductList() throws Exception {
         player.play("call kr.co.sysavan.cocos2dx.common.MembershipProxy.membershipPage", "wait 2000");
         ProductActivity shop = (ProductActivity) ActivityTracker.getCurrentActivity();
         // a rotation: the screen is made again from its saved state
